@@ -244,7 +244,7 @@ public class PackingBaleEntry extends AppCompatActivity {
                 String weight=idetWeight.getText().toString();
                 // Arguments line up by position with saveBaleEntry's parameters; qty_plusMinus is
                 // always 0 here.
-                saveBaleEntry("http://192.168.200.23/productionAPI/FIDAndCuttingAPI.svc/bagManualEntry",barCode,
+                saveBaleEntry(CONSTANTS.domainProductionAPI + "productionAPI/FIDAndCuttingAPI.svc/bagManualEntry",barCode,
                         lineId,operatorCode,operatorCode_2,operatorCode_3,operatorCode_4,stageNo,wallRoofLoop,
                         plusMinusOperation,wallRoofQty_plusMinus,0,null,weight,deptId,userCode,null);
             }

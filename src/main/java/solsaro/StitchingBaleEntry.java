@@ -214,7 +214,7 @@ public class StitchingBaleEntry extends AppCompatActivity  {
                 // Arguments are positional: quantity fills the wallRoofQty_plusMinus slot and
                 // qtyPlusMinus is passed as 0. lineId is whatever the last operation list response
                 // set.
-                saveBaleEntry("http://192.168.200.23/productionAPI/FIDAndCuttingAPI.svc/bagManualEntry",bagCode,lineId,empCOde,null,null,null,statgeNo,wallRoofLoopCODE,plusMinusOperation,quantity,0,null,null,deptId1,userId,null);
+                saveBaleEntry(CONSTANTS.domainProductionAPI + "productionAPI/FIDAndCuttingAPI.svc/bagManualEntry",bagCode,lineId,empCOde,null,null,null,statgeNo,wallRoofLoopCODE,plusMinusOperation,quantity,0,null,null,deptId1,userId,null);
             }
         });
         // Choosing position 0, which happens when the adapter is first attached or after a

@@ -190,7 +190,7 @@ public class WOBFragment extends Fragment {
                             JSONArray getStoreTargetWOBWiseArr = jsonObject.getJSONArray("getStoreTargetWOBWiseArr");
                             JSONArray getStoreAchievedWOBWiseArr = jsonObject.getJSONArray("getStoreAchievedWOBWiseArr");
 
-                            List<StoreModel> kgMeterData = new ArrayList<>();
+                            ArrayList<StoreModel> kgMeterData = new ArrayList<>();
                             List<StoreModel> kgMeterDataTarggets = new ArrayList<>();
                             List<StoreModel> kgMeterDataAchieved = new ArrayList<>();
 

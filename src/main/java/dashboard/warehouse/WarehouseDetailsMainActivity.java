@@ -201,8 +201,7 @@ public class WarehouseDetailsMainActivity extends AppCompatActivity {
     /**
      * Sends a GET to the given URL and fills the grid from the JSON array it returns. Each element
      * must have cardId, cardBarCode and baleNo, or a JSONException stops parsing and the raw
-     * response is shown as a toast. An empty array only hides the progress bar, so the list and
-     * the no-data label keep the state they had from the previous load.
+     * response is shown as a toast. An empty array shows the no-data label and hides the list.
      */
     public void loadDashboardData(String domain) {
         idProgressBar.setVisibility(View.VISIBLE);
@@ -218,7 +217,6 @@ public class WarehouseDetailsMainActivity extends AppCompatActivity {
 
                             ArrayList<WarehouseModel> dashboardData = new ArrayList<>();
 
-                            if (jsonData.length() > 0) {
                                 // Extract data from json and store into ArrayList as class objects
                                 for (int i = 0; i < jsonData.length(); i++) {
                                     final JSONObject json_obj = jsonData.getJSONObject(i);
@@ -252,12 +250,6 @@ public class WarehouseDetailsMainActivity extends AppCompatActivity {
 
 
                                 }//else end of if
-
-                            } else {
-
-                                idProgressBar.setVisibility(View.GONE);
-
-                            }
 
                         } catch (JSONException e) {
                             e.printStackTrace();

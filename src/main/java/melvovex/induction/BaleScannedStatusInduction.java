@@ -212,7 +212,7 @@ public class BaleScannedStatusInduction extends AppCompatActivity {
                         }
 
                     };
-                    FilterList<InductionModel, String> fl = new FilterList<>();
+                    FilterList<String> fl = new FilterList<>();
                     ArrayList<InductionModel> names1 = (ArrayList<InductionModel>) fl.filterList(inductionModelArrayListAllCardsWithMissing, filt, workOrderBatchListObj.get(selectedWOBPosition).getWOBID());
                     adapter = new BaleStatusAdapterInduction(context, names1);
                     gridView.setAdapter(adapter);
@@ -231,7 +231,7 @@ public class BaleScannedStatusInduction extends AppCompatActivity {
                         }
 
                     };
-                    FilterList<InductionModel, String> fl = new FilterList<>();
+                    FilterList<String> fl = new FilterList<>();
                     ArrayList<InductionModel> names1 = (ArrayList<InductionModel>) fl.filterList(inductionModelArrayListAllCardsWithMissing, filt, workOrderBatchListObj.get(selectedWOBPosition).getWOCode()+"&"+workOrderBatchListObj.get(selectedWOBPosition).getWOBID());
                     adapter = new BaleStatusAdapterInduction(context, names1);
                     gridView.setAdapter(adapter);
@@ -250,7 +250,7 @@ public class BaleScannedStatusInduction extends AppCompatActivity {
                         }
 
                     };
-                    FilterList<InductionModel, String> fl = new FilterList<>();
+                    FilterList<String> fl = new FilterList<>();
                     ArrayList<InductionModel> names1 = (ArrayList<InductionModel>) fl.filterList(inductionModelArrayListAllCardsWithMissing, filt, "null&"+workOrderBatchListObj.get(selectedWOBPosition).getWOBID());
                     adapter = new BaleStatusAdapterInduction(context, names1);
                     gridView.setAdapter(adapter);
@@ -435,7 +435,7 @@ public class BaleScannedStatusInduction extends AppCompatActivity {
                                     }
 
                                 };
-                                FilterList<InductionModel, String> fl = new FilterList<>();
+                                FilterList<String> fl = new FilterList<>();
                                 // The first grid shows every card of the batch at
                                 // selectedWOBPosition, the same result as spinner choice 0. The
                                 // cast needs filterList to return an ArrayList at runtime.

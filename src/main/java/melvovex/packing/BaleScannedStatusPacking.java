@@ -217,10 +217,10 @@ public class BaleScannedStatusPacking extends AppCompatActivity {
 
                                 // Induction Operator
                                 if (jsonobject.getString("scannedStageNo").equalsIgnoreCase("2")){
-                                    // For stage "2" rows only scanByOperator is stored as the
-                                    // operator id; the four operatorId fields stay unset on the
-                                    // model.
+                                    // For stage "2" rows scanByOperator is stored as the operator
+                                    // id; the other three ids are empty.
                                     baleScannedStatusModel.setOperatorId(jsonobject.getString("scanByOperator"));
+                                    baleScannedStatusModel.setOperatorId_2(""); baleScannedStatusModel.setOperatorId_3(""); baleScannedStatusModel.setOperatorId_4("");
                                     if (!inductionOperatorIDs.contains(jsonobject.getString("scanByOperator"))){
                                         inductionOperatorIDs.add(jsonobject.getString("scanByOperator"));
                                     }
@@ -808,13 +808,13 @@ public class BaleScannedStatusPacking extends AppCompatActivity {
                     fodingEmpName2 = individualOperator[6];
                 }
 
-                // From the second entry on, only 2-part or 5-part entries are read; entries of any
+                // From the second entry on, only 2-part or 11-part entries are read; entries of any
                 // other length leave that stage at its defaults.
                 String[] individualOperator2 = counts[1].split("&");
                 if (individualOperator2.length == 2){
                     indScannedStatus = individualOperator2[0];
                     inserstionEmpName = individualOperator2[1];
-                }else if (individualOperator2.length == 5){
+                }else if (individualOperator2.length == 11){
                     indScannedStatus = individualOperator2[0];
                     inserstionEmpCode = individualOperator2[1];
                     inserstionEmpName = individualOperator2[2];
@@ -822,12 +822,12 @@ public class BaleScannedStatusPacking extends AppCompatActivity {
                 }
 
                 // The third entry is read as the sealing stage and supplies olWorkOrderBatch in
-                // its 5-part form.
+                // its 11-part form.
                 String[] individualOperator3 = counts[2].split("&");
                 if (individualOperator3.length == 2){
                     lsScannedStatus   = individualOperator3[0];
                     sealingEmpCode    = individualOperator3[1];
-                }else if (individualOperator3.length == 5){
+                }else if (individualOperator3.length == 11){
                     lsScannedStatus = individualOperator3[0];
                     sealingEmpCode = individualOperator3[1];
                     sealingEmpName = individualOperator3[2];
@@ -840,11 +840,17 @@ public class BaleScannedStatusPacking extends AppCompatActivity {
                 if (individualOperator4.length == 2){
                     pressScannedStatus = individualOperator4[0];
                     pressEmpCode = individualOperator4[1];
-                }else if (individualOperator4.length == 5){
+                }else if (individualOperator4.length == 11){
                     pressScannedStatus = individualOperator4[0];
                     pressEmpCode = individualOperator4[1];
                     pressEmpName = individualOperator4[2];
                     PRstausCode = individualOperator4[3];
+                    pressEmpCode2 = individualOperator4[5];
+                    pressEmpName2 = individualOperator4[6];
+                    pressEmpCode3 = individualOperator4[7];
+                    pressEmpName3 = individualOperator4[8];
+                    pressEmpCode4 = individualOperator4[9];
+                    pressEmpName4 = individualOperator4[10];
                 }
             }
 

@@ -73,7 +73,7 @@ public class FabricDetail extends AppCompatActivity{
                     in.putExtra("colorType",colorType);
                     in.putExtra("dataType",dataType);
                     in.putExtra("IDType",IDType);
-                    in.putExtra("Title","BY COLOR");
+                    in.putExtra("Title","BY DELTA");
                     startActivity(in);
 
                 }else if(ItemCode.equalsIgnoreCase("154")){
@@ -101,7 +101,7 @@ public class FabricDetail extends AppCompatActivity{
                     in.putExtra("colorType",colorType);
                     in.putExtra("dataType",dataType);
                     in.putExtra("IDType",IDType);
-                    in.putExtra("Title","BY DENIER");
+                    in.putExtra("Title","BY BINDER");
                     startActivity(in);
 
                 }else if(ItemCode.equalsIgnoreCase("154")){
@@ -141,7 +141,7 @@ public class FabricDetail extends AppCompatActivity{
                     in.putExtra("colorType",colorType);
                     in.putExtra("dataType",dataType);
                     in.putExtra("IDType",IDType);
-                    in.putExtra("Title","BY ALL OTHER");
+                    in.putExtra("Title","BY WIDTH");
                     startActivity(in);
                 }
 

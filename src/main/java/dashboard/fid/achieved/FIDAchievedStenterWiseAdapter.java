@@ -166,7 +166,7 @@ public class FIDAchievedStenterWiseAdapter extends BaseAdapter {
                     }
                 };
 
-                FilterList<FIDModel, String> stringFilterList = new FilterList<>();
+                FilterList<String> stringFilterList = new FilterList<>();
 
                 ArrayList<FIDModel> arrayListFiltered=(ArrayList<FIDModel>) stringFilterList.filterList(FIDMashineList,fidModelStringFilter,temp.getStenterMachineId());
 
@@ -226,7 +226,7 @@ public class FIDAchievedStenterWiseAdapter extends BaseAdapter {
                     }
                 };
 
-                FilterList<FIDModel, String> stringFilterList = new FilterList<>();
+                FilterList<String> stringFilterList = new FilterList<>();
                 ArrayList<FIDModel> arrayListFiltered=(ArrayList<FIDModel>) stringFilterList.filterList(FIDMashineList,fidModelStringFilter,temp.getStenterMachineId());
 
                 // Fallback path: every matched machine gets a zero row. Machine id is not set

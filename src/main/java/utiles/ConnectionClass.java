@@ -1,0 +1,4 @@
+package utiles;
+
+public class ConnectionClass {
+}

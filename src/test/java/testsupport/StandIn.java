@@ -1,0 +1,113 @@
+package testsupport;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import utiles.CONSTANTS;
+import utiles.Utils;
+
+/** Starts the stand-in (stubs/server.py) on 127.0.0.1:8780, and waits for the app's replies. */
+public class StandIn {
+    public static final File LOG = new File("target/stand-in.log");
+    /** The stand-in's port: 8780, as utiles.CONSTANTS names it, unless STAND_IN_PORT gives another. */
+    static final int PORT = Integer.parseInt(System.getenv().getOrDefault("STAND_IN_PORT", "8780"));
+    /** A fresh stand-in with its seed as shipped, so that what one test writes does not reach another. */
+    public static synchronized void restart() throws Exception {
+        // The pid lives in a system property: Robolectric may load this class in more than one class loader.
+        String pid = System.getProperty("standIn.pid");
+        if (pid != null) {
+            ProcessHandle.of(Long.parseLong(pid)).ifPresent(ProcessHandle::destroy);
+        }
+        for (int i = 0; i < 100 && listening(); i++) {
+            Thread.sleep(50);
+        }
+        Process process = new ProcessBuilder("python3", "stubs/server.py", "--port", String.valueOf(PORT))
+                .redirectErrorStream(true).redirectOutput(LOG).start();
+        for (int i = 0; i < 200 && !listening(); i++) {
+            Thread.sleep(50);
+        }
+        System.setProperty("standIn.pid", String.valueOf(process.pid()));
+        if (PORT != 8780) {
+            CONSTANTS.domain = CONSTANTS.domain.replace(":8780/", ":" + PORT + "/");
+            CONSTANTS.domainPublic = CONSTANTS.domainPublic.replace(":8780/", ":" + PORT + "/");
+            CONSTANTS.domainLocalSAP = CONSTANTS.domainLocalSAP.replace(":8780/", ":" + PORT + "/");
+            CONSTANTS.domainPublicSAP = CONSTANTS.domainPublicSAP.replace(":8780/", ":" + PORT + "/");
+            CONSTANTS.domainProductionAPI = CONSTANTS.domainProductionAPI.replace(":8780/", ":" + PORT + "/");
+        }
+        Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
+    }
+
+    private static boolean listening() {
+        try (Socket ignored = new Socket("127.0.0.1", PORT)) {
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** The requests the stand-in has seen since it started, one line each: "METHOD route path?query body". */
+    public static List<String> requests() throws Exception {
+        return Files.readAllLines(LOG.toPath(), StandardCharsets.UTF_8);
+    }
+
+    /** Runs the main looper until the condition holds (the reply has arrived and been shown). */
+    public static void until(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("condition not reached in time");
+    }
+
+    /** Lets queued replies arrive for a while, for checks that something did not happen. */
+    public static void settle() throws Exception {
+        for (int i = 0; i < 25; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    public static void network(boolean wifi, boolean mobile) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                wifi ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, wifi ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
+                mobile ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, mobile ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
+    }
+
+    /** The session that Login stores for the stand-in's user "admin" (global access, factory Wi-Fi). */
+    public static void loggedInAsAdmin() {
+        Context c = RuntimeEnvironment.getApplication();
+        Utils.savePreferences("user_Id", "1", c);
+        Utils.savePreferences("username", "admin", c);
+        Utils.savePreferences("employeeId", "E900", c);
+        Utils.savePreferences("globalAccess", "1", c);
+        Utils.savePreferences("deptId", "5", c);
+        Utils.savePreferences("roleId", "1", c);
+        Utils.savePreferences("isSuperWiser", "0", c);
+        Utils.savePreferences("password", "admin123", c);
+        Utils.savePreferences("LOGGED", "LOGGED", c);
+        Utils.savePreferences("FactoryNet", "YES", c);
+        network(true, false);
+    }
+}
