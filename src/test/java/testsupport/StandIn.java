@@ -2,7 +2,9 @@ package testsupport;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -27,11 +29,7 @@ public class StandIn {
     static final int PORT = Integer.parseInt(System.getenv().getOrDefault("STAND_IN_PORT", "8780"));
     /** A fresh stand-in with its seed as shipped, so that what one test writes does not reach another. */
     public static synchronized void restart() throws Exception {
-        // The pid lives in a system property: Robolectric may load this class in more than one class loader.
-        String pid = System.getProperty("standIn.pid");
-        if (pid != null) {
-            ProcessHandle.of(Long.parseLong(pid)).ifPresent(ProcessHandle::destroy);
-        }
+        stop();
         for (int i = 0; i < 100 && listening(); i++) {
             Thread.sleep(50);
         }
@@ -59,6 +57,19 @@ public class StandIn {
         }
     }
 
+    /** Stops the stand-in, so that the app's next request fails as with an unreachable server. */
+    public static synchronized void stop() throws Exception {
+        // The pid lives in a system property: Robolectric may load this class in more than one class loader.
+        String pid = System.getProperty("standIn.pid");
+        if (pid != null) {
+            ProcessHandle.of(Long.parseLong(pid)).ifPresent(p -> {
+                p.destroy();
+                p.onExit().join();
+            });
+            System.clearProperty("standIn.pid");
+        }
+    }
+
     /** The requests the stand-in has seen since it started, one line each: "METHOD route path?query body". */
     public static List<String> requests() throws Exception {
         return Files.readAllLines(LOG.toPath(), StandardCharsets.UTF_8);
@@ -82,6 +93,16 @@ public class StandIn {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+    }
+
+    /** The intent of the next activity of that class that the activity started, or null. */
+    public static Intent started(Activity activity, Class<?> type) {
+        for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
+                return i;
+            }
+        }
+        return null;
     }
 
     public static void network(boolean wifi, boolean mobile) {
