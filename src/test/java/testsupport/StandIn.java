@@ -16,6 +16,7 @@ import java.io.File;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -29,11 +30,16 @@ public class StandIn {
     static final int PORT = Integer.parseInt(System.getenv().getOrDefault("STAND_IN_PORT", "8780"));
     /** A fresh stand-in with its seed as shipped, so that what one test writes does not reach another. */
     public static synchronized void restart() throws Exception {
+        restart("stubs/seed");
+    }
+
+    /** A fresh stand-in that loads its seed from the given folder (a run can bring its own data). */
+    public static synchronized void restart(String seed) throws Exception {
         stop();
         for (int i = 0; i < 100 && listening(); i++) {
             Thread.sleep(50);
         }
-        Process process = new ProcessBuilder("python3", "stubs/server.py", "--port", String.valueOf(PORT))
+        Process process = new ProcessBuilder("python3", "stubs/server.py", "--port", String.valueOf(PORT), "--seed", seed)
                 .redirectErrorStream(true).redirectOutput(LOG).start();
         for (int i = 0; i < 200 && !listening(); i++) {
             Thread.sleep(50);
@@ -70,15 +76,39 @@ public class StandIn {
         }
     }
 
+    /**
+     * Runs the action while the stand-in holds its replies, as a network's latency would: a screen
+     * that sends its request in onCreate then finishes its start (its first frame, the action bar's
+     * menu) before the reply arrives, as on a device.
+     */
+    public static <T> T held(Callable<T> action) throws Exception {
+        signal("STOP");
+        try {
+            return action.call();
+        } finally {
+            signal("CONT");
+        }
+    }
+
+    private static void signal(String name) throws Exception {
+        String pid = System.getProperty("standIn.pid");
+        if (pid != null) {
+            new ProcessBuilder("kill", "-" + name, pid).start().waitFor();
+        }
+    }
+
     /** The requests the stand-in has seen since it started, one line each: "METHOD route path?query body". */
     public static List<String> requests() throws Exception {
         return Files.readAllLines(LOG.toPath(), StandardCharsets.UTF_8);
     }
 
-    /** Runs the main looper until the condition holds (the reply has arrived and been shown). */
+    /**
+     * Runs the main looper, a frame (16 ms of its clock) at a time as a device draws, until the
+     * condition holds (the reply has arrived and been shown).
+     */
     public static void until(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             if (condition.call()) {
                 return;
             }
@@ -90,7 +120,7 @@ public class StandIn {
     /** Lets queued replies arrive for a while, for checks that something did not happen. */
     public static void settle() throws Exception {
         for (int i = 0; i < 25; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             Thread.sleep(20);
         }
     }
