@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import utiles.Utils;
+
 public class AlarmReceiver extends BroadcastReceiver {
 
     Context context;
@@ -22,8 +24,8 @@ public class AlarmReceiver extends BroadcastReceiver {
         // A missing extra gives id 0, so cancel then targets notification 0 rather than the one
         // whose action was tapped.
         int notifiId = intent.getIntExtra("notificationId",0);
-        // The started service reads the id from preferences, not from this intent, so it acts on
-        // the most recently posted notification.
+        // The started service reads the id to mark from preferences.
+        Utils.savePreferencesInt("MyNotifID", notifiId, context);
         context.startService(new Intent(context,BackgroundServiceMarkAsRead.class));
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         manager.cancel(notifiId);

@@ -256,13 +256,10 @@ public class BackgroundService extends Service {
 
         Intent service1 = new Intent(context, AlarmReceiver.class);
         service1.putExtra("notificationId",notificationId);
-        // Only the last posted id is kept, so with several notifications showing, "Mark as Read"
-        // on any of them acts on the newest one.
         Utils.savePreferencesInt("MyNotifID", notificationId, context);
         service1.putExtra("MyNotifID",notificationId);
-        // Request code 0 and no flags means every notification reuses one PendingIntent, keeping
-        // the extras of the first one created.
-        PendingIntent pvoid=PendingIntent.getBroadcast(context,0, service1,0);
+        // The notification's id is the request code, so each "Mark as Read" keeps its own extras.
+        PendingIntent pvoid=PendingIntent.getBroadcast(context,notificationId, service1,0);
 
 
         builder = getGeneralNotificationBuilder(notificationTitle, notificationBody, R.mipmap.ic_launcher, R.mipmap.ic_launcher, false, System.currentTimeMillis());
