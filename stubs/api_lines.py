@@ -80,11 +80,17 @@ def induction_cf_cards(req):
     return card_list(req, [b for b in line_bales(req.db["lines"], req.params["lineID"]) if open_cf(b, d)], d)
 
 
-def stage_rows(req, d, line_id, stages):
+def stage_rows(req, d, line_id, stages, waiting=False):
+    """The line's scans of the day at the given stages, bale by bale, stages in order. With waiting, a bale
+    inducted that day that has no scan of those stages yet that day is listed by its induction ("2") row, as
+    the packing status lists the bales waiting for packing."""
     db, rows = req.db["lines"], []
     names = lambda ops: [db["operators"][o] for o in ops] + [""] * (4 - len(ops))
     for b in line_bales(db, line_id):
-        for s in sorted((s for s in b["scans"] if s["stage"] in stages and s["on"][:10] == d), key=lambda s: int(s["stage"])):
+        scans = sorted((s for s in b["scans"] if s["stage"] in stages and s["on"][:10] == d), key=lambda s: int(s["stage"]))
+        if waiting and not scans and inducted_on(b) == d:
+            scans = [scan(b, "2")]
+        for s in scans:
             ops = s["ops"] + [""] * (4 - len(s["ops"]))
             n = names(s["ops"])
             rows.append({"WOCode": b["WOCode"], "batchNo": b["batchNo"], "baleNo": b["baleNo"], "scannedStageNo": s["stage"],
@@ -99,7 +105,7 @@ def stitching_status(req):
 
 
 def packing_status(req):
-    return stage_rows(req, day(req.params["dateForScannedStatusPacking"]), req.params["lineCode"], PACKING)
+    return stage_rows(req, day(req.params["dateForScannedStatusPacking"]), req.params["lineCode"], PACKING, waiting=True)
 
 
 def warehouse_bales(req):
