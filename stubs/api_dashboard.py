@@ -97,10 +97,13 @@ def detail(req):
         return {"arrDptTarget": wob(rows(db, "fidTarget", d), "kg", "meter"),
                 "arrDptAcheived": wob(rows(db, "fidAchieved", d), "weight")}
     if dpt in ("4", "8"):
-        # Per-line achieved rows are left out: the app turns their matchSet into "N (No)" and
-        # then Double.parseDouble's it in the totals (NumberFormatException, a crash).
+        # The achieved match sets per line (the day's cut rows summed by lineCode).
+        cut = {}
+        for r in rows(db, "cuttingAchieved", d):
+            cut[r["lineCode"]] = cut.get(r["lineCode"], 0) + r["matchSet"]
         return {"arrDptTarget": pick(rows(db, "cuttingTarget", d), "lineCode", "matchSet"),
-                "arrCuttingAcheived": []}
+                "arrCuttingAcheived": [{"matchsetDate": d, "matchSet": s(n), "lineCode": line}
+                                       for line, n in cut.items()]}
     if dpt == "5":
         return {"arrDptTarget": targets(db, "stitchingTarget", d),
                 "arrDptStichingTargetsCF": targets(db, "stitchingTarget", d, "targetCF"),

@@ -52,7 +52,7 @@ public class LoginTest {
         assertEquals("1", Utils.getPreferences("user_Id", login));
         assertEquals("LOGGED", Utils.getPreferences("LOGGED", login));
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
+        MainActivity main = StandIn.held(() -> Robolectric.buildActivity(MainActivity.class, toMain).setup().get());
         TextView name = main.findViewById(R.id.idtvUserName);
         TextView id = main.findViewById(R.id.idtvUserId);
         assertEquals("admin", name.getText().toString());

@@ -824,17 +824,17 @@ public class DashboardDetail extends AppCompatActivity {
 
                                         String issued = c1.getString("matchsetDate");
                                         String strIssuedLS = c1.getString("matchSet");
-                                        // Example: matchSet "1234.6" becomes the double 1234.6.
-                                        // DecimalFormat("#") rounds it half-even to "1235", which
-                                        // becomes the long 1235. US grouping formats it as
-                                        // "1,235", and the stored issued value is "1,235 (No)".
-                                        // Locale.US fixes the comma as the grouping separator on
-                                        // every device.
+                                        // Example: matchSet "1234.6" is stored as the issued
+                                        // value "1234.6" itself, because the totals parse it with
+                                        // Double.parseDouble; the row adapter rounds and groups it
+                                        // for display ("1,235"). The DecimalFormat lines below
+                                        // are left over from a grouped "1,235 (No)" text and only
+                                        // check that matchSet is a number.
                                         double drollsTotal = Double.parseDouble("" + strIssuedLS);
                                         String ColorRollNO = new DecimalFormat("#").format(drollsTotal);
                                         long drollsTotalLong = Long.parseLong(ColorRollNO);
                                         ColorRollNO = NumberFormat.getNumberInstance(Locale.US).format(drollsTotalLong);
-                                        ds.setIssued(ColorRollNO + " (No)");
+                                        ds.setIssued(strIssuedLS);
                                         ds.setLineNumber(c1.getString("lineCode"));
                                         popupDetailListAchieved.add(ds);
                                     }
@@ -851,7 +851,7 @@ public class DashboardDetail extends AppCompatActivity {
                             try {
                                 // Department "4" uses exactly the same parsing as the cutting
                                 // branch above: matchSet targets, arrCuttingAcheived for achieved
-                                // rows, and the same grouped " (No)" issued text.
+                                // rows, and the matchSet number itself as issued value.
                                 JSONObject JOBJ = new JSONObject(RSTR.trim());
                                 JSONArray jsonArrATarget = JOBJ.getJSONArray("arrDptTarget");
 
@@ -892,13 +892,13 @@ public class DashboardDetail extends AppCompatActivity {
 
                                         String issued = c1.getString("matchsetDate");
                                         String strIssuedLS = c1.getString("matchSet");
-                                        // Same rounding and grouping as the branch for "8": a
-                                        // matchSet of "980" gives the issued text "980 (No)".
+                                        // Same as the branch for "8": a matchSet of "980" is
+                                        // stored as the issued value "980".
                                         double drollsTotal = Double.parseDouble("" + strIssuedLS);
                                         String ColorRollNO = new DecimalFormat("#").format(drollsTotal);
                                         long drollsTotalLong = Long.parseLong(ColorRollNO);
                                         ColorRollNO = NumberFormat.getNumberInstance(Locale.US).format(drollsTotalLong);
-                                        ds.setIssued(ColorRollNO + " (No)");
+                                        ds.setIssued(strIssuedLS);
                                         ds.setLineNumber(c1.getString("lineCode"));
 
                                         popupDetailListAchieved.add(ds);

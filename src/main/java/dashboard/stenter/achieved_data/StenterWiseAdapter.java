@@ -73,9 +73,9 @@ public class StenterWiseAdapter extends BaseAdapter {
         idtvStenterName.setText(model.getStenterMachineNo().trim());
         String meterCheck = model.getMeter();
 
-        // Only a null value is mapped to "0" here, and that value feeds the red-background check
-        // below; an empty string shows "--" and stays empty.
-        if (meterCheck==null) meterCheck="0";
+        // A null value (a stenter without an achieved row) shows "0" and feeds the red-background
+        // check below; an empty string shows "--" and stays empty.
+        if (meterCheck==null) { meterCheck="0"; idtvMeters.setText(meterCheck); }
         else if (meterCheck.isEmpty()) idtvMeters.setText("--");
         else {
             // Metres are rounded to a whole number by the "#" pattern and then grouped, so

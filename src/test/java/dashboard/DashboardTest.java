@@ -1,0 +1,183 @@
+package dashboard;
+
+import static dashboard.DashboardScreens.card;
+import static dashboard.DashboardScreens.open;
+import static dashboard.DashboardScreens.pickDate;
+import static dashboard.DashboardScreens.pullToRefresh;
+import static dashboard.DashboardScreens.shownCards;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+
+import com.tana.softwaredevelopment.tanaproduction.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import dashboard.cutting.achieved.CuttingMainActivityAcheived;
+import dashboard.fid.achieved.FIDMainActivityAcheived;
+import dashboard.fid.target.FIDMainActivityTarget;
+import dashboard.induction.InductionMainActivity;
+import dashboard.stenter.StenterMainActivity;
+import dashboard.stenter.achieved_data.StenterMainActivityAcheived;
+import dashboard.store.StoreMainActivity;
+import testsupport.StandIn;
+import utiles.Utils;
+
+/**
+ * The Dashboard fragment in MainActivity: the eight department cards from the stand-in's
+ * ?date= reply (stubs/seed/dashboard.json, days {today} and {today-1}).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DashboardTest {
+
+    static final LocalDate TODAY = LocalDate.now();
+
+    @Before
+    public void standIn() throws Exception {
+        StandIn.restart();
+        StandIn.loggedInAsAdmin();
+    }
+
+    @Test
+    public void afterLoginTheEightCardsShowTodaysFiguresFromTheServer() throws Exception {
+        MainActivity main = open();
+
+        assertEquals(TODAY.toString(), MainActivity.idtvDate.getText().toString());
+        // Seed {today}: sums of the day's rows; percentages are issued / target, rounded.
+        assertEquals(Arrays.asList(
+                // bales 50+36+24, kg 2500+1800.4+1200; issued 45+30 bales (68%), 2250.75+1500 kg (68%)
+                "Store | Target 110 (Bales) 5,500 (KG)  (5.5 Tons) | Issued 75 (Bales)    68% 3,751 (KG)  68%",
+                // meters 12000+8000+10000, kg 2400+1600+2000; achieved 10500+7000 m, net weight 3500.4 kg
+                "Stenter | Target 30,000 (Mtrs) 6,000 (KG) | Achieved 17,500 (Mtrs)   58% 3,500 (KG)   58%",
+                // kg 2000+1500; achieved 1750.25+950
+                "FID (Fabric) | Target 3,500 (KG)  | Achieved 2,700 (KG) 77%",
+                // match sets 400+350+300+250; cut 320+300+180, 610.5+560+345.25 kg
+                "Cutting (Match Set) | Target 1,300 (Pieces)  | Achieved 800 (Pieces)  62% 1516 (KG)",
+                // stitching targets 1200+1000+800+600; induction bags x size 600+400+800+600+500
+                "Induction | Target 3,600 (Pieces)  | Achieved 2,900 (Pieces) 81%",
+                // over-lock scans 800+600+440+300
+                "Stitching (Pieces) | Target 3,600 (Pieces)  | Achieved 2,140 (Pieces) 59%",
+                // targets 1000+900+700+500; press scans 500+400+280+150
+                "Packing (Pieces) | Target 3,100 (Pieces)  | Achieved 1,330 (Pieces) 43%",
+                // targets 800+700+600+400; warehouse scans 400+300+200+100
+                "Warehouse (Pieces) | Target 2,500 (Pieces)  | Received 1,000 (Pieces) 40%"),
+                shownCards(main));
+        assertEquals(View.GONE, main.findViewById(R.id.idtvNoData).getVisibility());
+    }
+
+    @Test
+    public void aSupervisorDoesNotSeeStoreStenterFidAndWarehouse() throws Exception {
+        Utils.savePreferences("isSuperWiser", "1", RuntimeEnvironment.getApplication());
+        MainActivity main = open();
+
+        List<String> shown = shownCards(main);
+        assertEquals(4, shown.size());
+        assertTrue(shown.get(0).startsWith("Cutting (Match Set) |"));
+        assertTrue(shown.get(1).startsWith("Induction |"));
+        assertTrue(shown.get(2).startsWith("Stitching (Pieces) |"));
+        assertTrue(shown.get(3).startsWith("Packing (Pieces) |"));
+    }
+
+    @Test
+    public void pickingADayAndPullingToRefreshReloadTheCardsForThatDayAndSetTheLastSyncedTime() throws Exception {
+        MainActivity main = open();
+        LocalDate yesterday = TODAY.minusDays(1);
+        // Seed {today-1}: store 40+32 bales of 2000+1600 kg, issued 40+24 bales of 2000+1200.4 kg;
+        // cutting 380+320+280 match sets, cut 380+300+250 with 700+555.5+470 kg;
+        // warehouse targets 750+650+500, received 500+350+200.
+        List<String> yesterdays = Arrays.asList(
+                "Store | Target 72 (Bales) 3,600 (KG)  (3.6 Tons) | Issued 64 (Bales)    89% 3,200 (KG)  89%",
+                "Cutting (Match Set) | Target 980 (Pieces)  | Achieved 930 (Pieces)  95% 1726 (KG)",
+                "Warehouse (Pieces) | Target 1,900 (Pieces)  | Received 1,050 (Pieces) 55%");
+
+        MainActivity.idtvLastSyncked.setText("");
+        MainActivity.idllSelectDate.performClick();
+        pickDate(main, yesterday);
+        StandIn.until(() -> shownCards(main).get(0).equals(yesterdays.get(0)));
+        assertEquals(yesterdays, Arrays.asList(shownCards(main).get(0), shownCards(main).get(3), shownCards(main).get(7)));
+        String shownDay = yesterday.getYear() + "-" + String.format("%02d", yesterday.getMonthValue()) + "-"
+                + yesterday.getDayOfMonth();
+        assertEquals(shownDay, MainActivity.idtvDate.getText().toString());
+        assertSyncedNow();
+
+        // The pull reloads the picked day, not today.
+        MainActivity.idtvLastSyncked.setText("");
+        pullToRefresh(main.findViewById(R.id.activity_main_swipe_refresh_layout));
+        StandIn.until(() -> MainActivity.idtvLastSyncked.getText().length() > 0);
+        assertSyncedNow();
+        assertEquals(yesterdays.get(0), shownCards(main).get(0));
+        List<String> requests = StandIn.requests();
+        assertTrue(requests.get(requests.size() - 1).contains("androidApiDashboard.php?date=" + shownDay + " "));
+    }
+
+    @Test
+    public void theOtherHalvesOfTheCardsOpenTheDepartmentScreensForTheDay() throws Exception {
+        MainActivity main = open();
+        Object[][] taps = {
+                {"Store", R.id.idllTargets, StoreMainActivity.class},
+                {"Store", R.id.idllIssued, StoreMainActivity.class},
+                {"Stenter", R.id.idllTargets, StenterMainActivity.class},
+                {"Stenter", R.id.idllIssued, StenterMainActivityAcheived.class},
+                {"FID (Fabric)", R.id.idllTargets, FIDMainActivityTarget.class},
+                {"FID (Fabric)", R.id.idllIssued, FIDMainActivityAcheived.class},
+                {"Cutting (Match Set)", R.id.idllIssued, CuttingMainActivityAcheived.class},
+                {"Induction", R.id.idllTargets, InductionMainActivity.class},
+                {"Induction", R.id.idllIssued, InductionMainActivity.class}};
+        for (Object[] tap : taps) {
+            card(main, (String) tap[0]).findViewById((Integer) tap[1]).performClick();
+            Intent started = StandIn.started(main, (Class<?>) tap[2]);
+            assertNotNull(tap[0] + " -> " + tap[2], started);
+            assertEquals(TODAY.toString(), started.getStringExtra("dateToQuery"));
+        }
+    }
+
+    @Test
+    public void failuresShowTheirMessageAndTheNoDataText() throws Exception {
+        MainActivity main = open();
+        SwipeRefreshLayout swipe = main.findViewById(R.id.activity_main_swipe_refresh_layout);
+        View noData = main.findViewById(R.id.idtvNoData);
+
+        // The server does not answer: the reason is toasted.
+        StandIn.stop();
+        pullToRefresh(swipe);
+        StandIn.until(() -> "Oops. Network error!".equals(ShadowToast.getTextOfLatestToast()));
+
+        // No network at all: no request, the no-data text instead of the cards.
+        StandIn.network(false, false);
+        pullToRefresh(swipe);
+        assertEquals("Please connect to working internet connection", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, noData.getVisibility());
+        assertEquals("No data found", ((android.widget.TextView) noData).getText().toString());
+        assertEquals(View.GONE, main.findViewById(R.id.idlvDepartments).getVisibility());
+
+        // Mobile data without global access: the factory Wi-Fi is required.
+        Utils.savePreferences("globalAccess", "0", main);
+        StandIn.network(false, true);
+        pullToRefresh(swipe);
+        assertEquals("Please connect to factory WIFI ", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, noData.getVisibility());
+    }
+
+    private static void assertSyncedNow() {
+        SimpleDateFormat format = new SimpleDateFormat("hh.mm aa", Locale.ENGLISH);
+        String shown = MainActivity.idtvLastSyncked.getText().toString();
+        long now = System.currentTimeMillis();
+        assertTrue(shown, shown.equals(format.format(new Date(now))) || shown.equals(format.format(new Date(now - 60_000))));
+    }
+}

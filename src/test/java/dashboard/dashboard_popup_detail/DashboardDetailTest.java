@@ -1,0 +1,167 @@
+package dashboard.dashboard_popup_detail;
+
+import static dashboard.DashboardScreens.card;
+import static dashboard.DashboardScreens.open;
+import static dashboard.DashboardScreens.pickDate;
+import static dashboard.DashboardScreens.pullToRefresh;
+import static dashboard.DashboardScreens.shownCards;
+import static dashboard.DashboardScreens.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.tana.softwaredevelopment.tanaproduction.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import dashboard.MainActivity;
+import testsupport.StandIn;
+
+/**
+ * DashboardDetail, opened from the Dashboard cards: the per-line table of one department and day
+ * from the stand-in's ?datee=&dprtID= reply (stubs/seed/dashboard.json).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DashboardDetailTest {
+
+    static final LocalDate TODAY = LocalDate.now();
+
+    /** Row ids of the three row layouts, in the order they are read. */
+    static final int[] WAREHOUSE_ROW = {R.id.idtvLineNumber, R.id.idtvTargetNos, R.id.idtvRecieved, R.id.idtvDifferences};
+    static final int[] STITCHING_ROW = {R.id.idtvStitchingLineNumber, R.id.idtvTarget, R.id.idtvLSTarget, R.id.idtvOL,
+            R.id.idtvVariance, R.id.idtvLSCF, R.id.idtvOLCF};
+    static final int[] PACKING_ROW = {R.id.idtvLineNumber, R.id.idtvTarget, R.id.idtvFolding, R.id.idtvInsertion,
+            R.id.idtvSealing, R.id.idtvPress, R.id.idtvVariance, R.id.idtvFoldingCF, R.id.idtvInsertionCF,
+            R.id.idtvSealingCF, R.id.idtvPressCF, R.id.idtvCF};
+
+    @Before
+    public void standIn() throws Exception {
+        StandIn.restart();
+        StandIn.loggedInAsAdmin();
+    }
+
+    @Test
+    public void theCardHalvesOpenTheDepartmentTableForTheDayWithOneRowPerLineAndATotal() throws Exception {
+        MainActivity main = open();
+
+        // Cutting target: match sets per line (L1 400, L2 350, L3 300, L4 250), cut per line (320, 300, 180).
+        DashboardDetail cutting = detail(main, "Cutting (Match Set)", R.id.idllTargets, "4", "Cutting Target");
+        assertEquals(Arrays.asList("L1 400 320 80", "L2 350 300 50", "L3 300 180 120", "L4 250 0 250",
+                "Total 1,300 800 500"), rows(cutting, WAREHOUSE_ROW));
+
+        // Stitching (through the SQLite table): L1..L14 and Total. Line: target, lock-stitch pieces,
+        // over-lock pieces, target - over-lock, CF target - LS CF, CF target - OL CF.
+        // L1: 1200, 18x50, 16x50; CF 300 - 3x40, 300 - 2x50. L4: 600, 8x50, 6x50; CF 150.
+        List<String> stitching = rows(detail(main, "Stitching (Pieces)", R.id.idllIssued, "5", "Stitching (Pieces)"), STITCHING_ROW);
+        assertEquals(15, stitching.size());
+        assertEquals("L1 1,200 900 800 400 180 200", stitching.get(0));
+        assertEquals("L4 600 400 300 300 150 150", stitching.get(3));
+        assertEquals("L5 0 0 0 0 0 0", stitching.get(4));
+        assertEquals("Total 3,600 2,520 2,140 1,460 700 750", stitching.get(14));
+
+        // Packing: target, folding, insertion, sealing, press, target - press, then CF target (200 for
+        // L1) less folding 2x50, insertion 50, sealing 50; press CF 50; CF target - press CF.
+        List<String> packing = rows(detail(main, "Packing (Pieces)", R.id.idllTargets, "6", "Packing (Pieces)"), PACKING_ROW);
+        assertEquals(15, packing.size());
+        assertEquals("L1 1,000 700 600 550 500 500 100 150 150 50 150", packing.get(0));
+        assertEquals("Total 3,100 1,900 1,660 1,520 1,330 1,770 450 500 500 100 450", packing.get(14));
+
+        // Warehouse: targets per line and received pieces (bags x bale size) per line.
+        DashboardDetail warehouse = detail(main, "Warehouse (Pieces)", R.id.idllIssued, "7", "Warehouse (Pieces)");
+        assertEquals(Arrays.asList("L1 800 400 400", "L2 700 300 400", "L3 600 200 400", "L4 400 100 300",
+                "Total 2,500 1,000 1,500"), rows(warehouse, WAREHOUSE_ROW));
+    }
+
+    @Test
+    public void itsOwnDatePickAndRefreshReloadItAndTheDashboardBehindIt() throws Exception {
+        MainActivity main = open();
+        DashboardDetail stitching = detail(main, "Stitching (Pieces)", R.id.idllTargets, "5", "Stitching (Pieces)");
+        LocalDate yesterday = TODAY.minusDays(1);
+        String shownDay = yesterday.getYear() + "-" + String.format("%02d", yesterday.getMonthValue()) + "-" + yesterday.getDayOfMonth();
+
+        stitching.findViewById(R.id.idllSelectDateDBDetails).performClick();
+        pickDate(stitching, yesterday);
+        // Seed {today-1}: L1 1100, 16x50, 15x50, CF 200; L4 has nothing that day (today's rows are gone).
+        StandIn.until(() -> rows(stitching, STITCHING_ROW).get(0).equals("L1 1,100 800 750 350 200 200"));
+        List<String> rows = rows(stitching, STITCHING_ROW);
+        assertEquals("L4 0 0 0 0 0 0", rows.get(3));
+        assertEquals("Total 2,700 1,760 1,620 1,080 400 450", rows.get(14));
+        assertEquals(shownDay, text(stitching.getWindow().getDecorView(), R.id.idtvDateDBDetails));
+        // The Dashboard behind shows the picked day too (store 40+32 bales that day).
+        assertEquals(shownDay, MainActivity.idtvDate.getText().toString());
+        StandIn.until(() -> shownCards(main).get(0).startsWith("Store | Target 72 (Bales)"));
+
+        // A pull reloads the picked day.
+        ListAdapter before = list(stitching).getAdapter();
+        pullToRefresh(stitching.findViewById(R.id.activity_main_swipe_details));
+        StandIn.until(() -> list(stitching).getAdapter() != before);
+        assertEquals(rows, rows(stitching, STITCHING_ROW));
+    }
+
+    @Test
+    public void failuresShowTheirMessageAndNoRows() throws Exception {
+        MainActivity main = open();
+        card(main, "Warehouse (Pieces)").findViewById(R.id.idllIssued).performClick();
+        Intent toDetail = StandIn.started(main, DashboardDetail.class);
+
+        // The server does not answer: the reason is toasted and no rows are shown.
+        StandIn.stop();
+        DashboardDetail warehouse = Robolectric.buildActivity(DashboardDetail.class, toDetail).setup().get();
+        StandIn.until(() -> "Oops. Network error!".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(list(warehouse).getAdapter());
+
+        // No network on a pull: no request, the list is hidden.
+        StandIn.network(false, false);
+        pullToRefresh(warehouse.findViewById(R.id.activity_main_swipe_details));
+        assertEquals("Please connect to working internet connection", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, list(warehouse).getVisibility());
+    }
+
+    /** Taps the half of the card and opens the DashboardDetail it starts, once its rows are shown. */
+    private static DashboardDetail detail(MainActivity main, String card, int half, String dptID, String header) throws Exception {
+        card(main, card).findViewById(half).performClick();
+        Intent intent = StandIn.started(main, DashboardDetail.class);
+        assertNotNull(card, intent);
+        assertEquals(dptID, intent.getStringExtra("dptID"));
+        assertEquals(TODAY.toString(), intent.getStringExtra("date"));
+        DashboardDetail detail = Robolectric.buildActivity(DashboardDetail.class, intent).setup().get();
+        StandIn.until(() -> list(detail).getAdapter() != null);
+        assertEquals(header, text(detail.getWindow().getDecorView(), R.id.idtvDptName));
+        assertEquals(TODAY.toString(), text(detail.getWindow().getDecorView(), R.id.idtvDateDBDetails));
+        return detail;
+    }
+
+    private static ListView list(DashboardDetail detail) {
+        return detail.findViewById(R.id.idrvdashboardPopupDetails);
+    }
+
+    /** The rows as the user reads them: the texts of the given views, space-separated. */
+    private static List<String> rows(DashboardDetail detail, int[] ids) {
+        ListView list = list(detail);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            StringBuilder line = new StringBuilder();
+            for (int id : ids) {
+                line.append(line.length() == 0 ? "" : " ").append(text(row, id));
+            }
+            rows.add(line.toString());
+        }
+        return rows;
+    }
+}

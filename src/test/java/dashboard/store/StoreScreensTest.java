@@ -1,0 +1,108 @@
+package dashboard.store;
+
+import static dashboard.TwoTabScreen.adapters;
+import static dashboard.TwoTabScreen.lastRow;
+import static dashboard.TwoTabScreen.rows;
+import static dashboard.TwoTabScreen.showsNoData;
+import static dashboard.TwoTabScreen.tab;
+import static dashboard.TwoTabScreen.text;
+import static dashboard.TwoTabScreen.untilListed;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+
+import com.tana.softwaredevelopment.tanaproduction.R;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.LocalDate;
+import java.util.List;
+
+import dashboard.MainActivity;
+import dashboard.TwoTabScreen;
+import testsupport.StandIn;
+
+/** Issue 4, Store: target and achieved bales and kg with their variances, by stenter and by batch. */
+@RunWith(RobolectricTestRunner.class)
+public class StoreScreensTest {
+    /** Name, bales target / achieved / variance, kg target / achieved / variance, as the row lays them out. */
+    private static final int[] COLUMNS = {R.id.idtvStenterName, R.id.idtvNoOfBalesTargets, R.id.idtvNoOfBalesAchived,
+            R.id.idtvVarianceBales, R.id.idtvKGsTargets, R.id.idtvKGsAchieved, R.id.idtvVarianceKGs};
+
+    @BeforeClass
+    public static void standIn() throws Exception {
+        StandIn.restart();
+    }
+
+    @Before
+    public void session() {
+        StandIn.loggedInAsAdmin();
+    }
+
+    @Test
+    public void todayShowsTargetAchievedAndVariancesByStenterAndByBatchWithTotals() throws Exception {
+        StoreMainActivity store = TwoTabScreen.open(StoreMainActivity.class);
+        Fragment byStenter = tab(store, StenterWiseFragment.class);
+        Fragment byBatch = tab(store, WOBFragment.class);
+        untilListed(new Fragment[] {byStenter, byBatch});
+
+        assertEquals("Store", text(store, R.id.idtvDptName));
+        assertEquals(TwoTabScreen.today(), text(store, R.id.idtvDateStenterDetails));
+        assertEquals(List.of("Stenter Wise", "WOB Wise"), TwoTabScreen.tabTitles(store));
+        // seed stenter.json, {today}: storeTarget / storeAchieved summed per stenter and per WO-batch;
+        // Stenter 3 has nothing today.
+        assertEquals(List.of(
+                "Stenter 1 | 84 | 83 | 1 | 4,200 | 4,150 | 50",
+                "Stenter 2 | 42 | 38 | 4 | 2,100 | 1,900 | 200",
+                "Stenter 3 | 0 | 0 | 0 | 0 | 0 | 0",
+                "Total | 126 | 121 | 5 | 6,300 | 6,050 | 250"), rows(byStenter, COLUMNS));
+        assertEquals(List.of(
+                "WO-1001-B-01 | 50 | 49 | 1 | 2,500 | 2,450 | 50",
+                "WO-1002-B-01 | 34 | 34 | 0 | 1,700 | 1,700 | 0",
+                "WO-1001-B-02 | 42 | 38 | 4 | 2,100 | 1,900 | 200",
+                "Total | 126 | 121 | 5 | 6,300 | 6,050 | 250"), rows(byBatch, COLUMNS));
+    }
+
+    @Test
+    public void pickingADateReloadsBothTabsAndTheDashboardAndAnEmptyDayShowsNoData() throws Exception {
+        TwoTabScreen.dashboardBehind();
+        StoreMainActivity store = TwoTabScreen.open(StoreMainActivity.class);
+        Fragment byStenter = tab(store, StenterWiseFragment.class);
+        Fragment byBatch = tab(store, WOBFragment.class);
+        untilListed(new Fragment[] {byStenter, byBatch});
+
+        String yesterday = TwoTabScreen.pickDate(store, LocalDate.now().minusDays(1));
+        untilListed(new Fragment[] {byStenter, byBatch}, adapters(byStenter, byBatch));
+        assertEquals(yesterday, text(store, R.id.idtvDateStenterDetails));
+        // seed {today-1}: Stenter 3 issued 20 bales / 1,000 kg without a target, so its variance is negative.
+        assertEquals(List.of(
+                "Stenter 1 | 38 | 38 | 0 | 1,900 | 1,900 | 0",
+                "Stenter 2 | 30 | 24 | 6 | 1,500 | 1,200 | 300",
+                "Stenter 3 | 0 | 20 | -20 | 0 | 1,000 | -1,000",
+                "Total | 68 | 82 | -14 | 3,400 | 4,100 | -700"), rows(byStenter, COLUMNS));
+        assertEquals("WO-1003-B-02 | 0 | 20 | -20 | 0 | 1,000 | -1,000", rows(byBatch, COLUMNS).get(2));
+        assertEquals("Total | 68 | 82 | -14 | 3,400 | 4,100 | -700", lastRow(byBatch, COLUMNS));
+        // The Dashboard behind it shows and loads the same day.
+        assertEquals(yesterday, MainActivity.idtvDate.getText().toString());
+        StandIn.until(() -> StandIn.requests().stream()
+                .anyMatch(r -> r.contains("androidApiDashboard.php?date=" + yesterday + " ")));
+
+        TwoTabScreen.pickDate(store, LocalDate.now().minusDays(30));
+        StandIn.until(() -> showsNoData(byStenter) && showsNoData(byBatch));
+        assertEquals("No data found", TwoTabScreen.noDataText(byStenter));
+    }
+
+    @Test
+    public void tappingTheHeaderClosesTheScreen() {
+        StoreMainActivity store = TwoTabScreen.open(StoreMainActivity.class);
+        assertFalse(store.isFinishing());
+        store.findViewById(R.id.toolbarDetailsStenter).performClick();
+        assertTrue(store.isFinishing());
+    }
+}
