@@ -22,14 +22,14 @@ for aar in "$T"/aar/*.aar; do
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
   fi
 done
-# AARs that only the tests use (Robolectric's androidx.test) go to the test class path.
-mkdir -p "$T/test-classes"
+# AARs that only the tests use (Robolectric's androidx.test) go to a folder on surefire's class path.
+mkdir -p "$T/test-aar-classes"
 for aar in "$T"/aar-test/*.aar; do
   [ -f "$T/aar/$(basename "$aar")" ] && continue
   dir="$T/aar-unpacked/$(basename "$aar" .aar)"
   mkdir -p "$dir"
   unzip -q -o "$aar" -d "$dir"
-  [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$T/test-classes"
+  [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$T/test-aar-classes"
 done
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
