@@ -37,8 +37,8 @@ public class BackgroundServiceMarkAsRead extends Service {
     public void onCreate() {
         context = this;
 
-        // Id comes from shared preferences written by BackgroundService, not from the starting
-        // intent.
+        // Id comes from shared preferences, where AlarmReceiver writes the tapped notification's
+        // id, not from the starting intent.
         int notifiId = Utils.getPreferencesInt("MyNotifID", context);
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         manager.cancel(notifiId);
