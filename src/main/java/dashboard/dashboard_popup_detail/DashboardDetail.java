@@ -55,8 +55,6 @@ import dashboard.warehouse.DashboardWareHouseAdapter;
 import db.DBModel;
 import db.DatabaseHandler;
 
-import java.text.DecimalFormat;
-import java.text.NumberFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -827,13 +825,7 @@ public class DashboardDetail extends AppCompatActivity {
                                         // Example: matchSet "1234.6" is stored as the issued
                                         // value "1234.6" itself, because the totals parse it with
                                         // Double.parseDouble; the row adapter rounds and groups it
-                                        // for display ("1,235"). The DecimalFormat lines below
-                                        // are left over from a grouped "1,235 (No)" text and only
-                                        // check that matchSet is a number.
-                                        double drollsTotal = Double.parseDouble("" + strIssuedLS);
-                                        String ColorRollNO = new DecimalFormat("#").format(drollsTotal);
-                                        long drollsTotalLong = Long.parseLong(ColorRollNO);
-                                        ColorRollNO = NumberFormat.getNumberInstance(Locale.US).format(drollsTotalLong);
+                                        // for display ("1,235").
                                         ds.setIssued(strIssuedLS);
                                         ds.setLineNumber(c1.getString("lineCode"));
                                         popupDetailListAchieved.add(ds);
@@ -894,10 +886,6 @@ public class DashboardDetail extends AppCompatActivity {
                                         String strIssuedLS = c1.getString("matchSet");
                                         // Same as the branch for "8": a matchSet of "980" is
                                         // stored as the issued value "980".
-                                        double drollsTotal = Double.parseDouble("" + strIssuedLS);
-                                        String ColorRollNO = new DecimalFormat("#").format(drollsTotal);
-                                        long drollsTotalLong = Long.parseLong(ColorRollNO);
-                                        ColorRollNO = NumberFormat.getNumberInstance(Locale.US).format(drollsTotalLong);
                                         ds.setIssued(strIssuedLS);
                                         ds.setLineNumber(c1.getString("lineCode"));
 
