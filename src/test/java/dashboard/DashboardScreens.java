@@ -1,9 +1,5 @@
 package dashboard;
 
-import android.app.DatePickerDialog;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -12,8 +8,6 @@ import com.tana.softwaredevelopment.tanaproduction.R;
 
 import org.robolectric.Robolectric;
 
-import java.lang.reflect.Field;
-import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -79,20 +73,5 @@ public class DashboardScreens {
 
     public static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    /** Picks the day in the date picker just opened (tag "datePicker"), as the dialog would. */
-    public static void pickDate(FragmentActivity activity, LocalDate day) throws Exception {
-        StandIn.until(() -> activity.getSupportFragmentManager().findFragmentByTag("datePicker") != null);
-        DialogFragment picker = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("datePicker");
-        ((DatePickerDialog.OnDateSetListener) picker).onDateSet(null, day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
-        picker.dismiss();
-    }
-
-    /** The swipe-down gesture's end: the layout calls its refresh listener. */
-    public static void pullToRefresh(SwipeRefreshLayout layout) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 }

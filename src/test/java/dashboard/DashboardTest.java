@@ -2,10 +2,10 @@ package dashboard;
 
 import static dashboard.DashboardScreens.card;
 import static dashboard.DashboardScreens.open;
-import static dashboard.DashboardScreens.pickDate;
-import static dashboard.DashboardScreens.pullToRefresh;
 import static dashboard.DashboardScreens.shownCards;
 import static org.junit.Assert.assertEquals;
+import static testsupport.StandIn.pickDate;
+import static testsupport.StandIn.pullToRefresh;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 

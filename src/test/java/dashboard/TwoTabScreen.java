@@ -1,13 +1,9 @@
 package dashboard;
 
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DatePickerDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -19,7 +15,6 @@ import com.tana.softwaredevelopment.tanaproduction.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
@@ -168,22 +163,16 @@ public final class TwoTabScreen {
 
     /** Pulls the tab's list down: SwipeRefreshLayout calls its refresh listener, as after the gesture. */
     public static void pullToRefresh(Fragment tab) throws Exception {
-        SwipeRefreshLayout swipe = tab.getView().findViewById(R.id.activity_main_swipe_details);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        StandIn.pullToRefresh(tab.getView().findViewById(R.id.activity_main_swipe_details));
     }
 
     /**
      * Taps the date in the screen's header and sets that day in the picker it shows, as the
      * dialog's OK does. Returns the date as the picker writes it (yyyy-MM-d).
      */
-    public static String pickDate(AppCompatActivity screen, LocalDate day) {
+    public static String pickDate(AppCompatActivity screen, LocalDate day) throws Exception {
         screen.findViewById(R.id.idllSelectDateDBDetails).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        DatePickerDialog.OnDateSetListener picker = (DatePickerDialog.OnDateSetListener)
-                screen.getSupportFragmentManager().findFragmentByTag("datePicker");
-        picker.onDateSet(null, day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        StandIn.pickDate(screen, day);
         return String.format("%d-%02d-%d", day.getYear(), day.getMonthValue(), day.getDayOfMonth());
     }
 }

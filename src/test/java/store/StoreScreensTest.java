@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
@@ -129,20 +127,12 @@ public class StoreScreensTest {
         assertNull(list(report).getAdapter());
 
         StandIn.restart();
-        pullToRefresh(report.findViewById(R.id.activity_main_swipe_details));
+        StandIn.pullToRefresh(report.findViewById(R.id.activity_main_swipe_details));
         StandIn.until(() -> list(report).getAdapter() != null);
         assertEquals(View.VISIBLE, list(report).getVisibility());
         assertEquals(View.GONE, noData.getVisibility());
         assertEquals(5, list(report).getAdapter().getCount());
         assertEquals("Finished Goods (Bales)", text(row(list(report), 0), R.id.idtvItemName));
-    }
-
-    /** What SwipeRefreshLayout does when the user's pull passes the trigger distance. */
-    private static void pullToRefresh(SwipeRefreshLayout swipe) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        swipe.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
     }
 
     @Test

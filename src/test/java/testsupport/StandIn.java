@@ -3,20 +3,26 @@ package testsupport;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -133,6 +139,21 @@ public class StandIn {
             }
         }
         return null;
+    }
+
+    /** Picks the day in the date picker just opened (tag "datePicker"), as the dialog's OK would. */
+    public static void pickDate(FragmentActivity activity, LocalDate day) throws Exception {
+        until(() -> activity.getSupportFragmentManager().findFragmentByTag("datePicker") != null);
+        DialogFragment picker = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("datePicker");
+        ((DatePickerDialog.OnDateSetListener) picker).onDateSet(null, day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        picker.dismiss();
+    }
+
+    /** The swipe-down gesture's end: the layout calls its refresh listener. */
+    public static void pullToRefresh(SwipeRefreshLayout layout) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 
     public static void network(boolean wifi, boolean mobile) {

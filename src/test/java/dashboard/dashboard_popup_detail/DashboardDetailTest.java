@@ -2,11 +2,11 @@ package dashboard.dashboard_popup_detail;
 
 import static dashboard.DashboardScreens.card;
 import static dashboard.DashboardScreens.open;
-import static dashboard.DashboardScreens.pickDate;
-import static dashboard.DashboardScreens.pullToRefresh;
 import static dashboard.DashboardScreens.shownCards;
 import static dashboard.DashboardScreens.text;
 import static org.junit.Assert.assertEquals;
+import static testsupport.StandIn.pickDate;
+import static testsupport.StandIn.pullToRefresh;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 

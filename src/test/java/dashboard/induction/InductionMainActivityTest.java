@@ -2,12 +2,10 @@ package dashboard.induction;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Color;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -91,12 +88,6 @@ public class InductionMainActivityTest {
                 && a.findViewById(R.id.idrvStenterWiseData).getVisibility() == View.GONE;
     }
 
-    static void pull(SwipeRefreshLayout swipe) throws Exception {
-        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(swipe)).onRefresh();
-    }
-
     @Test
     public void showsPerLineTargetAchievedVarianceCarryForwardAndLastScanWithATotalRow() throws Exception {
         StandIn.loggedInAsAdmin();
@@ -120,12 +111,8 @@ public class InductionMainActivityTest {
         MainActivity.idtvDate = new TextView(a);
 
         a.findViewById(R.id.idllSelectDateDBDetails).performClick();
-        StandIn.settle();
-        InductionMainActivity.DatePickerFragment picker =
-                (InductionMainActivity.DatePickerFragment) a.getSupportFragmentManager().findFragmentByTag("datePicker");
-        assertNotNull(picker);
         LocalDate y = TODAY.minusDays(1);
-        picker.onDateSet(null, y.getYear(), y.getMonthValue() - 1, y.getDayOfMonth());
+        StandIn.pickDate(a, y);
 
         // yesterday: L1 issued 001-002 and inducted 001 at 08:05; L2 issued 001-003, inducted 001 and 002 (11:05)
         StandIn.until(() -> rows(a).size() == 3 && rows(a).get(0).get(1).equals("2"));
@@ -149,7 +136,7 @@ public class InductionMainActivityTest {
         StandIn.until(() -> rows(b).size() == 3);
         try {
             StandIn.stop();
-            pull(b.findViewById(R.id.activity_main_swipe_details));
+            StandIn.pullToRefresh(b.findViewById(R.id.activity_main_swipe_details));
             StandIn.until(() -> noData(b));
             assertEquals("Oops. Network error!", ShadowToast.getTextOfLatestToast());
         } finally {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -20,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -67,17 +65,7 @@ public class WarehouseDetailsMainActivityTest {
 
     static void pickDate(WarehouseDetailsMainActivity a, LocalDate d) throws Exception {
         a.findViewById(R.id.idllSelectDateDBDetails).performClick();
-        StandIn.settle();
-        WarehouseDetailsMainActivity.DatePickerFragment picker = (WarehouseDetailsMainActivity.DatePickerFragment)
-                a.getSupportFragmentManager().findFragmentByTag("datePicker");
-        assertNotNull(picker);
-        picker.onDateSet(null, d.getYear(), d.getMonthValue() - 1, d.getDayOfMonth());
-    }
-
-    static void pull(SwipeRefreshLayout swipe) throws Exception {
-        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(swipe)).onRefresh();
+        StandIn.pickDate(a, d);
     }
 
     @Test
@@ -125,7 +113,7 @@ public class WarehouseDetailsMainActivityTest {
 
         try {
             StandIn.stop();
-            pull(a.findViewById(R.id.swipe_refresh_layout));
+            StandIn.pullToRefresh(a.findViewById(R.id.swipe_refresh_layout));
             StandIn.until(() -> "Oops. Network error!".equals(ShadowToast.getTextOfLatestToast()));
         } finally {
             StandIn.restart();
@@ -139,7 +127,7 @@ public class WarehouseDetailsMainActivityTest {
         String query = "getWarehouseLineWiseDetails=" + TODAY + "&lineID=2";
         long before = StandIn.requests().stream().filter(r -> r.contains(query)).count();
 
-        pull(a.findViewById(R.id.swipe_refresh_layout));
+        StandIn.pullToRefresh(a.findViewById(R.id.swipe_refresh_layout));
         StandIn.until(() -> StandIn.requests().stream().filter(r -> r.contains(query)).count() == before + 1);
         StandIn.settle();
         assertEquals(Arrays.asList("002", "004"), bales(a));

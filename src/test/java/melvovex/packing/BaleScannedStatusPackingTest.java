@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
@@ -21,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -122,9 +120,7 @@ public class BaleScannedStatusPackingTest {
         StandIn.until(() -> !bales(a).isEmpty());
         String query = "dateForScannedStatusPacking=" + TODAY + "&lineCode=1";
         long before = StandIn.requests().stream().filter(r -> r.contains(query)).count();
-        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(a.findViewById(R.id.activity_main_swipe_refresh_Stitching))).onRefresh();
+        StandIn.pullToRefresh(a.findViewById(R.id.activity_main_swipe_refresh_Stitching));
         StandIn.until(() -> StandIn.requests().stream().filter(r -> r.contains(query)).count() == before + 1);
         StandIn.settle();
         assertEquals(Arrays.asList("WO-1001 B-02", "WO-1001 B-01", "WO-1002 B-01"), batches(a));
