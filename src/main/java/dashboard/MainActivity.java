@@ -484,6 +484,7 @@ public class MainActivity extends AppCompatActivity implements NavMenuAdapter.Me
                 idtvUserId.setText(EmpId);
                 if(response.equalsIgnoreCase("Menu not found")){
                     Toast.makeText(context, response, Toast.LENGTH_SHORT).show();
+                    setNavigationDrawerMenu();
                 }else {
                     try {
                         // Each element needs moduleName, AppVersion and subMenusList. If one is

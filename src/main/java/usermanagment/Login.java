@@ -41,8 +41,14 @@ public class Login extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.login);
         context = this;
+        // A stored session (Logout writes NOTLOGGED) goes straight on to the drawer.
+        if (Utils.getPreferences("LOGGED", context).equals("LOGGED")) {
+            startActivity(new Intent(context, MainActivity.class));
+            finish();
+            return;
+        }
+        setContentView(R.layout.login);
         pd = new ProgressView(context);
         idetUserName = (EditText) findViewById(R.id.idetUserName);
         idetPassword = (EditText) findViewById(R.id.idetPassword);

@@ -158,7 +158,11 @@ public class MainActivityTest {
         MainActivity main = start();
         StandIn.until(() -> "Menu not found".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(((RecyclerView) main.findViewById(R.id.main_nav_menu_recyclerview)).getAdapter());
-        assertEquals(View.GONE, main.findViewById(R.id.idbtnLogout).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.idbtnMenuNotFound).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.idbtnLogout).getVisibility());
+        main.findViewById(R.id.idbtnLogout).performClick();
+        assertNotNull(StandIn.started(main, Login.class));
+        assertEquals("NOTLOGGED", Utils.getPreferences("LOGGED", context));
     }
 
     @Test

@@ -23,6 +23,7 @@ import java.util.List;
 
 import dashboard.MainActivity;
 import testsupport.StandIn;
+import usermanagment.Login;
 
 /**
  * The start (README): the stand-in and the launcher activity as a phone on the factory Wi-Fi opens
@@ -37,7 +38,7 @@ public class StartApp {
     public void start() throws Exception {
         StandIn.restart();
         StandIn.network(true, false);
-        Activity screen = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Activity screen = Robolectric.buildActivity(Login.class).setup().get();
         Intent next = Shadows.shadowOf(screen).getNextStartedActivity();
         if (next != null) {
             screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())

@@ -59,6 +59,30 @@ public class LoginTest {
         assertEquals("E900", id.getText().toString());
     }
 
+    /** Issue 12: the launcher opens the drawer for a stored session and asks again after Logout. */
+    @Test
+    public void logoutEndsTheSessionAndTheLauncherAsksAgain() throws Exception {
+        StandIn.loggedInAsAdmin();
+        Login launcher = Robolectric.buildActivity(Login.class).setup().get();
+        Intent toMain = StandIn.started(launcher, MainActivity.class);
+        assertNotNull(toMain);
+        assertTrue(launcher.isFinishing());
+
+        MainActivity main = StandIn.held(() -> Robolectric.buildActivity(MainActivity.class, toMain).setup().get());
+        StandIn.settle();
+        main.onMenuItemClick("Logout");
+        assertNotNull(StandIn.started(main, Login.class));
+
+        Login again = Robolectric.buildActivity(Login.class).setup().get();
+        assertNull(StandIn.started(again, MainActivity.class));
+        assertFalse(again.isFinishing());
+        ((EditText) again.findViewById(R.id.idetUserName)).setText("admin");
+        ((EditText) again.findViewById(R.id.idetPassword)).setText("admin123");
+        again.findViewById(R.id.idbtnLogin).performClick();
+        StandIn.until(again::isFinishing);
+        assertNotNull(StandIn.started(again, MainActivity.class));
+    }
+
     @Test
     public void aWrongPasswordOrAnEmptyFieldIsRefusedWithAMessage() throws Exception {
         StandIn.network(true, false);

@@ -3,6 +3,7 @@ package dashboard.store;
 import static dashboard.TwoTabScreen.adapters;
 import static dashboard.TwoTabScreen.lastRow;
 import static dashboard.TwoTabScreen.rows;
+import static dashboard.TwoTabScreen.showsList;
 import static dashboard.TwoTabScreen.showsNoData;
 import static dashboard.TwoTabScreen.tab;
 import static dashboard.TwoTabScreen.text;
@@ -11,6 +12,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.content.res.Configuration;
 import android.support.v4.app.Fragment;
 
 import com.tana.softwaredevelopment.tanaproduction.R;
@@ -19,7 +22,10 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.LocalDate;
 import java.util.List;
@@ -96,6 +102,28 @@ public class StoreScreensTest {
         TwoTabScreen.pickDate(store, LocalDate.now().minusDays(30));
         StandIn.until(() -> showsNoData(byStenter) && showsNoData(byBatch));
         assertEquals("No data found", TwoTabScreen.noDataText(byStenter));
+    }
+
+    /** Issue 12: turning the phone keeps the screen, so both tabs keep the day's rows. */
+    @Test
+    public void turningThePhoneKeepsBothTabsRows() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoreMainActivity.class)
+                .putExtra("dateToQuery", TwoTabScreen.today());
+        ActivityController<StoreMainActivity> controller = Robolectric.buildActivity(StoreMainActivity.class, intent).setup();
+        Fragment[] tabs = {tab(controller.get(), StenterWiseFragment.class), tab(controller.get(), WOBFragment.class)};
+        untilListed(tabs);
+        List<String> byStenter = rows(tabs[0], COLUMNS);
+        List<String> byBatch = rows(tabs[1], COLUMNS);
+
+        Configuration turned = new Configuration(controller.get().getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        turned.screenWidthDp = turned.screenHeightDp;
+        turned.screenHeightDp = controller.get().getResources().getConfiguration().screenWidthDp;
+        controller.configurationChange(turned);
+        Fragment[] now = {tab(controller.get(), StenterWiseFragment.class), tab(controller.get(), WOBFragment.class)};
+        StandIn.until(() -> (showsList(now[0]) || showsNoData(now[0])) && (showsList(now[1]) || showsNoData(now[1])));
+        assertEquals(byStenter, rows(now[0], COLUMNS));
+        assertEquals(byBatch, rows(now[1], COLUMNS));
     }
 
     @Test
