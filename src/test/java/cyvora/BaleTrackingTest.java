@@ -106,10 +106,11 @@ public class BaleTrackingTest {
         // operators from the piece-rate and the trial tables, and the weight of the later stages
         View sealing = row(report, 6);
         assertEquals("e108 - Zeeshan Raza", text(sealing, R.id.idtvOperatorName));
-        assertEquals(yesterday + " 09:30 AM", text(sealing, R.id.idtvDate));
-        assertEquals("49.20 KGS", text(sealing, R.id.idtvWeight));
+        assertEquals(yesterday + " 09:35 AM", text(sealing, R.id.idtvDate));
+        assertEquals("48.75 KGS", text(sealing, R.id.idtvWeight));
+        assertEquals("e106 - Kamran Iqbal", text(row(report, 4), R.id.idtvOperatorName));
         View press = row(report, 8);
-        assertEquals("e106 - Kamran Iqbal", text(press, R.id.idtvOperatorName));
+        assertEquals("e102 - Bilal Ahmed", text(press, R.id.idtvOperatorName));
         assertEquals("48.75 KGS", text(press, R.id.idtvWeight));
         // an operator with no photo gets the default picture
         ImageView none = row(report, 3).findViewById(R.id.idtvEmpImage);
@@ -145,14 +146,14 @@ public class BaleTrackingTest {
         assertNotNull(toReport);
 
         CyvoRaReport next = Robolectric.buildActivity(CyvoRaReport.class, toReport).setup().get();
-        StandIn.until(() -> rows(next) == 2);
+        StandIn.until(() -> rows(next) == 6);
         View first = row(next, 0);
         assertEquals("WO-1002", text(first, R.id.idrtvWorkOrder));
         assertEquals("005", text(first, R.id.idtvBaleNumber));
         assertEquals("Induction", text(first, R.id.idtvStage));
         assertEquals("Loop Attach", text(row(next, 1), R.id.idtvStage));
         assertEquals("e102 - Bilal Ahmed", text(row(next, 1), R.id.idtvOperatorName));
-        assertEquals(day(0, "dd-MM-yyyy") + " 09:34 AM", text(row(next, 1), R.id.idtvDate));
+        assertEquals(day(0, "dd-MM-yyyy") + " 02:25 PM", text(row(next, 1), R.id.idtvDate));
     }
 
     @Test
@@ -165,15 +166,15 @@ public class BaleTrackingTest {
 
         // Wi-Fi that is not the factory's: the public address
         Utils.savePreferences("FactoryNet", "NO", RuntimeEnvironment.getApplication());
-        CyvoRaReport outside = open("CB1011");
+        CyvoRaReport outside = open("CB1009");
         StandIn.until(() -> rows(outside) == 2);
-        assertTrue(StandIn.requests().stream().anyMatch(l -> l.startsWith("GET public ") && l.contains("cardBarCode=CB1011")));
+        assertTrue(StandIn.requests().stream().anyMatch(l -> l.startsWith("GET public ") && l.contains("cardBarCode=CB1009")));
 
         // mobile data without global access: a message and no request
         Utils.savePreferences("globalAccess", "0", RuntimeEnvironment.getApplication());
         StandIn.network(false, true);
         int before = StandIn.requests().size();
-        CyvoRaReport mobile = open("CB1011");
+        CyvoRaReport mobile = open("CB1009");
         StandIn.settle();
         assertEquals("Please connect to factory WIFI ", ShadowToast.getTextOfLatestToast());
         assertEquals(before, StandIn.requests().size());
@@ -201,11 +202,11 @@ public class BaleTrackingTest {
         operations.setSelection(1);   // Loop Attach
         StandIn.settle();
         BaleEntryScans.scan(form, R.id.idbtnScanEmpCard, 100, "E103");
-        BaleEntryScans.scan(form, R.id.idbtnScanBagCode, 101, "CB1006");
+        BaleEntryScans.scan(form, R.id.idbtnScanBagCode, 101, "CB1011");
         BaleEntryScans.tap(form, R.id.idbtnSave);
-        StandIn.until(() -> "Bag CB1006 saved at Loop Attach by E103".equals(ShadowToast.getTextOfLatestToast()));
+        StandIn.until(() -> "Bag CB1011 saved at Loop Attach by E103".equals(ShadowToast.getTextOfLatestToast()));
 
-        CyvoRaReport report = open("CB1006");
+        CyvoRaReport report = open("CB1011");
         StandIn.until(() -> rows(report) == 2);
         View saved = row(report, 1);
         assertEquals("Loop Attach", text(saved, R.id.idtvStage));

@@ -59,14 +59,15 @@ public class DashboardTest {
         MainActivity main = open();
 
         assertEquals(TODAY.toString(), MainActivity.idtvDate.getText().toString());
-        // Seed {today}: sums of the day's rows; percentages are issued / target, rounded.
+        // Seed {today}: sums of the day's rows, the Totals of the screens the cards open; percentages
+        // are issued / target, rounded.
         assertEquals(Arrays.asList(
-                // bales 50+36+24, kg 2500+1800.4+1200; issued 45+30 bales (68%), 2250.75+1500 kg (68%)
-                "Store | Target 110 (Bales) 5,500 (KG)  (5.5 Tons) | Issued 75 (Bales)    68% 3,751 (KG)  68%",
-                // meters 12000+8000+10000, kg 2400+1600+2000; achieved 10500+7000 m, net weight 3500.4 kg
-                "Stenter | Target 30,000 (Mtrs) 6,000 (KG) | Achieved 17,500 (Mtrs)   58% 3,500 (KG)   58%",
-                // kg 2000+1500; achieved 1750.25+950
-                "FID (Fabric) | Target 3,500 (KG)  | Achieved 2,700 (KG) 77%",
+                // bales 50+34+42, kg 2500+1700+2100; issued 49+34+38 bales (96%), 2450+1700+1900 kg (96%)
+                "Store | Target 126 (Bales) 6,300 (KG)  (6.3 Tons) | Issued 121 (Bales)    96% 6,050 (KG)  96%",
+                // meters 12000+8000+10000, kg 2400+1600+2000; achieved 11500+7600+9400 m, net weight 5700.5 kg
+                "Stenter | Target 30,000 (Mtrs) 6,000 (KG) | Achieved 28,500 (Mtrs)   95% 5,700 (KG)   95%",
+                // kg 2000+1500+1750; achieved 960+1140+760
+                "FID (Fabric) | Target 5,250 (KG)  | Achieved 2,860 (KG) 54%",
                 // match sets 400+350+300+250; cut 320+300+180, 610.5+560+345.25 kg
                 "Cutting (Match Set) | Target 1,300 (Pieces)  | Achieved 800 (Pieces)  62% 1516 (KG)",
                 // stitching targets 1200+1000+800+600; induction bags x size 600+400+800+600+500
@@ -98,11 +99,11 @@ public class DashboardTest {
     public void pickingADayAndPullingToRefreshReloadTheCardsForThatDayAndSetTheLastSyncedTime() throws Exception {
         MainActivity main = open();
         LocalDate yesterday = TODAY.minusDays(1);
-        // Seed {today-1}: store 40+32 bales of 2000+1600 kg, issued 40+24 bales of 2000+1200.4 kg;
+        // Seed {today-1}: store 38+30 bales of 1900+1500 kg, issued 38+24+20 bales of 1900+1200+1000 kg;
         // cutting 380+320+280 match sets, cut 380+300+250 with 700+555.5+470 kg;
         // warehouse targets 750+650+500, received 500+350+200.
         List<String> yesterdays = Arrays.asList(
-                "Store | Target 72 (Bales) 3,600 (KG)  (3.6 Tons) | Issued 64 (Bales)    89% 3,200 (KG)  89%",
+                "Store | Target 68 (Bales) 3,400 (KG)  (3.4 Tons) | Issued 82 (Bales)    121% 4,100 (KG)  121%",
                 "Cutting (Match Set) | Target 980 (Pieces)  | Achieved 930 (Pieces)  95% 1726 (KG)",
                 "Warehouse (Pieces) | Target 1,900 (Pieces)  | Received 1,050 (Pieces) 55%");
 

@@ -81,21 +81,21 @@ public class PackingBaleEntryTest {
         assertFalse(form.findViewById(R.id.idbtnScanBagCode).isEnabled());
         scan(form, R.id.idbtnScanEmpCard2, 102, "E102");
         assertFalse(form.findViewById(R.id.idbtnScanEmpCard3).isEnabled());
-        scan(form, R.id.idbtnScanBagCode, 101, "CB1004");
+        scan(form, R.id.idbtnScanBagCode, 101, "CB1011");
         assertEquals("E101", text(form, R.id.idtvEmpCode));
         assertEquals("E102", text(form, R.id.idtvEmpCode2));
-        assertEquals("CB1004", text(form, R.id.idtvBagCode));
+        assertEquals("CB1011", text(form, R.id.idtvBagCode));
         ((EditText) form.findViewById(R.id.idetWeight)).setText("12.5");
         tap(form, R.id.idbtnSave);
 
-        StandIn.until(() -> "Bag CB1004 saved at Packing Folding by E101, E102".equals(ShadowToast.getTextOfLatestToast()));
+        StandIn.until(() -> "Bag CB1011 saved at Packing Folding by E101, E102".equals(ShadowToast.getTextOfLatestToast()));
         StandIn.settle();
         assertEquals("Scan Emp Card", text(form, R.id.idtvEmpCode));
         assertEquals("Scan Bag Card", text(form, R.id.idtvBagCode));
         assertEquals(0, ((Spinner) form.findViewById(R.id.idspOperations)).getSelectedItemPosition());
         assertFalse(form.findViewById(R.id.idbtnScanEmpCard).isEnabled());
         assertFalse(form.findViewById(R.id.idbtnSave).isEnabled());
-        String body = savedBody("CB1004");
+        String body = savedBody("CB1011");
         for (String part : new String[]{"\"stageNo\":7", "\"wallRoofLoop\":2", "\"operatorCode_2\":\"E102\"", "\"lineId\":2", "\"userDeptId\":6", "\"userCode\":\"2\""}) {
             assertTrue(body + " has " + part, body.contains(part));
         }
@@ -114,15 +114,15 @@ public class PackingBaleEntryTest {
         assertFalse(form.findViewById(R.id.idbtnScanBagCode).isEnabled());
         scan(form, R.id.idbtnScanEmpCard3, 103, "E103");
         scan(form, R.id.idbtnScanEmpCard4, 104, "E104");
-        scan(form, R.id.idbtnScanBagCode, 101, "CB1008");
+        scan(form, R.id.idbtnScanBagCode, 101, "CB1005");
         assertEquals("E104", text(form, R.id.idtvEmpCode4));
         ((EditText) form.findViewById(R.id.idetWeight)).setText("47.5");
         tap(form, R.id.idbtnSave);
 
-        StandIn.until(() -> "Bag CB1008 saved at Packing Press by E101, E102, E103, E104".equals(ShadowToast.getTextOfLatestToast()));
+        StandIn.until(() -> "Bag CB1005 saved at Packing Press by E101, E102, E103, E104".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Scan Bag Card", text(form, R.id.idtvBagCode));
-        String body = savedBody("CB1008");
-        for (String part : new String[]{"\"barcode\":\"CB1008\"", "\"stageNo\":10", "\"wallRoofLoop\":1", "\"operatorCode_3\":\"E103\"",
+        String body = savedBody("CB1005");
+        for (String part : new String[]{"\"barcode\":\"CB1005\"", "\"stageNo\":10", "\"wallRoofLoop\":1", "\"operatorCode_3\":\"E103\"",
                 "\"operatorCode_4\":\"E104\"", "\"weight\":47.5"}) {
             assertTrue(body + " has " + part, body.contains(part));
         }

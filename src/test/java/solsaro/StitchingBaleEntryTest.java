@@ -73,13 +73,13 @@ public class StitchingBaleEntryTest {
         scan(form, R.id.idbtnScanEmpCard, 100, "E103");
         assertEquals("E103", text(form, R.id.idtvEmpCode));
         assertFalse(form.findViewById(R.id.idbtnSave).isEnabled());
-        scan(form, R.id.idbtnScanBagCode, 101, "CB1005");
-        assertEquals("CB1005", text(form, R.id.idtvBagCode));
+        scan(form, R.id.idbtnScanBagCode, 101, "CB1009");
+        assertEquals("CB1009", text(form, R.id.idtvBagCode));
         tap(form, R.id.idrbPlus);
         ((EditText) form.findViewById(R.id.idetQuantity)).setText("3");
         tap(form, R.id.idbtnSave);
 
-        StandIn.until(() -> "Bag CB1005 saved at Over Lock by E103".equals(ShadowToast.getTextOfLatestToast()));
+        StandIn.until(() -> "Bag CB1009 saved at Over Lock by E103".equals(ShadowToast.getTextOfLatestToast()));
         StandIn.settle();
         assertEquals("Scan Emp Card", text(form, R.id.idtvEmpCode));
         assertEquals("Scan Bag Card", text(form, R.id.idtvBagCode));
@@ -91,9 +91,9 @@ public class StitchingBaleEntryTest {
         assertEquals(View.GONE, form.findViewById(R.id.idtvResponse).getVisibility());
 
         String saved = StandIn.requests().stream().filter(l -> l.startsWith("POST factory productionAPI/FIDAndCuttingAPI.svc/bagManualEntry")
-                && l.contains("CB1005")).findFirst().orElse(null);
+                && l.contains("CB1009")).findFirst().orElse(null);
         assertNotNull(saved);
-        for (String part : new String[]{"\"barcode\":\"CB1005\"", "\"lineId\":1", "\"operatorCode\":\"E103\"", "\"stageNo\":5",
+        for (String part : new String[]{"\"barcode\":\"CB1009\"", "\"lineId\":1", "\"operatorCode\":\"E103\"", "\"stageNo\":5",
                 "\"wallRoofLoop\":1", "\"plusMinusOperationSelected\":1", "\"wallRoofQty_plusMinus\":3", "\"userDeptId\":5", "\"userCode\":\"1\""}) {
             assertTrue(saved + " has " + part, saved.contains(part));
         }

@@ -41,8 +41,9 @@ public class StartApp {
         Activity screen = Robolectric.buildActivity(Login.class).setup().get();
         Intent next = Shadows.shadowOf(screen).getNextStartedActivity();
         if (next != null) {
-            screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
-                    .asSubclass(Activity.class), next).setup().get();
+            Intent stored = next;
+            screen = StandIn.held(() -> Robolectric.buildActivity(Class.forName(stored.getComponent().getClassName())
+                    .asSubclass(Activity.class), stored).setup().get());
         }
         String user = System.getProperty("user");
         if (user != null) {
@@ -53,7 +54,8 @@ public class StartApp {
             StandIn.settle();
             next = Shadows.shadowOf(screen).getNextStartedActivity();
             if (next != null) {
-                screen = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+                Intent loggedIn = next;
+                screen = StandIn.held(() -> Robolectric.buildActivity(MainActivity.class, loggedIn).setup().get());
                 StandIn.settle();
             }
         }

@@ -102,9 +102,9 @@ public class DashboardDetailTest {
         assertEquals("L4 0 0 0 0 0 0", rows.get(3));
         assertEquals("Total 2,700 1,760 1,620 1,080 400 450", rows.get(14));
         assertEquals(shownDay, text(stitching.getWindow().getDecorView(), R.id.idtvDateDBDetails));
-        // The Dashboard behind shows the picked day too (store 40+32 bales that day).
+        // The Dashboard behind shows the picked day too (store 38+30 bales that day).
         assertEquals(shownDay, MainActivity.idtvDate.getText().toString());
-        StandIn.until(() -> shownCards(main).get(0).startsWith("Store | Target 72 (Bales)"));
+        StandIn.until(() -> shownCards(main).get(0).startsWith("Store | Target 68 (Bales)"));
 
         // A pull reloads the picked day.
         ListAdapter before = list(stitching).getAdapter();

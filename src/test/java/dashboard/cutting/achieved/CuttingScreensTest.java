@@ -52,19 +52,20 @@ public class CuttingScreensTest {
         assertEquals("Cutting Achieved", text(cutting, R.id.idtvDptName));
         assertEquals(TwoTabScreen.today(), text(cutting, R.id.idtvDateFIDDetails));
         assertEquals(List.of("Machine Wise", "WOB Wise"), TwoTabScreen.tabTitles(cutting));
-        // seed stenter.json, cutting {today}: count = wall + roof rolls/bundles, matched = min(wall, roof).
+        // seed stenter.json, cutting {today}: count = wall + roof rolls/bundles, matched = min(wall, roof);
+        // the Total's matched sets (min of all walls, all roofs) are the Cutting card's 800.
         assertEquals(List.of(
                 "FID-01",
-                "- CM-01 | No. of Rolls | 12 | 1,200 | 1,150 | 1,150 Pieces",
+                "- CM-01 | No. of Rolls | 12 | 340 | 320 | 320 Pieces",
                 "FID-02",
-                "- CM-02 | No. of Rolls | 10 | 900 | 950 | 900 Pieces",
+                "- CM-02 | No. of Rolls | 10 | 300 | 310 | 300 Pieces",
                 "FID-03",
-                "- CM-03 | No. of Bundles | 8 | 600 | 640 | 600 Pieces",
+                "- CM-03 | No. of Bundles | 8 | 170 | 170 | 170 Pieces",
                 "FID-04"), nestedRows(byMachine, FID, MACHINE));
         assertEquals(List.of(
-                "WO-1001-B-01 | 12 | 0 | 1,200 Pieces | 1,150 Pieces | 1,150 Pieces",
-                "WO-1002-B-01 | 10 | 0 | 900 Pieces | 950 Pieces | 900 Pieces",
-                "WO-1001-B-02 | 0 | 8 | 600 Pieces | 640 Pieces | 600 Pieces",
-                "Total | 22 | 8 | 2,700 Pieces | 2,740 Pieces | 2,700 Pieces"), rows(byBatch, BATCH));
+                "WO-1001-B-01 | 12 | 0 | 340 Pieces | 320 Pieces | 320 Pieces",
+                "WO-1002-B-01 | 10 | 0 | 300 Pieces | 310 Pieces | 300 Pieces",
+                "WO-1001-B-02 | 0 | 8 | 170 Pieces | 170 Pieces | 170 Pieces",
+                "Total | 22 | 8 | 810 Pieces | 800 Pieces | 800 Pieces"), rows(byBatch, BATCH));
     }
 }
