@@ -85,9 +85,9 @@ public class NotificationsTest {
 
         String today = LocalDate.now().toString();
         String[][] expected = {
-                {"1", "Bale CB1006 waiting", "Bale CB1006 (L1, WO-1002) has been at induction since " + today + " 10:20."},
+                {"1", "Bale CB1011 waiting", "Bale CB1011 (L2, WO-1003) has been at induction since " + today + " 13:05."},
                 {"2", "SAP stock updated", "Stock balances were synchronised from SAP on " + today + " at 07:30."},
-                {"3", "Stitching behind target", "Line L1 stitched 4 bales by 10:00, target 6."},
+                {"3", "Stitching behind target", "Line L1 stitched 1 bale by 10:00, target 4."},
                 {"6", "Early closing", "The factory closes at 16:00 on " + LocalDate.now().plusDays(1) + "."},
         };
         for (String[] e : expected) {
