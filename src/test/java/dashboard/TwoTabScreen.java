@@ -14,6 +14,7 @@ import com.tana.softwaredevelopment.tanaproduction.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -35,10 +36,14 @@ public final class TwoTabScreen {
     }
 
     /** Starts the screen as DashboardAdapter does: one extra, "dateToQuery", holding today. */
-    public static <A extends AppCompatActivity> A open(Class<A> type) {
+    public static <A extends AppCompatActivity> ActivityController<A> start(Class<A> type) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
         intent.putExtra("dateToQuery", today());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    public static <A extends AppCompatActivity> A open(Class<A> type) {
+        return start(type).get();
     }
 
     /** Starts MainActivity (the session must be stored) and waits for its Dashboard. */

@@ -21,7 +21,6 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import dashboard.MainActivity;
 import testsupport.StandIn;
 import usermanagment.Login;
 
@@ -38,13 +37,7 @@ public class StartApp {
     public void start() throws Exception {
         StandIn.restart();
         StandIn.network(true, false);
-        Activity screen = Robolectric.buildActivity(Login.class).setup().get();
-        Intent next = Shadows.shadowOf(screen).getNextStartedActivity();
-        if (next != null) {
-            Intent stored = next;
-            screen = StandIn.held(() -> Robolectric.buildActivity(Class.forName(stored.getComponent().getClassName())
-                    .asSubclass(Activity.class), stored).setup().get());
-        }
+        Activity screen = next(Robolectric.buildActivity(Login.class).setup().get());
         String user = System.getProperty("user");
         if (user != null) {
             List<View> fields = views(screen.getWindow().getDecorView(), EditText.class);
@@ -52,12 +45,8 @@ public class StartApp {
             ((EditText) fields.get(1)).setText(System.getProperty("password", ""));
             views(screen.getWindow().getDecorView(), Button.class).get(0).performClick();
             StandIn.settle();
-            next = Shadows.shadowOf(screen).getNextStartedActivity();
-            if (next != null) {
-                Intent loggedIn = next;
-                screen = StandIn.held(() -> Robolectric.buildActivity(MainActivity.class, loggedIn).setup().get());
-                StandIn.settle();
-            }
+            screen = next(screen);
+            StandIn.settle();
         }
         View root = screen.getWindow().getDecorView();
         System.out.println("Screen: " + screen.getClass().getName());
@@ -74,6 +63,16 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Wrote target/screen.png");
+    }
+
+    /** The activity the screen started, built with the stand-in held until its first frame; else the screen. */
+    private static Activity next(Activity screen) throws Exception {
+        Intent next = Shadows.shadowOf(screen).getNextStartedActivity();
+        if (next == null) {
+            return screen;
+        }
+        return StandIn.held(() -> Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                .asSubclass(Activity.class), next).setup().get());
     }
 
     private static List<View> views(View view, Class<?> type) {

@@ -12,7 +12,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.content.res.Configuration;
 import android.support.v4.app.Fragment;
 
@@ -22,9 +21,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.LocalDate;
@@ -107,18 +104,17 @@ public class StoreScreensTest {
     /** Issue 12: turning the phone keeps the screen, so both tabs keep the day's rows. */
     @Test
     public void turningThePhoneKeepsBothTabsRows() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoreMainActivity.class)
-                .putExtra("dateToQuery", TwoTabScreen.today());
-        ActivityController<StoreMainActivity> controller = Robolectric.buildActivity(StoreMainActivity.class, intent).setup();
+        ActivityController<StoreMainActivity> controller = TwoTabScreen.start(StoreMainActivity.class);
         Fragment[] tabs = {tab(controller.get(), StenterWiseFragment.class), tab(controller.get(), WOBFragment.class)};
         untilListed(tabs);
         List<String> byStenter = rows(tabs[0], COLUMNS);
         List<String> byBatch = rows(tabs[1], COLUMNS);
 
-        Configuration turned = new Configuration(controller.get().getResources().getConfiguration());
+        Configuration shown = controller.get().getResources().getConfiguration();
+        Configuration turned = new Configuration(shown);
         turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
-        turned.screenWidthDp = turned.screenHeightDp;
-        turned.screenHeightDp = controller.get().getResources().getConfiguration().screenWidthDp;
+        turned.screenWidthDp = shown.screenHeightDp;
+        turned.screenHeightDp = shown.screenWidthDp;
         controller.configurationChange(turned);
         Fragment[] now = {tab(controller.get(), StenterWiseFragment.class), tab(controller.get(), WOBFragment.class)};
         StandIn.until(() -> (showsList(now[0]) || showsNoData(now[0])) && (showsList(now[1]) || showsNoData(now[1])));
