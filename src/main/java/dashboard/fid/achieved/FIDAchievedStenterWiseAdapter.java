@@ -265,7 +265,10 @@ public class FIDAchievedStenterWiseAdapter extends BaseAdapter {
 
         }catch (JSONException e)
         {
-            e.getStackTrace();
+            // A machine entry without one of the keys leaves this stenter without machine lines,
+            // rather than a recycled row keeping another stenter's.
+            e.printStackTrace();
+            expandableHeightListView.setAdapter(null);
         }
 
 

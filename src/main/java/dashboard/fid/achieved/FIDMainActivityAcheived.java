@@ -160,7 +160,7 @@ public class FIDMainActivityAcheived extends AppCompatActivity {
             // DatePicker months are zero-based, so a picked March arrives as 2, becomes 3 and is
             // padded to "03"; the day is written as it comes, without padding.
             month++;
-            String monthAsString = String.format("%02d", month);
+            String monthAsString = String.format(Locale.ENGLISH, "%02d", month);
             idtvDateFIDDetails.setText(year + "-" + monthAsString + "-" + day);
             MainActivity.idtvDate.setText(year + "-" + monthAsString + "-" + day);
             // The text views are updated before the broadcasts go out, because the receivers read

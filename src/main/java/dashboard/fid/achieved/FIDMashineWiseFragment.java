@@ -69,13 +69,15 @@ public class FIDMashineWiseFragment extends Fragment {
     String dateToQuery;
     SwipeRefreshLayout mSwipeRefreshLayout;
     /**
-     * Takes the date directly rather than through fragment arguments; a fragment recreated by the
-     * system goes through the empty constructor below, which leaves dateToQuery null until a date
-     * broadcast sets it.
+     * Takes the date directly and keeps it in the fragment arguments too; a fragment recreated by
+     * the system goes through the empty constructor below and reads it back in onCreateView.
      */
     @SuppressLint("ValidFragment")
     public FIDMashineWiseFragment(String dateToQuery) {
         this.dateToQuery=dateToQuery;
+        Bundle arguments = new Bundle();
+        arguments.putString("dateToQuery", dateToQuery);
+        setArguments(arguments);
     }
     public FIDMashineWiseFragment() {
     }
@@ -83,6 +85,9 @@ public class FIDMashineWiseFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         v = inflater.inflate(R.layout.stenter_wise_fragment, container, false);
         context = getActivity();
+        if (dateToQuery == null && getArguments() != null) {
+            dateToQuery = getArguments().getString("dateToQuery");
+        }
         idrvStenterWiseData = (ListView) v.findViewById(R.id.idrvStenterWiseData);
         mSwipeRefreshLayout = (SwipeRefreshLayout) v.findViewById(R.id.activity_main_swipe_details);
         // Registered on the activity context each time the view is created and unregistered in
@@ -290,7 +295,9 @@ public class FIDMashineWiseFragment extends Fragment {
                 idProgressBar.setVisibility(View.GONE);
                 idtvNodata.setVisibility(View.VISIBLE);
                 idrvStenterWiseData.setVisibility(View.GONE);
-                if (error instanceof NetworkError) {
+                if (error instanceof NoConnectionError) {
+                    Toast.makeText(context, "Oops.  Connection error!", Toast.LENGTH_LONG).show();
+                } else if (error instanceof NetworkError) {
                     Toast.makeText(context, "Oops. Network error!", Toast.LENGTH_LONG).show();
                 } else if (error instanceof ServerError) {
                     Toast.makeText(context, "Oops. Server error!", Toast.LENGTH_LONG).show();
@@ -298,12 +305,10 @@ public class FIDMashineWiseFragment extends Fragment {
                     Toast.makeText(context, "Oops.  Auth Failure error!", Toast.LENGTH_LONG).show();
                 } else if (error instanceof ParseError) {
                     Toast.makeText(context, "Oops.  Parse error!", Toast.LENGTH_LONG).show();
-                } else if (error instanceof NoConnectionError) {
-                    Toast.makeText(context, "Oops.  Connection error!", Toast.LENGTH_LONG).show();
                 } else if (error instanceof TimeoutError) {
                     Toast.makeText(context, "Oops. Timeout error!", Toast.LENGTH_LONG).show();
                 } else {
-                    Toast.makeText(context, getString(R.string.Something_went_wrong) + ", Swipe down to reload", Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, context.getString(R.string.Something_went_wrong) + ", Swipe down to reload", Toast.LENGTH_LONG).show();
                 }
             }
         }) {

@@ -52,13 +52,15 @@ public class FIDWOBFragment extends Fragment {
     Context context;
     SwipeRefreshLayout mSwipeRefreshLayout;
     /**
-     * Android re-creates fragments through the no-argument constructor, so a date passed here is
-     * lost on re-creation and dateToQuery is then null until the date broadcast arrives.
+     * Android re-creates fragments through the no-argument constructor, so the date is also kept
+     * in the fragment arguments, where onCreateView finds it again after re-creation.
      */
     @SuppressLint("ValidFragment")
     public FIDWOBFragment(String dateToQuery) {
         this.dateToQuery=dateToQuery;
-
+        Bundle arguments = new Bundle();
+        arguments.putString("dateToQuery", dateToQuery);
+        setArguments(arguments);
     }
 
     public FIDWOBFragment() {
@@ -83,6 +85,9 @@ public class FIDWOBFragment extends Fragment {
         // The receiver and all toasts use this activity context, so unregistering must use the
         // same object.
         context = getActivity();
+        if (dateToQuery == null && getArguments() != null) {
+            dateToQuery = getArguments().getString("dateToQuery");
+        }
         idrvStenterWiseData = rootView.findViewById(R.id.idrvStenterWiseData);
 
         mSwipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.activity_main_swipe_details);
@@ -217,11 +222,9 @@ public class FIDWOBFragment extends Fragment {
                             JSONArray jsonarray = new JSONArray(response);
                             ArrayList<FIDModel> data = new ArrayList<>();
 
-                            // This total is an int and is truncated after each row. For example,
-                            // 2.5 then 2.5 gives 2, then (int)(2 + 2.5) = 4, not 5.
-                            int numberOfRollBundleTotal = 0;
                             // The sums are floats, so large or many decimal values can pick up
                             // rounding in the Total row.
+                            float numberOfRollBundleTotal = 0;
                             float bigTotal = 0;
                             float smallTotal = 0;
                             float bGradeTotal = 0;
@@ -266,7 +269,7 @@ public class FIDWOBFragment extends Fragment {
                                         numberOfRollBundle = "0";
                                     }
                                     dashboard.setNumberOfRollBundle(numberOfRollBundle);
-                                    numberOfRollBundleTotal = (int) (numberOfRollBundleTotal + Float.parseFloat(numberOfRollBundle));
+                                    numberOfRollBundleTotal = numberOfRollBundleTotal + Float.parseFloat(numberOfRollBundle);
 
                                     String numberOfRolls = jo.getString("numberOfRolls");
                                     if (numberOfRolls.equalsIgnoreCase("null")) {
@@ -363,7 +366,9 @@ public class FIDWOBFragment extends Fragment {
                 idProgressBar.setVisibility(View.GONE);
                 idtvNodata.setVisibility(View.VISIBLE);
                 idrvStenterWiseData.setVisibility(View.GONE);
-                if (error instanceof NetworkError) {
+                if (error instanceof NoConnectionError) {
+                    Toast.makeText(context, "Oops.  Connection error!", Toast.LENGTH_LONG).show();
+                } else if (error instanceof NetworkError) {
                     Toast.makeText(context, "Oops. Network error!", Toast.LENGTH_LONG).show();
                 } else if (error instanceof ServerError) {
                     Toast.makeText(context, "Oops. Server error!", Toast.LENGTH_LONG).show();
@@ -371,12 +376,10 @@ public class FIDWOBFragment extends Fragment {
                     Toast.makeText(context, "Oops.  Auth Failure error!", Toast.LENGTH_LONG).show();
                 } else if (error instanceof ParseError) {
                     Toast.makeText(context, "Oops.  Parse error!", Toast.LENGTH_LONG).show();
-                } else if (error instanceof NoConnectionError) {
-                    Toast.makeText(context, "Oops.  Connection error!", Toast.LENGTH_LONG).show();
                 } else if (error instanceof TimeoutError) {
                     Toast.makeText(context, "Oops. Timeout error!", Toast.LENGTH_LONG).show();
                 } else {
-                    Toast.makeText(context, getString(R.string.Something_went_wrong) + ", Swipe down to reload", Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, context.getString(R.string.Something_went_wrong) + ", Swipe down to reload", Toast.LENGTH_LONG).show();
                 }
             }
         }) {

@@ -176,7 +176,7 @@ public class FIDMainActivityTarget extends AppCompatActivity {
         public void onDateSet(DatePicker view, int year, int month, int day) {
             // Do something with the date chosen by the user
             month++;
-            String str_month = String.format("%02d", month);
+            String str_month = String.format(Locale.ENGLISH, "%02d", month);
             // Only the month is zero-padded. For example, month 0 and day 5 print as "-01-5".
             // SimpleDateFormat's dd accepts a single digit, so onCreateDialog still parses this
             // text.

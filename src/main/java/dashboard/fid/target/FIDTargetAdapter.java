@@ -109,7 +109,7 @@ public class FIDTargetAdapter extends BaseAdapter {
         // the row shows.
         if (roll > 0) {
             roll = roll / 50;
-            idtvRolls.setText(formatter.format(Double.parseDouble(String.format("%.0f", roll))));
+            idtvRolls.setText(formatter.format(Double.parseDouble(String.format(Locale.ENGLISH, "%.0f", roll))));
         } else {
             // A zero or negative weight is shown as its raw string, without division or grouping.
             idtvRolls.setText(rollWeight + "");
@@ -118,7 +118,7 @@ public class FIDTargetAdapter extends BaseAdapter {
         if (bundle > 0) {
             // Example: a bundle weight of 700 gives 20, which the row shows as "20".
             bundle = bundle / 35;
-            idtvBundles.setText(formatter.format(Double.parseDouble(String.format("%.0f", bundle))));
+            idtvBundles.setText(formatter.format(Double.parseDouble(String.format(Locale.ENGLISH, "%.0f", bundle))));
         } else {
             idtvBundles.setText(bundleWeight + "");
         }

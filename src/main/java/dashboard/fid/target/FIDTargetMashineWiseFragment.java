@@ -41,6 +41,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.tana.softwaredevelopment.tanaproduction.R;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -55,8 +56,8 @@ import utiles.CONSTANTS;
 import utiles.Utils;
 
 /**
- * Suppressed because the fragment takes its date through a constructor. If the system recreates it
- * with the empty constructor, dateToQuery is null and the URL ends in the text "null".
+ * Suppressed because the fragment takes its date through a constructor. The constructor also keeps
+ * it in the arguments, which a fragment recreated with the empty constructor reads back.
  */
 @SuppressLint("ValidFragment")
 public class FIDTargetMashineWiseFragment extends Fragment {
@@ -71,11 +72,14 @@ public class FIDTargetMashineWiseFragment extends Fragment {
 
     public FIDTargetMashineWiseFragment(String dateToQuery) {
         this.dateToQuery = dateToQuery;
+        Bundle arguments = new Bundle();
+        arguments.putString("dateToQuery", dateToQuery);
+        setArguments(arguments);
     }
 
 
     /**
-     * Leaves dateToQuery null until a date broadcast sets it.
+     * Used by the system on re-creation; onCreateView takes dateToQuery from the arguments.
      */
     public FIDTargetMashineWiseFragment() {
 
@@ -91,6 +95,9 @@ public class FIDTargetMashineWiseFragment extends Fragment {
         // The host activity. It registers the receiver and must also be the context that
         // unregisters it.
         context = getActivity();
+        if (dateToQuery == null && getArguments() != null) {
+            dateToQuery = getArguments().getString("dateToQuery");
+        }
         idrvStenterWiseData = (ListView) rootView.findViewById(R.id.idrvStenterWiseData);
         mSwipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.activity_main_swipe_details);
         // Registered before the first load, so a date change made while the request is running
@@ -264,10 +271,9 @@ public class FIDTargetMashineWiseFragment extends Fragment {
                         float totalRoll=0;
                         float totalBundle=0;
 
-                        // For each listed machine, every record with the same id is visited. Each
-                        // match overwrites the row's fields, so the row shows the last matching
-                        // record, while the running totals add every match. Example: records of
-                        // 100 as roll and 40 as bundle for one machine give a row of 40, 0, 40,
+                        // For each listed machine, every record with the same id is visited. The
+                        // row adds up its matches as the running totals do. Example: records of
+                        // 100 as roll and 40 as bundle for one machine give a row of 140, 100, 40,
                         // and the totals grow by 140, 100 and 40. A machine with no record keeps
                         // null fields, which the adapter shows as "0" on a red background. Records
                         // whose id is not in the list are ignored.
@@ -287,7 +293,8 @@ public class FIDTargetMashineWiseFragment extends Fragment {
                                     if(totalWeightVal.isEmpty()){
                                         totalWeightVal="0";
                                     }
-                                    fid.setTotalWeight(totalWeightVal);
+                                    fid.setTotalWeight(fid.getTotalWeight() == null ? totalWeightVal
+                                            : new BigDecimal(fid.getTotalWeight()).add(new BigDecimal(totalWeightVal)).toPlainString());
                                     // A non-numeric weight makes parseFloat throw
                                     // NumberFormatException, which the JSONException handler below
                                     // does not catch.
@@ -307,7 +314,8 @@ public class FIDTargetMashineWiseFragment extends Fragment {
                                     if(rolWidth.isEmpty()){
                                         rolWidth="0";
                                     }
-                                    fid.setRollWeight(rolWidth);
+                                    fid.setRollWeight(fid.getRollWeight() == null ? rolWidth
+                                            : new BigDecimal(fid.getRollWeight()).add(new BigDecimal(rolWidth)).toPlainString());
                                     totalRoll=totalRoll+Float.parseFloat(rolWidth);
                                     if(bundleWidth.equalsIgnoreCase("null")){
                                         bundleWidth="0";
@@ -315,7 +323,8 @@ public class FIDTargetMashineWiseFragment extends Fragment {
                                     if(bundleWidth.isEmpty()){
                                         bundleWidth="0";
                                     }
-                                    fid.setBundleWeight(bundleWidth);
+                                    fid.setBundleWeight(fid.getBundleWeight() == null ? bundleWidth
+                                            : new BigDecimal(fid.getBundleWeight()).add(new BigDecimal(bundleWidth)).toPlainString());
                                     totalBundle=totalBundle+Float.parseFloat(bundleWidth);
                                 }
                             }
@@ -360,9 +369,10 @@ public class FIDTargetMashineWiseFragment extends Fragment {
                 idtvNodata.setVisibility(View.VISIBLE);
                 idrvStenterWiseData.setVisibility(View.GONE);
                 // The checks run in order and the first matching type wins. In Volley,
-                // NoConnectionError extends NetworkError, so a lost connection shows the network
-                // message.
-                if (error instanceof NetworkError) {
+                // NoConnectionError extends NetworkError, so it is checked first.
+                if (error instanceof NoConnectionError) {
+                    Toast.makeText(context, "Oops.  Connection error!", Toast.LENGTH_LONG).show();
+                } else if (error instanceof NetworkError) {
                     Toast.makeText(context, "Oops. Network error!", Toast.LENGTH_LONG).show();
                 } else if (error instanceof ServerError) {
                     Toast.makeText(context, "Oops. Server error!", Toast.LENGTH_LONG).show();
@@ -370,12 +380,10 @@ public class FIDTargetMashineWiseFragment extends Fragment {
                     Toast.makeText(context, "Oops.  Auth Failure error!", Toast.LENGTH_LONG).show();
                 } else if (error instanceof ParseError) {
                     Toast.makeText(context, "Oops.  Parse error!", Toast.LENGTH_LONG).show();
-                } else if (error instanceof NoConnectionError) {
-                    Toast.makeText(context, "Oops.  Connection error!", Toast.LENGTH_LONG).show();
                 } else if (error instanceof TimeoutError) {
                     Toast.makeText(context, "Oops. Timeout error!", Toast.LENGTH_LONG).show();
                 } else {
-                    Toast.makeText(context, getString(R.string.Something_went_wrong) + ", Swipe down to reload", Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, context.getString(R.string.Something_went_wrong) + ", Swipe down to reload", Toast.LENGTH_LONG).show();
                 }
             }
         }) {

@@ -60,6 +60,9 @@ public class FIDTargetWOBFragment extends Fragment {
 
     public FIDTargetWOBFragment( String dateToQuery) {
         this.dateToQuery = dateToQuery;
+        Bundle arguments = new Bundle();
+        arguments.putString("dateToQuery", dateToQuery);
+        setArguments(arguments);
     }
     public FIDTargetWOBFragment() {
 
@@ -70,6 +73,9 @@ public class FIDTargetWOBFragment extends Fragment {
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.stenter_wise_fragment, container, false);
          context = getActivity();
+        if (dateToQuery == null && getArguments() != null) {
+            dateToQuery = getArguments().getString("dateToQuery");
+        }
         idrvStenterWiseData = (ListView) rootView. findViewById(R.id.idrvStenterWiseData);
         mSwipeRefreshLayout=(SwipeRefreshLayout)rootView.findViewById(R.id.activity_main_swipe_details);
         // Registered on every view creation and unregistered in onDestroyView, so the two calls
@@ -269,9 +275,10 @@ public class FIDTargetWOBFragment extends Fragment {
                 idProgressBar.setVisibility(View.GONE);
                 idtvNodata.setVisibility(View.VISIBLE);
                 idrvStenterWiseData.setVisibility(View.GONE);
-                // NoConnectionError and TimeoutError are subclasses of NetworkError, so that
-                // branch catches them first and their own toasts are never shown.
-                if (error instanceof NetworkError) {
+                // NoConnectionError is a subclass of NetworkError, so it is checked first.
+                if (error instanceof NoConnectionError) {
+                    Toast.makeText(context, "Oops.  Connection error!", Toast.LENGTH_LONG).show();
+                } else if (error instanceof NetworkError) {
                     Toast.makeText(context, "Oops. Network error!", Toast.LENGTH_LONG).show();
                 } else if (error instanceof ServerError) {
                     Toast.makeText(context, "Oops. Server error!", Toast.LENGTH_LONG).show();
@@ -279,12 +286,10 @@ public class FIDTargetWOBFragment extends Fragment {
                     Toast.makeText(context, "Oops.  Auth Failure error!", Toast.LENGTH_LONG).show();
                 } else if (error instanceof ParseError) {
                     Toast.makeText(context, "Oops.  Parse error!", Toast.LENGTH_LONG).show();
-                } else if (error instanceof NoConnectionError) {
-                    Toast.makeText(context, "Oops.  Connection error!", Toast.LENGTH_LONG).show();
                 } else if (error instanceof TimeoutError) {
                     Toast.makeText(context, "Oops. Timeout error!", Toast.LENGTH_LONG).show();
                 } else {
-                    Toast.makeText(context, getString(R.string.Something_went_wrong)+", Swipe down to reload", Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, context.getString(R.string.Something_went_wrong)+", Swipe down to reload", Toast.LENGTH_LONG).show();
                 }
             }
         }) {

@@ -2,6 +2,8 @@ package dashboard.fid.achieved;
 
 import static dashboard.TwoTabScreen.nestedRows;
 import static dashboard.TwoTabScreen.rows;
+import static dashboard.TwoTabScreen.showsList;
+import static dashboard.TwoTabScreen.showsNoData;
 import static dashboard.TwoTabScreen.tab;
 import static dashboard.TwoTabScreen.text;
 import static dashboard.TwoTabScreen.untilListed;
@@ -17,6 +19,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -74,5 +77,23 @@ public class FIDAchievedScreensTest {
                 "WO-1002-B-01 | 1,140 KGs | 24 | 0 | 30 KGs | 2.5% | 15 KGs | 1.25% | 15 KGs | 1.25%",
                 "WO-1001-B-02 | 760 KGs | 0 | 22 | 16 KGs | 2% | 16 KGs | 2% | 8 KGs | 1%",
                 "Total | 2,860 KGs | 44 | 22 | 66 KGs | 2.2% | 41 KGs | 1.367% | 33 KGs | 1.1%"), rows(byBatch, BATCH));
+    }
+
+    /** Issue 18: a screen the system restores rebuilds its tabs with their empty constructors; they still load the day. */
+    @Test
+    public void aRestoredScreenStillShowsTheDaysRows() throws Exception {
+        ActivityController<FIDMainActivityAcheived> controller = TwoTabScreen.start(FIDMainActivityAcheived.class);
+        Fragment[] tabs = {tab(controller.get(), FIDMashineWiseFragment.class), tab(controller.get(), FIDWOBFragment.class)};
+        untilListed(tabs);
+        List<String> machines = nestedRows(tabs[0], STENTER, MACHINE);
+        List<String> batches = rows(tabs[1], BATCH);
+
+        controller.recreate();
+        Fragment[] now = {tab(controller.get(), FIDMashineWiseFragment.class), tab(controller.get(), FIDWOBFragment.class)};
+        StandIn.until(() -> (showsList(now[0]) || showsNoData(now[0])) && (showsList(now[1]) || showsNoData(now[1])));
+        assertTrue(showsList(now[0]) && showsList(now[1]));
+        assertEquals(machines, nestedRows(now[0], STENTER, MACHINE));
+        assertEquals(batches, rows(now[1], BATCH));
+        assertTrue(StandIn.requests().stream().noneMatch(r -> r.contains("=null ")));
     }
 }
