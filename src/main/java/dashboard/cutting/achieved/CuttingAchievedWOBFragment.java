@@ -64,18 +64,24 @@ public class CuttingAchievedWOBFragment extends Fragment {
     }
 
     /**
-     * The Android framework recreates fragments through the no-argument constructor. After such a
-     * recreation dateToQuery is null until the date broadcast sets it again.
+     * The Android framework recreates fragments through the no-argument constructor, so the date
+     * is also kept in the arguments, where onCreateView reads it after such a recreation.
      */
     @SuppressLint("ValidFragment")
     public CuttingAchievedWOBFragment(String dayNo) {
         this.dateToQuery = dayNo;
+        Bundle arguments = new Bundle();
+        arguments.putString("dateToQuery", dayNo);
+        setArguments(arguments);
     }
 
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
 
         v = layoutInflater.inflate(R.layout.stenter_wise_fragment, viewGroup, false);
         context = getActivity();
+        if (dateToQuery == null && getArguments() != null) {
+            dateToQuery = getArguments().getString("dateToQuery");
+        }
         idrvStenterWiseData = (ListView) v.findViewById(R.id.idrvStenterWiseData);
         mSwipeRefreshLayout = (SwipeRefreshLayout) v.findViewById(R.id.activity_main_swipe_details);
         // Registered on every view creation and paired with the unregister in onDestroyView.
@@ -205,7 +211,7 @@ public class CuttingAchievedWOBFragment extends Fragment {
                             JSONArray jsonArray = new JSONArray(response);
                             ArrayList<CuttingWODModel> list = new ArrayList<>();
 
-                            int bundleCutting = 0, sfgPrinting=0, sfgPacking=0, sfgPrintingRoll=0;
+                            float bundleCutting = 0, sfgPrinting=0, sfgPacking=0, sfgPrintingRoll=0;
                             if (jsonArray.length() > 0) {
                                 for (int ii = 0; ii < jsonArray.length(); ii++) {
                                     JSONObject jsonObject = jsonArray.getJSONObject(ii);
@@ -242,9 +248,7 @@ public class CuttingAchievedWOBFragment extends Fragment {
                                         wall = "0";
                                     }
                                     model.setWall(wall);
-                                    // Each step truncates to int, so fractions are lost one at a
-                                    // time. For example, 0 + 2.7 gives 2, then 2 + 1.6 gives 3.
-                                    sfgPacking=(int)(sfgPacking+Float.parseFloat(wall));
+                                    sfgPacking=sfgPacking+Float.parseFloat(wall);
 
                                     String roof = jsonObject.getString("roof");
                                     if (roof.equalsIgnoreCase("null")){
@@ -254,7 +258,7 @@ public class CuttingAchievedWOBFragment extends Fragment {
                                         roof = "0";
                                     }
                                     model.setRoof(roof);
-                                    sfgPrinting = (int)(sfgPrinting+Float.parseFloat(roof));
+                                    sfgPrinting = sfgPrinting+Float.parseFloat(roof);
 
                                     String noOfRollsBundlesWall = jsonObject.getString("noOfRollsBundlesWall");
                                     if (noOfRollsBundlesWall.equalsIgnoreCase("null")){
@@ -284,10 +288,10 @@ public class CuttingAchievedWOBFragment extends Fragment {
                                     // counts it as bundles.
                                     if (rollOrBundle.equalsIgnoreCase("1")) {
                                         model.setRolls(total);
-                                        bundleCutting = (int) (bundleCutting + (total));
+                                        bundleCutting = bundleCutting + (total);
                                     } else {
                                         model.setBundles(total);
-                                        sfgPrintingRoll = (int) (sfgPrintingRoll + total);
+                                        sfgPrintingRoll = sfgPrintingRoll + total;
                                     }
 
                                     list.add(model);
@@ -297,9 +301,7 @@ public class CuttingAchievedWOBFragment extends Fragment {
                                 if (WOBList.size() > 0) {
                                     try {
                                         // For each key, the float sums of all matching rows are
-                                        // collected. Because these sums keep fractions while the
-                                        // Total row uses the truncated int totals, the Total can
-                                        // differ from the sum of the rows above it.
+                                        // collected, as the Total row's sums are.
                                         for (int wodList = 0; wodList < WOBList.size(); wodList++) {
                                             CuttingWODModel compaEmployee = new CuttingWODModel();
                                             float wall = 0, roof = 0, rolls = 0, bundles = 0;
@@ -370,7 +372,9 @@ public class CuttingAchievedWOBFragment extends Fragment {
 
                         // Each Volley error type gets its own message. Anything not matched falls
                         // back to the generic reload hint.
-                        if (volleyError instanceof NetworkError) {
+                        if (volleyError instanceof NoConnectionError) {
+                            Toast.makeText(context, "Oops.  Connection error!", Toast.LENGTH_LONG).show();
+                        } else if (volleyError instanceof NetworkError) {
                             Toast.makeText(context, "Oops. Network error!", Toast.LENGTH_LONG).show();
                         } else if (volleyError instanceof ServerError) {
                             Toast.makeText(context, "Oops. Server error!", Toast.LENGTH_LONG).show();
@@ -378,12 +382,10 @@ public class CuttingAchievedWOBFragment extends Fragment {
                             Toast.makeText(context, "Oops.  Auth Failure error!", Toast.LENGTH_LONG).show();
                         } else if (volleyError instanceof ParseError) {
                             Toast.makeText(context, "Oops.  Parse error!", Toast.LENGTH_LONG).show();
-                        } else if (volleyError instanceof NoConnectionError) {
-                            Toast.makeText(context, "Oops.  Connection error!", Toast.LENGTH_LONG).show();
                         } else if (volleyError instanceof TimeoutError) {
                             Toast.makeText(context, "Oops. Timeout error!", Toast.LENGTH_LONG).show();
                         }else {
-                            Toast.makeText(context, getString(R.string.Something_went_wrong)+", Swipe down to reload", Toast.LENGTH_LONG).show();
+                            Toast.makeText(context, context.getString(R.string.Something_went_wrong)+", Swipe down to reload", Toast.LENGTH_LONG).show();
                         }
                     }
                 }) {

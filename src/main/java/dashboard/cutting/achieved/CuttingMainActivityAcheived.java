@@ -200,7 +200,7 @@ public class CuttingMainActivityAcheived extends AppCompatActivity{
             // The picker's month is zero-based: January arrives as 0 and becomes "01". The day is
             // not padded, so January 5th ends in "-01-5".
             month = month + 1;
-            String monthH = String.format("%02d", month);
+            String monthH = String.format(Locale.ENGLISH, "%02d", month);
             idtvDateFIDDetails.setText(year + "-" + monthH + "-" + day);
             // Keeps the main dashboard's date label in step with this header.
             MainActivity.idtvDate.setText(year + "-" + monthH + "-" + day);

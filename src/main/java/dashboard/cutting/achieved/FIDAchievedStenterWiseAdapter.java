@@ -67,7 +67,7 @@ public class FIDAchievedStenterWiseAdapter extends BaseAdapter {
         TextView idtvTotalWeight = (TextView) listViewItem.findViewById(R.id.idtvTotalWeight);
 
         double normal;
-        int roofSum,wallSum;
+        float roofSum,wallSum;
 
         DecimalFormat df = (DecimalFormat) DecimalFormat.getNumberInstance(Locale.ENGLISH);
 
@@ -89,7 +89,7 @@ public class FIDAchievedStenterWiseAdapter extends BaseAdapter {
             wallSum = currentDoodle.getWallSum();
 
             if(roofSum > wallSum){
-                // The int is turned into a double only so the shared DecimalFormat can add
+                // The float is turned into a double only so the shared DecimalFormat can add
                 // grouping.
                 normal =  Double.parseDouble(""+wallSum);
                 idtvTotalWeight.setText(df.format(normal) + " Pieces");
@@ -112,11 +112,12 @@ public class FIDAchievedStenterWiseAdapter extends BaseAdapter {
 
                 MashineModel model = new MashineModel();
                 // Each object must carry all seven keys read below. getString throws JSONException
-                // for a missing key, which ends the loop before setAdapter runs.
+                // for a missing key, which ends the loop before setAdapter runs; the catch then
+                // empties the nested list.
                 JSONObject jsonObject = arrMashineWiseFID.getJSONObject(i);
 
                 // org.json returns the text "null" for a JSON null, so both a JSON null and the
-                // literal string "null" are stored as "0".
+                // literal string "null" are stored as "0"; an empty wall or roof counts as "0" too.
                 if (jsonObject.getString("machineNo").equals("null")) {
                     model.setMachineNo("0");
                 } else {
@@ -134,12 +135,12 @@ public class FIDAchievedStenterWiseAdapter extends BaseAdapter {
                     model.setRollOrBundle(jsonObject.getString("rollOrBundle"));
                 }
 
-                if (jsonObject.getString("wall").equals("null")) {
+                if (jsonObject.getString("wall").equals("null") || jsonObject.getString("wall").isEmpty()) {
                     model.setWall("0");
                 } else {
                     model.setWall(jsonObject.getString("wall"));
                 }
-                if (jsonObject.getString("roof").equals("null")) {
+                if (jsonObject.getString("roof").equals("null") || jsonObject.getString("roof").isEmpty()) {
                     model.setRoof("0");
                 } else {
                     model.setRoof(jsonObject.getString("roof"));
@@ -177,8 +178,10 @@ public class FIDAchievedStenterWiseAdapter extends BaseAdapter {
 
         } catch (JSONException e) {
 
-            // On a parse error the row is still returned, with its header text already set.
-            e.getStackTrace();
+            // On a parse error the row is still returned, with its header text already set and no
+            // machines, so a recycled row does not keep the previous machine's lines.
+            e.printStackTrace();
+            lv.setAdapter(null);
         }
 
 

@@ -56,11 +56,14 @@ public class FIDMashineWiseFragment extends Fragment {
 
     /**
      * Lets a caller pass the date directly; the framework recreates fragments through the empty
-     * constructor, so after recreation dateToQuery is null until the date broadcast arrives.
+     * constructor, so the date is also kept in the arguments for onCreateView to read back.
      */
     @SuppressLint("ValidFragment")
     public FIDMashineWiseFragment(String dateToQuery) {
         this.dateToQuery = dateToQuery;
+        Bundle arguments = new Bundle();
+        arguments.putString("dateToQuery", dateToQuery);
+        setArguments(arguments);
     }
 
     public FIDMashineWiseFragment() {
@@ -72,6 +75,9 @@ public class FIDMashineWiseFragment extends Fragment {
                              Bundle savedInstanceState) {
         v = inflater.inflate(R.layout.stenter_wise_fragment, container, false);
         context = getActivity();
+        if (dateToQuery == null && getArguments() != null) {
+            dateToQuery = getArguments().getString("dateToQuery");
+        }
         idrvStenterWiseData = v.findViewById(R.id.idrvStenterWiseData);
         mSwipeRefreshLayout = v.findViewById(R.id.activity_main_swipe_details);
         // Registered for every view creation and unregistered in onDestroyView, so registration
@@ -208,8 +214,8 @@ public class FIDMashineWiseFragment extends Fragment {
                                     // list into the no-data state rather than skipping one
                                     // machine.
                                     JSONArray jsonArray1 = jsonObject.getJSONArray("autMenualMachineData");
-                                    int wallSum = 0;
-                                    int roofSum = 0;
+                                    float wallSum = 0;
+                                    float roofSum = 0;
 
                                     for (int j = 0; j < jsonArray1.length(); j++) {
                                         JSONObject jsonObject1 = jsonArray1.getJSONObject(j);
@@ -218,21 +224,21 @@ public class FIDMashineWiseFragment extends Fragment {
                                         String roof = jsonObject1.getString("roof");
 
                                         // The server may send JSON null, which getString returns
-                                        // as the text "null"; it counts as 0. Any other
-                                        // non-numeric text throws NumberFormatException, which the
-                                        // JSONException catch does not handle.
-                                        if (wall.equalsIgnoreCase("null")) {
+                                        // as the text "null", or an empty value; both count as 0.
+                                        // Any other non-numeric text throws NumberFormatException,
+                                        // which the JSONException catch does not handle.
+                                        if (wall.equalsIgnoreCase("null") || wall.isEmpty()) {
                                             wall = "0";
                                         }
 
-                                        // For entries with wall 3, "null" and 5, wallSum is 8.
-                                        wallSum += Integer.parseInt(wall);
+                                        // For entries with wall 3, "null" and 5.5, wallSum is 8.5.
+                                        wallSum += Float.parseFloat(wall);
 
-                                        if (roof.equalsIgnoreCase("null")) {
+                                        if (roof.equalsIgnoreCase("null") || roof.isEmpty()) {
                                             roof = "0";
                                         }
 
-                                        roofSum += Integer.parseInt(roof);
+                                        roofSum += Float.parseFloat(roof);
 
                                     }
 
@@ -277,10 +283,12 @@ public class FIDMashineWiseFragment extends Fragment {
                         idProgressBar.setVisibility(View.GONE);
                         idtvNodata.setVisibility(View.VISIBLE);
                         idrvStenterWiseData.setVisibility(View.GONE);
-                        // NoConnectionError and TimeoutError are checked after NetworkError and
-                        // ServerError; in Volley NoConnectionError extends NetworkError, so its
-                        // branch is never reached.
-                        if (error instanceof NetworkError) {
+                        // In Volley NoConnectionError extends NetworkError, so it is checked
+                        // first.
+                        if (error instanceof NoConnectionError) {
+                            Toast.makeText(context, "Oops.  Connection error!", Toast.LENGTH_LONG).show();
+
+                        } else if (error instanceof NetworkError) {
 
 
                             Toast.makeText(context, "Oops. Network error!", Toast.LENGTH_LONG).show();
@@ -297,14 +305,11 @@ public class FIDMashineWiseFragment extends Fragment {
 
                             Toast.makeText(context, "Oops.  Parse error!", Toast.LENGTH_LONG).show();
 
-                        } else if (error instanceof NoConnectionError) {
-                            Toast.makeText(context, "Oops.  Connection error!", Toast.LENGTH_LONG).show();
-
                         } else if (error instanceof TimeoutError) {
                             Toast.makeText(context, "Oops. Timeout error!", Toast.LENGTH_LONG).show();
 
                         } else {
-                            Toast.makeText(context, getString(R.string.Something_went_wrong) + ", Swipe down to reload", Toast.LENGTH_LONG).show();
+                            Toast.makeText(context, context.getString(R.string.Something_went_wrong) + ", Swipe down to reload", Toast.LENGTH_LONG).show();
                         }
                     }
                 }

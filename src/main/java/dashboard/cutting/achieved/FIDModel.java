@@ -32,10 +32,10 @@ public class FIDModel {
     private String numberOfRollBundle;
 
     /**
-     * Totals over the machine's entries, with "null" values counted as 0.
+     * Totals over the machine's entries, with "null" or empty values counted as 0.
      */
-    private int wallSum;
-    private int roofSum;
+    private float wallSum;
+    private float roofSum;
 
 
     public String getTotalWeight() {
@@ -142,19 +142,19 @@ public class FIDModel {
         ArrMashineWiseFID = arrMashineWiseFID;
     }
 
-    public int getWallSum() {
+    public float getWallSum() {
         return wallSum;
     }
 
-    public void setWallSum(int wallSum) {
+    public void setWallSum(float wallSum) {
         this.wallSum = wallSum;
     }
 
-    public int getRoofSum() {
+    public float getRoofSum() {
         return roofSum;
     }
 
-    public void setRoofSum(int roofSum) {
+    public void setRoofSum(float roofSum) {
         this.roofSum = roofSum;
     }
 }

@@ -16,8 +16,8 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 /**
- * Lists machine rows with wall, roof, combined roll or bundle count and matched sets. Every count
- * field must hold an integer string; "null" or empty text throws.
+ * Lists machine rows with wall, roof, combined roll or bundle count and matched sets. Wall and roof
+ * must hold numbers and the roll and bundle counts integers; "null" or empty text throws.
  */
 public class MashineAdapterCutting extends BaseAdapter {
     private Context context;
@@ -69,10 +69,10 @@ public class MashineAdapterCutting extends BaseAdapter {
         }
 
         idtvMashineName.setText(item.getMachineNo().trim());
-        int roof = Integer.parseInt(item.getRoof());
-        int wall=Integer.parseInt(item.getWall());
+        double roof = Double.parseDouble(item.getRoof());
+        double wall=Double.parseDouble(item.getWall());
         // A matched set needs one wall and one roof, so the smaller count wins
-        int matchset=0;
+        double matchset=0;
         if(roof>wall){
             matchset=wall;
         }else {

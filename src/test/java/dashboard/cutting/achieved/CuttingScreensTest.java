@@ -1,14 +1,21 @@
 package dashboard.cutting.achieved;
 
+import static dashboard.TwoTabScreen.lastRow;
 import static dashboard.TwoTabScreen.nestedRows;
 import static dashboard.TwoTabScreen.rows;
+import static dashboard.TwoTabScreen.showsList;
+import static dashboard.TwoTabScreen.showsNoData;
 import static dashboard.TwoTabScreen.tab;
 import static dashboard.TwoTabScreen.text;
 import static dashboard.TwoTabScreen.untilListed;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
 import com.tana.softwaredevelopment.tanaproduction.R;
 
 import org.junit.Before;
@@ -16,11 +23,19 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import dashboard.TwoTabScreen;
 import testsupport.StandIn;
+import utiles.AppController;
 
 /** Issue 4, Cutting achieved: per FID machine its cutting machines; by batch with a Total row. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,5 +82,87 @@ public class CuttingScreensTest {
                 "WO-1002-B-01 | 10 | 0 | 300 Pieces | 310 Pieces | 300 Pieces",
                 "WO-1001-B-02 | 0 | 8 | 170 Pieces | 170 Pieces | 170 Pieces",
                 "Total | 22 | 8 | 810 Pieces | 800 Pieces | 800 Pieces"), rows(byBatch, BATCH));
+    }
+
+    /** Issue 18: a screen the system restores rebuilds its tabs with their empty constructors; they still load the day. */
+    @Test
+    public void aRestoredScreenStillShowsTheDaysRows() throws Exception {
+        ActivityController<CuttingMainActivityAcheived> controller = TwoTabScreen.start(CuttingMainActivityAcheived.class);
+        Fragment[] tabs = {tab(controller.get(), FIDMashineWiseFragment.class), tab(controller.get(), CuttingAchievedWOBFragment.class)};
+        untilListed(tabs);
+        List<String> machines = nestedRows(tabs[0], FID, MACHINE);
+        List<String> batches = rows(tabs[1], BATCH);
+
+        controller.recreate();
+        Fragment[] now = {tab(controller.get(), FIDMashineWiseFragment.class), tab(controller.get(), CuttingAchievedWOBFragment.class)};
+        StandIn.until(() -> (showsList(now[0]) || showsNoData(now[0])) && (showsList(now[1]) || showsNoData(now[1])));
+        assertTrue(showsList(now[0]) && showsList(now[1]));
+        assertEquals(machines, nestedRows(now[0], FID, MACHINE));
+        assertEquals(batches, rows(now[1], BATCH));
+        assertTrue(StandIn.requests().stream().noneMatch(r -> r.contains("=null ")));
+    }
+
+    /** Issue 18: walls and roofs with a fraction are listed per machine, and the Total adds them up in full. */
+    @Test
+    public void fractionalWallsAndRoofsAreListedAndAddedUp() throws Exception {
+        StandIn.restart(seedWith("\"wall\": 340, \"roof\": 320", "\"wall\": 340.5, \"roof\": 320.5",
+                "\"wall\": 300, \"roof\": 310", "\"wall\": 300.5, \"roof\": 310.5"));
+        try {
+            CuttingMainActivityAcheived cutting = TwoTabScreen.open(CuttingMainActivityAcheived.class);
+            Fragment byMachine = tab(cutting, FIDMashineWiseFragment.class);
+            Fragment byBatch = tab(cutting, CuttingAchievedWOBFragment.class);
+            untilListed(new Fragment[] {byMachine, byBatch});
+
+            assertEquals(List.of(
+                    "FID-01",
+                    "- CM-01 | No. of Rolls | 12 | 340.5 | 320.5 | 320.5 Pieces",
+                    "FID-02",
+                    "- CM-02 | No. of Rolls | 10 | 300.5 | 310.5 | 300.5 Pieces"), nestedRows(byMachine, FID, MACHINE).subList(0, 4));
+            assertEquals("WO-1001-B-01 | 12 | 0 | 340.5 Pieces | 320.5 Pieces | 320.5 Pieces", rows(byBatch, BATCH).get(0));
+            assertEquals("Total | 22 | 8 | 811 Pieces | 801 Pieces | 801 Pieces", lastRow(byBatch, BATCH));
+        } finally {
+            StandIn.restart();
+        }
+    }
+
+    /** Issue 18: a request that fails in an unforeseen way (a plain VolleyError) after the user has left only toasts. */
+    @Test
+    public void aLateFailureAfterLeavingTheScreenOnlyToasts() throws Exception {
+        List<Request<?>> finished = new CopyOnWriteArrayList<>();
+        RequestQueue.RequestFinishedListener<Object> listener = finished::add;
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
+        queue.addRequestFinishedListener(listener);
+        try {
+            ActivityController<CuttingMainActivityAcheived> controller = TwoTabScreen.start(CuttingMainActivityAcheived.class);
+            untilListed(new Fragment[] {tab(controller.get(), FIDMashineWiseFragment.class),
+                    tab(controller.get(), CuttingAchievedWOBFragment.class)});
+            controller.pause().stop().destroy();
+
+            // Volley hands an unexpected failure to the request's error listener as a plain VolleyError.
+            Request<?> byBatch = finished.stream()
+                    .filter(r -> r.getUrl().contains("geCuttingAchievedWOBWiseAutoMenual=")).findFirst().get();
+            byBatch.deliverError(new VolleyError("late"));
+            assertEquals("Something went wrong, please try again, Swipe down to reload", ShadowToast.getTextOfLatestToast());
+        } finally {
+            queue.removeRequestFinishedListener(listener);
+        }
+    }
+
+    /** The shipped seed with each pair of texts in stenter.json replaced. */
+    private static String seedWith(String... replacements) throws Exception {
+        Path dir = Paths.get("target/seed-cutting");
+        Files.createDirectories(dir);
+        try (java.util.stream.Stream<Path> files = Files.list(Paths.get("stubs/seed"))) {
+            for (Path f : (Iterable<Path>) files::iterator) {
+                Files.copy(f, dir.resolve(f.getFileName()), StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+        Path stenter = dir.resolve("stenter.json");
+        String text = new String(Files.readAllBytes(stenter), "UTF-8");
+        for (int i = 0; i < replacements.length; i += 2) {
+            text = text.replace(replacements[i], replacements[i + 1]);
+        }
+        Files.write(stenter, text.getBytes("UTF-8"));
+        return dir.toString();
     }
 }
