@@ -223,12 +223,12 @@ public class FabricReport extends AppCompatActivity {
                                 for (int i = 0; i < jsonObject.length(); i++) {
                                     JSONObject viewDetails = jsonObject.getJSONObject(i);
                                     StoreReportModel model = new StoreReportModel();
-                                    String Fc_Balance = viewDetails.getString("Fc_Balance");
-                                    String In_Stock = viewDetails.getString("In_Stock");
+                                    String Fc_Balance = viewDetails.get("Fc_Balance") == JSONObject.NULL ? null : viewDetails.getString("Fc_Balance");
+                                    String In_Stock = viewDetails.get("In_Stock") == JSONObject.NULL ? null : viewDetails.getString("In_Stock");
                                     String Item_Code = viewDetails.getString("Item_Code");
                                     String Item_Name = viewDetails.getString("Item_Name");
                                     String ItmsGrpCod = viewDetails.getString("ItmsGrpCod");
-                                    String LC_Balance = viewDetails.getString("LC_Balance");
+                                    String LC_Balance = viewDetails.get("LC_Balance") == JSONObject.NULL ? null : viewDetails.getString("LC_Balance");
                                     String Type = viewDetails.getString("Type");
                                     String textUserName = viewDetails.getString("textUserName");
                                     String user_Id = viewDetails.getString("user_Id");

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.tana.softwaredevelopment.tanaproduction.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Locale;
@@ -71,17 +72,21 @@ public class StoreAdapter extends BaseAdapter {
         TextView idtvViewDetails = (TextView) convertView.findViewById(R.id.idtvViewDetails);
         String Fc_Balance = currentItem.getFc_Balance();
 
-        // Rows whose Item_Code is "115" get different label texts. Item_Code must not be null
-        // here, or equalsIgnoreCase throws.
+        // Rows whose Item_Code is "115" get different label texts, and every other row the
+        // layout's. Item_Code must not be null here, or equalsIgnoreCase throws.
         if (currentItem.getItem_Code().equalsIgnoreCase("115")){
             idtvlblCostInPKR.setText("Value in PKR");
             idtvlblCostInUSD.setText("Value in USD");
             idtvlblQty.setText("Qty in Bales");
+        } else {
+            idtvlblCostInPKR.setText("Cost in PKR");
+            idtvlblCostInUSD.setText("Cost in USD");
+            idtvlblQty.setText("Qty");
         }
-        // An empty string skips formatting, and the text view keeps whatever text it already had.
+        // An empty string skips formatting and leaves the text view blank.
         if (!Fc_Balance.isEmpty()) {
             // Round to a whole number, then group digits with commas
-            DecimalFormat format = new DecimalFormat("#");
+            DecimalFormat format = new DecimalFormat("#", DecimalFormatSymbols.getInstance(Locale.US));
             // DecimalFormat("#") rounds half-even to no decimals. For example, "1234567.6" becomes
             // "1234568", which is parsed to 1234568 and shown as "1,234,568". A non-numeric string
             // makes parseDouble throw NumberFormatException.
@@ -90,26 +95,32 @@ public class StoreAdapter extends BaseAdapter {
             // Locale.US fixes comma grouping whatever the device locale is.
             NumberFormat nf = NumberFormat.getNumberInstance(Locale.US);
             idtvCostInUSD.setText(nf.format(valueWithComma));
+        } else {
+            idtvCostInUSD.setText("");
         }
         String LC_Balance = currentItem.getLC_Balance();
 
         // LC_Balance uses the same round-then-group steps, for example "2500.4" shown as "2,500".
         if (!LC_Balance.isEmpty()) {
-            DecimalFormat format = new DecimalFormat("#");
+            DecimalFormat format = new DecimalFormat("#", DecimalFormatSymbols.getInstance(Locale.US));
             String formatedValueOfEachDigit = format.format(Double.parseDouble(LC_Balance));
             long valueWithComma = Long.parseLong(formatedValueOfEachDigit);
             NumberFormat nf = NumberFormat.getNumberInstance(Locale.US);
             idtvCostInPKR.setText(nf.format(valueWithComma));
+        } else {
+            idtvCostInPKR.setText("");
         }
         String inStockQty = currentItem.getIn_Stock();
 
         // The stock quantity goes through the same rounding and grouping before it is shown.
         if (!inStockQty.isEmpty()) {
-            DecimalFormat format = new DecimalFormat("#");
+            DecimalFormat format = new DecimalFormat("#", DecimalFormatSymbols.getInstance(Locale.US));
             String formatedValueOfEachDigit = format.format(Double.parseDouble(inStockQty));
             long valueWithComma = Long.parseLong(formatedValueOfEachDigit);
             NumberFormat nf = NumberFormat.getNumberInstance(Locale.US);
             idtvQty.setText(nf.format(valueWithComma));
+        } else {
+            idtvQty.setText("");
         }
 
         idtvItemName.setText(currentItem.getItem_Name());

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.tana.softwaredevelopment.tanaproduction.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Locale;
@@ -62,20 +63,29 @@ public class StoreReportAdapter extends BaseAdapter {
 
         idtvType.setText(item.getType());
 
-        // Round the balance to a whole number and show it with US grouping separators
+        // Round the balance to a whole number and show it with US grouping separators; an empty
+        // balance is left blank
         String strvalue= item.getFc_Balance();
-        DecimalFormat decimalFormat = new DecimalFormat("#");
-        String doubleAsString = decimalFormat.format(Double.parseDouble(strvalue));
+        if (!strvalue.isEmpty()) {
+            DecimalFormat decimalFormat = new DecimalFormat("#", DecimalFormatSymbols.getInstance(Locale.US));
+            String doubleAsString = decimalFormat.format(Double.parseDouble(strvalue));
 
-        NumberFormat format = NumberFormat.getNumberInstance(Locale.US);
-        idtvFcBalance.setText(format.format(Long.parseLong(doubleAsString)));
+            NumberFormat format = NumberFormat.getNumberInstance(Locale.US);
+            idtvFcBalance.setText(format.format(Long.parseLong(doubleAsString)));
+        } else {
+            idtvFcBalance.setText("");
+        }
 
         String strvalue1= item.getLC_Balance();
-        DecimalFormat decimalFormat1 = new DecimalFormat("#");
-        String doubleAsString1 = decimalFormat1.format(Double.parseDouble(strvalue1));
+        if (!strvalue1.isEmpty()) {
+            DecimalFormat decimalFormat1 = new DecimalFormat("#", DecimalFormatSymbols.getInstance(Locale.US));
+            String doubleAsString1 = decimalFormat1.format(Double.parseDouble(strvalue1));
 
-        NumberFormat format1 = NumberFormat.getNumberInstance(Locale.US);
-        idtvLC_Balance.setText(format1.format(Long.parseLong(doubleAsString1)));
+            NumberFormat format1 = NumberFormat.getNumberInstance(Locale.US);
+            idtvLC_Balance.setText(format1.format(Long.parseLong(doubleAsString1)));
+        } else {
+            idtvLC_Balance.setText("");
+        }
 
 
 

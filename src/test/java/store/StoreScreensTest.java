@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
 import com.tana.softwaredevelopment.tanaproduction.R;
 
 import org.junit.Before;
@@ -19,14 +20,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 
 import store.fabric.FabricDetail;
 import store.fabric.FabricDetailsReport;
 import testsupport.StandIn;
+import utiles.CONSTANTS;
 import utiles.Utils;
 
 /**
@@ -292,5 +297,76 @@ public class StoreScreensTest {
         assertEquals("BY BINDER", header(byBinder));
         assertEquals(Arrays.asList("Binder Acrylic B-200"), names(byBinder));
         assertEquals("1,500", text(row(list(byBinder), 0), R.id.idtvIn_Stock));
+    }
+
+    /** A group with negative balances, then one whose stock is blank and whose balances are null. */
+    private static final String ROWS = "[{\"Item_Code\":\"115\",\"Item_Name\":\"Finished Goods (Bales)\",\"ItmsGrpCod\":\"115\","
+            + "\"In_Stock\":\"245.000000\",\"Fc_Balance\":\"-1234.600000\",\"LC_Balance\":\"-345678.400000\",\"Type\":\"Dyed\","
+            + "\"textUserName\":\"\",\"user_Id\":\"\",\"username\":\"\"},{\"Item_Code\":\"154\",\"Item_Name\":\"Fabric\","
+            + "\"ItmsGrpCod\":\"154\",\"In_Stock\":\"\",\"Fc_Balance\":null,\"LC_Balance\":null,\"Type\":\"Dyed\","
+            + "\"textUserName\":\"\",\"user_Id\":\"\",\"username\":\"\"}]";
+
+    /** Points the SAP addresses at a server that answers every request with ROWS, until closed. */
+    private static AutoCloseable sapReplies() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            byte[] body = ROWS.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        String local = CONSTANTS.domainLocalSAP;
+        String pub = CONSTANTS.domainPublicSAP;
+        CONSTANTS.domainLocalSAP = CONSTANTS.domainPublicSAP = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        return () -> {
+            CONSTANTS.domainLocalSAP = local;
+            CONSTANTS.domainPublicSAP = pub;
+            server.stop(0);
+        };
+    }
+
+    /** The stock report, an inventory list and a specification-wise list, each showing ROWS. */
+    private static ListView[] threeLists() throws Exception {
+        ListView[] lists = {list(stockReport()),
+                list(Robolectric.buildActivity(FabricReport.class, new Intent()).setup().get()),
+                list(Robolectric.buildActivity(FabricDetailsReport.class, new Intent()).setup().get())};
+        StandIn.until(() -> lists[1].getAdapter() != null && lists[2].getAdapter() != null);
+        return lists;
+    }
+
+    @Test
+    public void aBlankStockOrNullBalanceShowsBlankInEachListAlsoInARecycledRow() throws Exception {
+        try (AutoCloseable sap = sapReplies()) {
+            ListView[] lists = threeLists();
+            View recycled = row(lists[0], 0);
+            assertEquals("245", text(recycled, R.id.idtvQty));
+            lists[0].getAdapter().getView(1, recycled, lists[0]);
+            assertEquals("Fabric", text(recycled, R.id.idtvItemName));
+            for (int id : new int[] {R.id.idtvQty, R.id.idtvCostInUSD, R.id.idtvCostInPKR}) {
+                assertEquals("", text(recycled, id));
+            }
+            for (int i = 1; i < 3; i++) {
+                View row = lists[i].getAdapter().getView(1, row(lists[i], 0), lists[i]);
+                for (int id : new int[] {R.id.idtvIn_Stock, R.id.idtvFcBalance, R.id.idtvLC_Balance}) {
+                    assertEquals("", text(row, id));
+                }
+            }
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "ur-rPK")
+    public void negativeBalancesShowWithTheirMinusOnAPhoneSetToUrdu() throws Exception {
+        try (AutoCloseable sap = sapReplies()) {
+            ListView[] lists = threeLists();
+            assertEquals("-1,235", text(row(lists[0], 0), R.id.idtvCostInUSD));
+            assertEquals("-345,678", text(row(lists[0], 0), R.id.idtvCostInPKR));
+            for (int i = 1; i < 3; i++) {
+                assertEquals("-1,235", text(row(lists[i], 0), R.id.idtvFcBalance));
+                assertEquals("-345,678", text(row(lists[i], 0), R.id.idtvLC_Balance));
+            }
+        }
     }
 }

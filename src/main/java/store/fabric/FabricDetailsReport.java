@@ -177,13 +177,13 @@ public class FabricDetailsReport extends AppCompatActivity{
                                     JSONObject mJsonObjects = response.getJSONObject(i);
                                     StoreReportModel adapterModel = new StoreReportModel();
 
-                                    String  Fc_Balance = mJsonObjects.getString("Fc_Balance");
-                                    String  In_Stock = mJsonObjects.getString("In_Stock");
+                                    String  Fc_Balance = mJsonObjects.get("Fc_Balance") == JSONObject.NULL ? null : mJsonObjects.getString("Fc_Balance");
+                                    String  In_Stock = mJsonObjects.get("In_Stock") == JSONObject.NULL ? null : mJsonObjects.getString("In_Stock");
                                     String  Item_Code = mJsonObjects.getString("Item_Code");
                                     String  Item_Name = mJsonObjects.getString("Item_Name");
 
                                     String  ItmsGrpCod = mJsonObjects.getString("ItmsGrpCod");
-                                    String  LC_Balance = mJsonObjects.getString("LC_Balance");
+                                    String  LC_Balance = mJsonObjects.get("LC_Balance") == JSONObject.NULL ? null : mJsonObjects.getString("LC_Balance");
                                     String  Type = mJsonObjects.getString("Type");
                                     String  textUserName = mJsonObjects.getString("textUserName");
                                     String  user_Id = mJsonObjects.getString("user_Id");

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.tana.softwaredevelopment.tanaproduction.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Locale;
@@ -57,27 +58,40 @@ public class FabricReportAdapter extends BaseAdapter {
         TextView idtvLC_Balance=(TextView)convertView.findViewById(R.id.idtvLC_Balance);
         TextView idtvType=(TextView)convertView.findViewById(R.id.idtvType);
 
-        // Round each amount to a whole number and show it with US grouping separators
+        // Round each amount to a whole number and show it with US grouping separators; an empty
+        // amount is left blank
         String strvalue1= item.getFc_Balance();
-        DecimalFormat decimalFormat1 = new DecimalFormat("#");
-        String doubleAsString1 = decimalFormat1.format(Double.parseDouble(strvalue1));
+        if (!strvalue1.isEmpty()) {
+            DecimalFormat decimalFormat1 = new DecimalFormat("#", DecimalFormatSymbols.getInstance(Locale.US));
+            String doubleAsString1 = decimalFormat1.format(Double.parseDouble(strvalue1));
 
-        NumberFormat format1 = NumberFormat.getNumberInstance(Locale.US);
-        idtvFcBalance.setText(format1.format(Long.parseLong(doubleAsString1)));
+            NumberFormat format1 = NumberFormat.getNumberInstance(Locale.US);
+            idtvFcBalance.setText(format1.format(Long.parseLong(doubleAsString1)));
+        } else {
+            idtvFcBalance.setText("");
+        }
 
         String strvalue2= item.getLC_Balance();
-        DecimalFormat decimalFormat2 = new DecimalFormat("#");
-        String doubleAsString2 = decimalFormat2.format(Double.parseDouble(strvalue2));
+        if (!strvalue2.isEmpty()) {
+            DecimalFormat decimalFormat2 = new DecimalFormat("#", DecimalFormatSymbols.getInstance(Locale.US));
+            String doubleAsString2 = decimalFormat2.format(Double.parseDouble(strvalue2));
 
-        NumberFormat format2 = NumberFormat.getNumberInstance(Locale.US);
-        idtvLC_Balance.setText(format2.format(Long.parseLong(doubleAsString2)));
+            NumberFormat format2 = NumberFormat.getNumberInstance(Locale.US);
+            idtvLC_Balance.setText(format2.format(Long.parseLong(doubleAsString2)));
+        } else {
+            idtvLC_Balance.setText("");
+        }
 
 
         String strvalue= item.getIn_Stock();
-        DecimalFormat decimalFormat = new DecimalFormat("#");
-        String doubleAsString = decimalFormat.format(Double.parseDouble(strvalue));
-        NumberFormat format = NumberFormat.getNumberInstance(Locale.US);
-        idtvIn_Stock.setText(format.format(Long.parseLong(doubleAsString)));
+        if (!strvalue.isEmpty()) {
+            DecimalFormat decimalFormat = new DecimalFormat("#", DecimalFormatSymbols.getInstance(Locale.US));
+            String doubleAsString = decimalFormat.format(Double.parseDouble(strvalue));
+            NumberFormat format = NumberFormat.getNumberInstance(Locale.US);
+            idtvIn_Stock.setText(format.format(Long.parseLong(doubleAsString)));
+        } else {
+            idtvIn_Stock.setText("");
+        }
 
         idtvItem_Code.setText(item.getItem_Name());
         idtvType.setText(item.getType());
