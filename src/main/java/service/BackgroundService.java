@@ -22,7 +22,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.tana.softwaredevelopment.tanaproduction.R;
 
 import dashboard.MainActivity;
@@ -36,6 +35,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import utiles.AppController;
 import utiles.CONSTANTS;
 import utiles.Utils;
 
@@ -196,7 +196,7 @@ public class BackgroundService extends Service {
 
     }
     /**
-     * A new request queue is built per call; each poll therefore creates its own queue.
+     * Each poll's request goes to the app-wide queue, so no poll leaves a queue of its own running.
      */
     public void getNotification(String str){
         StringRequest request = new StringRequest(Request.Method.POST,str, new Response.Listener<String>() {
@@ -243,7 +243,7 @@ public class BackgroundService extends Service {
                 return params;
             }
         };
-        Volley.newRequestQueue(context).add(request);
+        AppController.getInstance().addToRequestQueue(request);
     }
 
 

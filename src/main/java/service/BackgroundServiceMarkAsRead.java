@@ -16,11 +16,11 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
 
+import utiles.AppController;
 import utiles.CONSTANTS;
 import utiles.Utils;
 
@@ -36,17 +36,7 @@ public class BackgroundServiceMarkAsRead extends Service {
     @Override
     public void onCreate() {
         context = this;
-
-        // Id comes from shared preferences, where AlarmReceiver writes the tapped notification's
-        // id, not from the starting intent.
-        int notifiId = Utils.getPreferencesInt("MyNotifID", context);
-        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        manager.cancel(notifiId);
-        // On first start both onCreate and onStartCommand run, so the cancel and the server call
-        // happen twice.
-        apiCall(notifiId);
-
-
+        // onStartCommand follows on every start, the first included, and does the work once.
     }
 
     @Override
@@ -56,6 +46,8 @@ public class BackgroundServiceMarkAsRead extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        // Id comes from shared preferences, where AlarmReceiver writes the tapped notification's
+        // id, not from the starting intent.
         int notifiId = Utils.getPreferencesInt("MyNotifID", context);
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         manager.cancel(notifiId);
@@ -163,6 +155,6 @@ public class BackgroundServiceMarkAsRead extends Service {
                 return params;
             }
         };
-        Volley.newRequestQueue(context).add(request);
+        AppController.getInstance().addToRequestQueue(request);
     }
 }

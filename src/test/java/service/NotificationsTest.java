@@ -13,6 +13,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.android.volley.NetworkDispatcher;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -137,6 +139,21 @@ public class NotificationsTest {
         StandIn.settle();
         assertNull(notifications().getNotification(2));
         assertEquals(3, notifications().size());
+    }
+
+    @Test
+    public void pollsShareOneRequestQueueSoNoDispatcherThreadsPileUp() throws Exception {
+        BackgroundService service = poller(new Intent(app, BackgroundService.class));
+        StandIn.until(() -> notifications().size() == 4);
+        long dispatchers = dispatchers();
+        service.timerTask.run();
+        service.timerTask.run();
+        StandIn.until(() -> count(POLL_ADMIN) == 3);
+        assertEquals(dispatchers, dispatchers());
+    }
+
+    private static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     @Test
