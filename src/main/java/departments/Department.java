@@ -192,7 +192,10 @@ public class Department extends Activity {
                                         idOrdersListView.setAdapter(departmentAdapter);
                                     }
                                 } catch (JSONException e) {
+                                    // A body that is not an array of orders reads as no orders.
                                     e.printStackTrace();
+                                    idNoOrders.setVisibility(View.VISIBLE);
+                                    Toast.makeText(context, "Data not found", Toast.LENGTH_LONG).show();
                                 }
                             }
                         } catch (Exception e) {

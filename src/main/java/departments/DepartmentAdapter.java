@@ -87,8 +87,12 @@ public class DepartmentAdapter extends RecyclerView.Adapter<DepartmentAdapter.Vi
                 @Override
                 public void onClick(View v) {
                     // getAdapterPosition is read when the click happens, not when the row is
-                    // bound, so it reflects the item's current place in the adapter.
+                    // bound, so it reflects the item's current place in the adapter; a row being
+                    // removed or awaiting layout has none, and its tap is ignored.
                     int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     myPosition = pos;
                     DepartmentModel departmentModel = list.get(pos);
 
