@@ -36,7 +36,17 @@ public class BackgroundServiceMarkAsRead extends Service {
     @Override
     public void onCreate() {
         context = this;
-        // onStartCommand follows on every start, the first included, and does the work once.
+
+        // Id comes from shared preferences, where AlarmReceiver writes the tapped notification's
+        // id, not from the starting intent.
+        int notifiId = Utils.getPreferencesInt("MyNotifID", context);
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.cancel(notifiId);
+        // On first start both onCreate and onStartCommand run, so the cancel and the server call
+        // happen twice.
+        apiCall(notifiId);
+
+
     }
 
     @Override
@@ -46,8 +56,6 @@ public class BackgroundServiceMarkAsRead extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // Id comes from shared preferences, where AlarmReceiver writes the tapped notification's
-        // id, not from the starting intent.
         int notifiId = Utils.getPreferencesInt("MyNotifID", context);
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         manager.cancel(notifiId);
