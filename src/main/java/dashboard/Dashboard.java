@@ -842,14 +842,15 @@ public class Dashboard extends Fragment {
                             JSONObject object = jsonArrayAchieved.getJSONObject(i);
                             DashboardPopDetailsModel ObjLS = new DashboardPopDetailsModel();
                             ObjLS.setLineNumber(object.getString("lineCode"));
-                            // A bale size of "0" falls back to 50 pieces per bag
-                            if (object.getString("baleSize").equalsIgnoreCase("0")) {
-                                achievedPStitching += Integer.parseInt(object.getString("noOfBags")) * 50;
-                                ObjLS.setIssued("" + ((Integer.parseInt(object.getString("noOfBags")) * 50)));
+                            // A bale size of "0", null or empty falls back to 50 pieces per bag,
+                            // and a null or empty bag count is no bags, as in Induction.
+                            if (object.optInt("baleSize") == 0) {
+                                achievedPStitching += object.optInt("noOfBags") * 50;
+                                ObjLS.setIssued("" + ((object.optInt("noOfBags") * 50)));
                             } else {
                                 // For example, 3 bags with baleSize "20" add 60 pieces.
-                                achievedPStitching += (Integer.parseInt(object.getString("noOfBags")) * Integer.parseInt(object.getString("baleSize")));
-                                ObjLS.setIssued("" + ((Integer.parseInt(object.getString("noOfBags")) * Integer.parseInt(object.getString("baleSize")))));
+                                achievedPStitching += (object.optInt("noOfBags") * object.optInt("baleSize"));
+                                ObjLS.setIssued("" + ((object.optInt("noOfBags") * object.optInt("baleSize"))));
                             }
                             // Each achieved stitching row keeps its computed piece count as its
                             // issued value.
@@ -920,12 +921,14 @@ public class Dashboard extends Fragment {
                             DashboardPopDetailsModel Obj = new DashboardPopDetailsModel();
                             Obj.setLineNumber(object.getString("lineCode"));
 
-                            if (object.getString("baleSize") == null) {
-                                achievedP3 += Integer.parseInt(object.getString("noOfBags")) * 50;
-                                Obj.setIssued("" + ((Integer.parseInt(object.getString("noOfBags")) * 50)));
+                            // A null, empty or "0" bale size counts 50 pieces per bag, and a null
+                            // or empty bag count no bags, as in Stitching and Induction.
+                            if (object.optInt("baleSize") == 0) {
+                                achievedP3 += object.optInt("noOfBags") * 50;
+                                Obj.setIssued("" + ((object.optInt("noOfBags") * 50)));
                             } else {
-                                achievedP3 += (Integer.parseInt(object.getString("noOfBags")) * Integer.parseInt(object.getString("baleSize")));
-                                Obj.setIssued("" + ((Integer.parseInt(object.getString("noOfBags")) * Integer.parseInt(object.getString("baleSize")))));
+                                achievedP3 += (object.optInt("noOfBags") * object.optInt("baleSize"));
+                                Obj.setIssued("" + ((object.optInt("noOfBags") * object.optInt("baleSize"))));
                             }
                             // Achieved rows carry no target in the popup, so target and difference
                             // are "0".
@@ -997,12 +1000,14 @@ public class Dashboard extends Fragment {
                             DashboardPopDetailsModel Obj = new DashboardPopDetailsModel();
                             Obj.setLineNumber(object.getString("lineCode"));
 
-                            if (object.getString("baleSize") == null) {
-                                achievedP1 += Integer.parseInt(object.getString("noOfBags")) * 50;
-                                Obj.setIssued("" + ((Integer.parseInt(object.getString("noOfBags")) * 50)));
+                            // A null, empty or "0" bale size counts 50 pieces per bag, and a null
+                            // or empty bag count no bags, as in Stitching and Induction.
+                            if (object.optInt("baleSize") == 0) {
+                                achievedP1 += object.optInt("noOfBags") * 50;
+                                Obj.setIssued("" + ((object.optInt("noOfBags") * 50)));
                             } else {
-                                achievedP1 += (Integer.parseInt(object.getString("noOfBags")) * Integer.parseInt(object.getString("baleSize")));
-                                Obj.setIssued("" + ((Integer.parseInt(object.getString("noOfBags")) * Integer.parseInt(object.getString("baleSize")))));
+                                achievedP1 += (object.optInt("noOfBags") * object.optInt("baleSize"));
+                                Obj.setIssued("" + ((object.optInt("noOfBags") * object.optInt("baleSize"))));
                             }
 
                             Obj.setTarget("0");
@@ -1077,7 +1082,7 @@ public class Dashboard extends Fragment {
                 } else if (error instanceof TimeoutError) {
                     Toast.makeText(context, "Oops. Timeout error!", Toast.LENGTH_LONG).show();
                 } else {
-                    Toast.makeText(context, getString(R.string.Something_went_wrong) + ", Swipe down to reload", Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, context.getString(R.string.Something_went_wrong) + ", Swipe down to reload", Toast.LENGTH_LONG).show();
                 }
             }
         }) {
@@ -1145,9 +1150,10 @@ public class Dashboard extends Fragment {
 
         @Override
         public void onDateSet(DatePicker datePicker, int year, int month, int day) {
-            // DatePicker months are zero-based, so month 0 becomes "01".
+            // DatePicker months are zero-based, so month 0 becomes "01"; the day is padded the same
+            // way, so day 5 becomes "05".
             String monthString = String.format("%02d", month + 1);
-            MainActivity.idtvDate.setText(year + "-" + (monthString) + "-" + day);
+            MainActivity.idtvDate.setText(year + "-" + (monthString) + "-" + String.format("%02d", day));
             // The broadcast triggers the receiver above, which reloads the dashboard for the new
             // date.
             Intent intentDateToDetail = new Intent("update_Date");

@@ -98,8 +98,9 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.View
                 public void onClick(View v)
                 {
                     // getAdapterPosition returns NO_POSITION (-1) while the item is being removed
-                    // or laid out, and list.get(-1) would then throw.
+                    // or laid out; such a tap is ignored, as list.get(-1) would throw.
                     int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) return;
                     myPosition = pos;
                     DashboardModel myList = list.get(pos);
                 }
@@ -137,10 +138,10 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.View
             holder.idtvTargetTitle.setText(myList.getTargetUnitName());
             holder.idtvIssuedTitle.setText(myList.getIssuedUnitName());
 
-            // Only departments 1, 2, 3 and 7 hide the card when this preference is "1". Other
-            // departments never touch card visibility here, so a recycled holder keeps whatever
-            // visibility it had from its last binding.
+            // Only departments 1, 2, 3 and 7 hide the card when this preference is "1". The card is
+            // shown first, so a recycled holder hidden for one of those shows the other departments.
             String isSuperWiser = Utils.getPreferences("isSuperWiser", mCtx);
+            holder.card_view1.setVisibility(View.VISIBLE);
 
             try {
                 // A null department ID throws inside the switch. The catch below then leaves the
@@ -633,9 +634,9 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.View
             }
             totalIssued += Double.parseDouble(strIssued);
             totalTarget += Double.parseDouble(strTarget);
-            // This adds the running difference after each row. For example, rows (target 10,
-            // issued 4) and (target 5, issued 5) give 6 + 6 = 12.
-            totalDifferent += (totalTarget - totalIssued);
+            // This adds each row's own difference. For example, rows (target 10, issued 4) and
+            // (target 5, issued 5) give 6 + 0 = 6.
+            totalDifferent += (Double.parseDouble(strTarget) - Double.parseDouble(strIssued));
         }
 
         DashboardPopDetailsModel dashboardPopDetailsModel = new DashboardPopDetailsModel();

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.tana.softwaredevelopment.tanaproduction.R;
@@ -22,12 +23,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.stream.Stream;
 
 import dashboard.cutting.achieved.CuttingMainActivityAcheived;
 import dashboard.fid.achieved.FIDMainActivityAcheived;
@@ -93,6 +99,14 @@ public class DashboardTest {
         assertTrue(shown.get(1).startsWith("Induction |"));
         assertTrue(shown.get(2).startsWith("Stitching (Pieces) |"));
         assertTrue(shown.get(3).startsWith("Packing (Pieces) |"));
+
+        // The list reuses the hidden Store card's holder for Cutting, which is shown again.
+        RecyclerView list = main.findViewById(R.id.idlvDepartments);
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(holder, 0);
+        list.getAdapter().bindViewHolder(holder, 3);
+        assertEquals("Cutting (Match Set)", DashboardScreens.text(holder.itemView, R.id.idtvDepartmentName));
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.card_view1).getVisibility());
     }
 
     @Test
@@ -112,8 +126,7 @@ public class DashboardTest {
         pickDate(main, yesterday);
         StandIn.until(() -> shownCards(main).get(0).equals(yesterdays.get(0)));
         assertEquals(yesterdays, Arrays.asList(shownCards(main).get(0), shownCards(main).get(3), shownCards(main).get(7)));
-        String shownDay = yesterday.getYear() + "-" + String.format("%02d", yesterday.getMonthValue()) + "-"
-                + yesterday.getDayOfMonth();
+        String shownDay = yesterday.toString();
         assertEquals(shownDay, MainActivity.idtvDate.getText().toString());
         assertSyncedNow();
 
@@ -125,6 +138,42 @@ public class DashboardTest {
         assertEquals(yesterdays.get(0), shownCards(main).get(0));
         List<String> requests = StandIn.requests();
         assertTrue(requests.get(requests.size() - 1).contains("androidApiDashboard.php?date=" + shownDay + " "));
+
+        // A day below 10 is written with two digits, as the label and the server read dates.
+        LocalDate fifth = TODAY.withDayOfMonth(TODAY.getDayOfMonth() == 5 ? 6 : 5);
+        MainActivity.idllSelectDate.performClick();
+        pickDate(main, fifth);
+        assertEquals(fifth.toString(), MainActivity.idtvDate.getText().toString());
+        StandIn.until(() -> String.join("\n", StandIn.requests()).contains("androidApiDashboard.php?date=" + fifth + " "));
+    }
+
+    @Test
+    public void emptyBagCountsAndBaleSizesCountAsNoBagsAndFiftyPiecesPerBag() throws Exception {
+        // Today's scans with an empty field: stitching L3 size (11 bags) and L4 bags, packing L3 size
+        // (7 bags) and L4 bags, warehouse L3 size (5 bags).
+        Path dir = Files.createDirectories(Paths.get("target/seed-empty-bales"));
+        try (Stream<Path> files = Files.list(Paths.get("stubs/seed"))) {
+            for (Path f : (Iterable<Path>) files::iterator) {
+                Files.copy(f, dir.resolve(f.getFileName()), StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+        String seed = new String(Files.readAllBytes(dir.resolve("dashboard.json")), "UTF-8");
+        for (String scan : new String[]{"\"L3\", \"stage\": \"overLock\", \"noOfBags\": 11, \"baleSize\": 40",
+                "\"L3\", \"stage\": \"press\", \"noOfBags\": 7, \"baleSize\": 40",
+                "\"L3\", \"stage\": \"warehouse\", \"noOfBags\": 5, \"baleSize\": 40"}) {
+            seed = seed.replace("{today}\", \"lineCode\": " + scan, "{today}\", \"lineCode\": " + scan.replace("40", "\"\""));
+        }
+        seed = seed.replace("\"L4\", \"stage\": \"overLock\", \"noOfBags\": 6,", "\"L4\", \"stage\": \"overLock\", \"noOfBags\": \"\",")
+                .replace("\"L4\", \"stage\": \"press\", \"noOfBags\": 3,", "\"L4\", \"stage\": \"press\", \"noOfBags\": \"\",");
+        Files.write(dir.resolve("dashboard.json"), seed.getBytes("UTF-8"));
+        StandIn.restart(dir.toString());
+
+        List<String> shown = shownCards(open());
+        // stitching 800+600+11x50+0 of 3600, packing 500+400+7x50+0 of 3100, warehouse 400+300+5x50+100 of 2500
+        assertEquals(Arrays.asList(
+                "Stitching (Pieces) | Target 3,600 (Pieces)  | Achieved 1,950 (Pieces) 54%",
+                "Packing (Pieces) | Target 3,100 (Pieces)  | Achieved 1,250 (Pieces) 40%",
+                "Warehouse (Pieces) | Target 2,500 (Pieces)  | Received 1,050 (Pieces) 42%"), shown.subList(5, 8));
     }
 
     @Test
