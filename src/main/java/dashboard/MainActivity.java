@@ -157,7 +157,7 @@ public class MainActivity extends AppCompatActivity implements NavMenuAdapter.Me
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
         toggle.syncState();
-        // Shown until the menu request answers or the no-network branch hides it.
+        // Shown until the menu request answers or fails, or a branch that sends none hides it.
         idPBarLoading.setVisibility(View.VISIBLE);
         Intent intent = new Intent(context, BackgroundService.class);
         // The service is started on every creation of this activity, even when the user is sent
@@ -202,8 +202,10 @@ public class MainActivity extends AppCompatActivity implements NavMenuAdapter.Me
             }else if (networkType.equalsIgnoreCase("MobileData")&&globalAccess.equalsIgnoreCase("0")){
                 Toast.makeText(context, "Please connect to factory WIFI ", Toast.LENGTH_SHORT).show();
                 // The menu is still empty here, so this only shows the "menu not found" and logout
-                // buttons.
+                // buttons; no request is sent, so both spinners stop here.
                 setNavigationDrawerMenu();
+                idPBarLoading.setVisibility(View.GONE);
+                idProgressBarMenu.setVisibility(View.GONE);
             }else if (networkType.equalsIgnoreCase("WIFI")&&globalAccess.equalsIgnoreCase("0")){
                 getMenuList(CONSTANTS.domain+ "androidApiDashboard.php?user_Id="+userID);
             }else if (networkType.equalsIgnoreCase("WIFI")&&globalAccess.equalsIgnoreCase("1")){
@@ -235,7 +237,8 @@ public class MainActivity extends AppCompatActivity implements NavMenuAdapter.Me
 
     /**
      * Builds the drawer from menuFromDB. With no entries it shows only the retry and logout
-     * buttons; otherwise it binds the adapter and opens the first entry as if it had been tapped.
+     * buttons; otherwise it binds the adapter and opens the first entry (unless it is Logout) as if
+     * it had been tapped.
      */
     private void setNavigationDrawerMenu() {
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.main_nav_menu_recyclerview);
@@ -255,9 +258,12 @@ public class MainActivity extends AppCompatActivity implements NavMenuAdapter.Me
             recyclerView.setAdapter(adapter);
             // menu is set by the getMenuList() call above, so index 0 exists because the list was
             // found non-empty. Opening the first entry can start another activity straight away,
-            // for example when the first module is "Bale Tracking".
+            // for example when the first module is "Bale Tracking". Logout first means the server
+            // sent no modules; it is left for the user to tap.
             adapter.selectedItemParent = menu.get(0).menuTitle;
-            onMenuItemClick(adapter.selectedItemParent);
+            if (!adapter.selectedItemParent.equalsIgnoreCase("Logout")) {
+                onMenuItemClick(adapter.selectedItemParent);
+            }
             adapter.notifyDataSetChanged();
         }
         idBtnLogout.setOnClickListener(new View.OnClickListener() {
@@ -291,6 +297,7 @@ public class MainActivity extends AppCompatActivity implements NavMenuAdapter.Me
                     }else if (networkType.equalsIgnoreCase("MobileData")&&globalAccess.equalsIgnoreCase("0")){
                         Toast.makeText(context, "Please connect to factory WIFI ", Toast.LENGTH_SHORT).show();
                         setNavigationDrawerMenu();
+                        idPBarLoading.setVisibility(View.GONE);
                     }else if (networkType.equalsIgnoreCase("WIFI")&&globalAccess.equalsIgnoreCase("0")){
                         getMenuList(CONSTANTS.domain+ "androidApiDashboard.php?user_Id="+userID);
                     }else if (networkType.equalsIgnoreCase("WIFI")&&globalAccess.equalsIgnoreCase("1")){
@@ -558,6 +565,7 @@ public class MainActivity extends AppCompatActivity implements NavMenuAdapter.Me
             @Override
             public void onErrorResponse(VolleyError error) {
                 idProgressBarMenu.setVisibility(View.GONE);
+                idPBarLoading.setVisibility(View.GONE);
                 setNavigationDrawerMenu();
                 String networkType = connectedNetwork(context);
                 String factoryNet =  Utils.getPreferences("FactoryNet",context);

@@ -26,18 +26,23 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import cyvora.CyvoRaReport;
 import qms.QMS_Details;
 import reports.merchandiser.PurchaseOrderReport;
 import testsupport.StandIn;
 import usermanagment.Login;
+import utiles.CONSTANTS;
 import utiles.DownloadApkFile;
 import utiles.Utils;
 
@@ -143,6 +148,8 @@ public class MainActivityTest {
         MainActivity factoryOnly = start();
         assertEquals("Please connect to factory WIFI ", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, factoryOnly.findViewById(R.id.idbtnMenuNotFound).getVisibility());
+        assertEquals(View.GONE, factoryOnly.findViewById(R.id.idPBarLoading).getVisibility());
+        assertEquals(View.GONE, factoryOnly.findViewById(R.id.idProgressBarMenu).getVisibility());
         assertEquals(before, StandIn.requests().size());
 
         StandIn.network(false, false);
@@ -174,6 +181,7 @@ public class MainActivityTest {
         StandIn.until(() -> "Oops. Network error!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, retry.getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.idbtnLogout).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.idPBarLoading).getVisibility());
         // A global user on Wi-Fi who has not chosen a network yet is asked to choose one.
         Dialog settings = ShadowDialog.getLatestDialog();
         assertNotNull(settings.findViewById(R.id.idrbFactoryNet));
@@ -185,6 +193,37 @@ public class MainActivityTest {
         assertEquals(List.of("Dashboard", "Bale Tracking", "Stitching", "Packing", "Stock Report",
                 "Purchase Orders", "Quality Reports", "Logout"), titles(menu(main)));
         assertEquals("factory", lastMenuRoute());
+    }
+
+    @Test
+    public void aServerListingNoModulesLeavesLogoutInTheDrawerWithoutLoggingOut() throws Exception {
+        // A server of this test's own on 127.0.0.1, whose reply is an empty module list; it holds
+        // the reply until the screen's first frame, as the stand-in's held start does.
+        CountDownLatch firstFrame = new CountDownLatch(1);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            try {
+                firstFrame.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            exchange.sendResponseHeaders(200, 2);
+            exchange.getResponseBody().write("[]".getBytes("UTF-8"));
+            exchange.close();
+        });
+        server.start();
+        String domain = CONSTANTS.domain;
+        try {
+            CONSTANTS.domain = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            firstFrame.countDown();
+            assertEquals(List.of("Logout"), titles(menu(main)));
+            assertTrue(!main.isFinishing());
+            assertEquals("LOGGED", Utils.getPreferences("LOGGED", context));
+        } finally {
+            CONSTANTS.domain = domain;
+            server.stop(0);
+        }
     }
 
     @Test
