@@ -178,13 +178,13 @@ public class InductionAdapter extends BaseAdapter {
         return convertView;
     }
     /**
-     * Converts "yyyy-MM-dd HH:mm:ss" to a 12-hour display form, e.g. "2020-01-05 14:30:00" becomes
-     * "05-01-2020 02:30 PM". Locale.ENGLISH keeps the AM/PM marker and digits fixed regardless of
-     * device language.
+     * Converts "yyyy-MM-dd HH:mm", with or without seconds after it, to a 12-hour display form, e.g.
+     * "2020-01-05 14:30:00" becomes "05-01-2020 02:30 PM". Locale.ENGLISH keeps the AM/PM marker
+     * and digits fixed regardless of device language.
      */
     private String timeFormat(String time)
     {
-        SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
+        SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH);
         SimpleDateFormat format2 = new SimpleDateFormat("dd-MM-yyyy hh:mm a", Locale.ENGLISH);
         Date d = null;
         try {
@@ -193,8 +193,7 @@ public class InductionAdapter extends BaseAdapter {
             e.printStackTrace();
         }
 
-        // If parsing failed, d is still null and format2.format throws, so the input must match
-        // the pattern above.
-        return format2.format(d);
+        // If parsing failed, d is still null, and the time is shown as it came.
+        return d == null ? time : format2.format(d);
     }
 }

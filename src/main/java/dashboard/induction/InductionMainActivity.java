@@ -92,7 +92,7 @@ public class InductionMainActivity extends AppCompatActivity {
         idrvStenterWiseData = (ListView) findViewById(R.id.idrvStenterWiseData);
         mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.activity_main_swipe_details);
         // Registered before the first request so a date picked on this screen triggers a reload
-        // through the receiver below.
+        // through the receiver below; onDestroy unregisters it.
         context.registerReceiver(broadcast_reciever_updateDateDetails, new IntentFilter("update_Date_Induction"));
         idProgressBar = (ProgressBar) findViewById(R.id.idProgressBar);
         idtvNodata = (TextView) findViewById(R.id.idtvNodata);
@@ -207,13 +207,14 @@ public class InductionMainActivity extends AppCompatActivity {
 
         @Override
         public void onDateSet(DatePicker view, int year, int month, int day) {
-            // The picker month is zero-based, so it is raised by one and padded to two digits,
-            // while the day is not padded: year 2019, month 2, day 5 gives "2019-03-5".
+            // The picker month is zero-based, so it is raised by one; month and day are padded to
+            // two digits: year 2019, month 2, day 5 gives "2019-03-05".
             String monthVal = String.format("%02d", (month + 1));
-            idtvDateInductionDetails.setText(year + "-" + monthVal + "-" + day);
+            String dayVal = String.format("%02d", day);
+            idtvDateInductionDetails.setText(year + "-" + monthVal + "-" + dayVal);
             // The same date is also written into MainActivity's static date view, which keeps both
             // screens on one date.
-            MainActivity.idtvDate.setText(year + "-" + monthVal + "-" + day);
+            MainActivity.idtvDate.setText(year + "-" + monthVal + "-" + dayVal);
             Intent updateMainActivity = new Intent("update_Date_Induction");
             Intent updateDateDetailActivity = new Intent("update_Date");
             // "update_Date" goes to the detail screen and "update_Date_Induction" to this
@@ -338,9 +339,9 @@ public class InductionMainActivity extends AppCompatActivity {
                                     String lastScanTime = "";
                                     JSONObject JsonObjectAcheivedMatchSet = AcheivedMatchSet.getJSONObject(i);
                                     // The nested lastScanTime object supplies its "date" string;
-                                    // when that is not reached, the row keeps the empty string set
+                                    // when it is null or absent, the row keeps the empty string set
                                     // above.
-                                    if (JsonObjectAcheivedMatchSet.getJSONObject("lastScanTime") != null) {
+                                    if (JsonObjectAcheivedMatchSet.optJSONObject("lastScanTime") != null) {
 
                                         JSONObject lastScanDate = JsonObjectAcheivedMatchSet.getJSONObject("lastScanTime");
                                         lastScanTime = lastScanDate.getString("date");
@@ -564,6 +565,14 @@ public class InductionMainActivity extends AppCompatActivity {
         // The request runs through the queue held by AppController, and both listeners are called
         // back on the main thread, which lets them change views directly.
         AppController.getInstance().addToRequestQueue(stringRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Paired with the registration in onCreate, so a closed screen no longer reloads on a
+        // picked date.
+        context.unregisterReceiver(broadcast_reciever_updateDateDetails);
     }
 
 }

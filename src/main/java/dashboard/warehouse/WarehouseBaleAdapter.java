@@ -71,6 +71,8 @@ public class WarehouseBaleAdapter extends RecyclerView.Adapter<WarehouseBaleAdap
                 @Override
                 public void onClick(View view) {
                     int selectedPos = getAdapterPosition();
+                    // A tap while the list is refreshed or its item removed has no position.
+                    if (selectedPos == RecyclerView.NO_POSITION) return;
                     WarehouseModel w = list.get(selectedPos);
                     Intent iStart = new Intent(mCtx, CyvoRaReport.class);
                     // The card barcode, not the bale number, is what the report screen receives.

@@ -90,7 +90,7 @@ public class WarehouseDetailsMainActivity extends AppCompatActivity {
         toolbarDetailsStenter = (TextView) findViewById(R.id.toolbarDetailsStenter);
         idtvNoData = (TextView) findViewById(R.id.idtvNoData);
         // The receiver is registered before the first load, so a date picked at any later point
-        // triggers a reload of this screen.
+        // triggers a reload of this screen; onDestroy unregisters it.
         context.registerReceiver(broadcast_reciever_updateDateDetails, new IntentFilter("update_Date_warehouse"));
         idtvDateWareHpouseDetails = (TextView) findViewById(R.id.idtvDateWareHpouseDetails);
         idllSelectDateDBDetails = (LinearLayout) findViewById(R.id.idllSelectDateDBDetails);
@@ -314,6 +314,14 @@ public class WarehouseDetailsMainActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Paired with the registration in onCreate, so a closed screen no longer reloads on a
+        // picked date.
+        context.unregisterReceiver(broadcast_reciever_updateDateDetails);
+    }
+
     //-----------------------------------------------DATE SECTION---------------------
 
     /*UPDATE DATE ACCORDING TO PARTIAL DATE SELECTOR*/
@@ -363,7 +371,7 @@ public class WarehouseDetailsMainActivity extends AppCompatActivity {
 
         /**
          * The picker reports a zero-based month, so it is increased by one and padded to two
-         * digits, for example 0 becomes "01"; the day is written without padding. The text is set
+         * digits, for example 0 becomes "01"; the day is padded the same way. The text is set
          * before the broadcast so the receiver reads the new date.
          */
         public void onDateSet(DatePicker view, int year, int month, int day) {
@@ -371,7 +379,7 @@ public class WarehouseDetailsMainActivity extends AppCompatActivity {
             month = month + 1;
             String sMonth = String.format("%02d", (month));
 
-            idtvDateWareHpouseDetails.setText(year + "-" + (sMonth) + "-" + day);
+            idtvDateWareHpouseDetails.setText(year + "-" + (sMonth) + "-" + String.format("%02d", day));
 
             /*Update Date According To Date Picker*/
 

@@ -20,6 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -27,6 +30,7 @@ import java.util.List;
 
 import dashboard.MainActivity;
 import testsupport.StandIn;
+import utiles.CONSTANTS;
 import utiles.Utils;
 
 /**
@@ -120,9 +124,60 @@ public class InductionMainActivityTest {
                 Arrays.asList("L1", "2", "1", "1", "0", "0", "0", at(y, "08:05 AM")),
                 Arrays.asList("L2", "3", "2", "1", "0", "0", "0", at(y, "11:05 AM")),
                 Arrays.asList("Total", "5", "3", "2", "0", "0", "0", "")), rows(a));
-        String shown = y.getYear() + "-" + String.format("%02d", y.getMonthValue()) + "-" + y.getDayOfMonth();
+        String shown = y.toString();
         assertEquals(shown, ((TextView) a.findViewById(R.id.idtvDateInductionDetails)).getText().toString());
         assertEquals(shown, MainActivity.idtvDate.getText().toString());
+    }
+
+    @Test
+    public void aClosedScreenNoLongerReloadsAndADayBelowTenIsWrittenWithTwoDigits() throws Exception {
+        StandIn.loggedInAsAdmin();
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), InductionMainActivity.class).putExtra("dateToQuery", TODAY.toString());
+        Robolectric.buildActivity(InductionMainActivity.class, i).setup().pause().stop().destroy();
+        InductionMainActivity a = open(TODAY.toString());
+        StandIn.until(() -> rows(a).size() == 3);
+        MainActivity.idtvDate = new TextView(a);
+
+        a.findViewById(R.id.idllSelectDateDBDetails).performClick();
+        LocalDate fifth = TODAY.withDayOfMonth(TODAY.getDayOfMonth() == 5 ? 6 : 5);
+        StandIn.pickDate(a, fifth);
+        String query = "getInductionTargetAndAchieved=" + fifth + " ";
+        StandIn.until(() -> StandIn.requests().stream().anyMatch(r -> r.contains(query)));
+        StandIn.settle();
+        assertEquals(1, StandIn.requests().stream().filter(r -> r.contains(query)).count());
+        assertEquals(fifth.toString(), ((TextView) a.findViewById(R.id.idtvDateInductionDetails)).getText().toString());
+    }
+
+    @Test
+    public void aLastScanTimeWithoutSecondsOrWithoutAnyStillShowsTheLines() throws Exception {
+        StandIn.loggedInAsAdmin();
+        // A server of this test's own on 127.0.0.1: L1's last scan is given without seconds, L2 has none.
+        String reply = "[{\"inductionTargetArr\": [{\"lineId\": \"1\", \"lineCode\": \"L1\", \"TargetMatchSet\": 4},"
+                + " {\"lineId\": \"2\", \"lineCode\": \"L2\", \"TargetMatchSet\": 3}], \"AcheivedMatchSetArr\": ["
+                + "{\"lineId\": \"1\", \"lineCode\": \"L1\", \"matchSet\": 3, \"lastScanTime\": {\"date\": \"" + TODAY + " 14:05\"}},"
+                + " {\"lineId\": \"2\", \"lineCode\": \"L2\", \"matchSet\": 2, \"lastScanTime\": null}],"
+                + " \"Total_CF_TargetArr\": [], \"Total_CF_AchievedArr\": [], \"AchievedFromCFArr\": []}]";
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = reply.getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        String domain = CONSTANTS.domain;
+        try {
+            CONSTANTS.domain = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+            InductionMainActivity a = open(TODAY.toString());
+            StandIn.until(() -> rows(a).size() == 3);
+            assertEquals(Arrays.asList(
+                    Arrays.asList("L1", "4", "3", "1", "0", "0", "0", at(TODAY, "02:05 PM")),
+                    Arrays.asList("L2", "3", "2", "1", "0", "0", "0", ""),
+                    Arrays.asList("Total", "7", "5", "2", "0", "0", "0", "")), rows(a));
+        } finally {
+            CONSTANTS.domain = domain;
+            server.stop(0);
+        }
     }
 
     @Test

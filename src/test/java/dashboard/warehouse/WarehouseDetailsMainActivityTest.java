@@ -95,10 +95,27 @@ public class WarehouseDetailsMainActivityTest {
         LocalDate yesterday = TODAY.minusDays(1);
         pickDate(a, yesterday);
         StandIn.until(() -> bales(a).equals(Arrays.asList("001")));
-        String shownDate = yesterday.getYear() + "-" + String.format("%02d", yesterday.getMonthValue()) + "-" + yesterday.getDayOfMonth();
+        String shownDate = yesterday.toString();
         assertEquals(shownDate, ((TextView) a.findViewById(R.id.idtvDateWareHpouseDetails)).getText().toString());
         assertTrue(StandIn.requests().stream().anyMatch(r ->
                 r.contains("getWarehouseLineWiseDetails=" + shownDate + "&lineID=2")));
+    }
+
+    @Test
+    public void aClosedScreenNoLongerReloadsAndADayBelowTenIsWrittenWithTwoDigits() throws Exception {
+        StandIn.loggedInAsAdmin();
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), WarehouseDetailsMainActivity.class)
+                .putExtra("dateToQuery", TODAY.toString()).putExtra("lineID", "L1");
+        Robolectric.buildActivity(WarehouseDetailsMainActivity.class, i).setup().pause().stop().destroy();
+        WarehouseDetailsMainActivity a = open("L2", TODAY);
+        StandIn.until(() -> bales(a).size() == 2);
+
+        LocalDate fifth = TODAY.withDayOfMonth(TODAY.getDayOfMonth() == 5 ? 6 : 5);
+        pickDate(a, fifth);
+        StandIn.until(() -> StandIn.requests().stream().anyMatch(r -> r.contains("getWarehouseLineWiseDetails=" + fifth + "&")));
+        StandIn.settle();
+        assertEquals(1, StandIn.requests().stream().filter(r -> r.contains("getWarehouseLineWiseDetails=" + fifth)).count());
+        assertEquals(fifth.toString(), ((TextView) a.findViewById(R.id.idtvDateWareHpouseDetails)).getText().toString());
     }
 
     @Test
