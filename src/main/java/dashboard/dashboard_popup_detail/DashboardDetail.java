@@ -230,8 +230,7 @@ public class DashboardDetail extends AppCompatActivity {
 
         } else if (condition.equalsIgnoreCase("MobileData") && globalAccess.equalsIgnoreCase("0")) {
             // Only a toast and a hidden list: no request is sent, so the progress bar stays
-            // hidden. The list becomes visible again only when a merge succeeds in
-            // dashboardPopupDetailsAchieved.
+            // hidden. The list becomes visible again only when a later load succeeds.
             Toast.makeText(context, "Please connect to factory WIFI ", Toast.LENGTH_SHORT).show();
             idrvdashboardPopupDetails.setVisibility(View.GONE);
 
@@ -342,13 +341,13 @@ public class DashboardDetail extends AppCompatActivity {
                 String newTargetDetailListStore = "0";
                 boolean boolTarget = false;
                 for (DashboardPopDetailsModel da : arrATarget) {
-                    // This inner loop leaves boolTarget holding only the comparison with the row
-                    // most recently added. A line that repeats straight after itself therefore
-                    // gets target "0", and its target is not counted twice. Example: targets
-                    // [A:100], achieved [A:60, A:30] gives A(60,100) and then A(30,0), for a total
-                    // target of 100.
+                    // boolTarget tells whether any row so far already has this line. A line that
+                    // repeats, straight after itself or later, therefore gets target "0", and its
+                    // target is not counted twice. Example: targets [A:100, B:50], achieved
+                    // [A:60, B:40, A:30] gives A(60,100), B(40,50) and then A(30,0), for a total
+                    // target of 150.
                     for (DashboardPopDetailsModel s2 : popupDetailListSum) {
-                        boolTarget = s2.getLineNumber().equalsIgnoreCase(RSTR);
+                        boolTarget = boolTarget || s2.getLineNumber().equalsIgnoreCase(RSTR);
                     }
 
                     // A target matches this achieved line. The row takes the achieved issued value
@@ -389,7 +388,9 @@ public class DashboardDetail extends AppCompatActivity {
                 }
             }
 
-            for (int i3 = responseOneSize; i3 < arrATarget.size(); i3++) {
+            // Every target is checked here; a target whose line has achieved rows was listed
+            // above, and one without is added with issued "0".
+            for (int i3 = 0; i3 < arrATarget.size(); i3++) {
                 String WONO = arrATarget.get(i3).getTarget();
                 String RSTR4 = arrATarget.get(i3).getLineNumber().trim();
                 DashboardPopDetailsModel ds = new DashboardPopDetailsModel();
@@ -397,11 +398,6 @@ public class DashboardDetail extends AppCompatActivity {
                 String doublecheck = "0";
                 for (DashboardPopDetailsModel a : arrAchieved) {
                     if (a.getLineNumber().equalsIgnoreCase(RSTR4)) {
-                        doublecheck = a.getIssued();
-                        ds.setIssued(doublecheck);
-                        ds.setTarget(WONO);
-                        ds.setDifferences("0");
-                        popupDetailListSum.add(ds);
                         remainingPosition = i3;
                     }
                 }
@@ -428,8 +424,8 @@ public class DashboardDetail extends AppCompatActivity {
                 String RSTR = arrATarget.get(i).getLineNumber();
                 String RSTR1 = arrATarget.get(i).getTarget();
                 String WONO = "0";
-                // Each achieved row with the same line name, ignoring case, adds a row of its own
-                // that carries this target.
+                // Each achieved row with the same line name, ignoring case, adds a row of its own;
+                // only the first carries this target, so it is counted once.
                 for (DashboardPopDetailsModel qq : arrAchieved) {
                     if (qq.getLineNumber().equalsIgnoreCase(RSTR)) {
                         WONO = qq.getIssued();
@@ -437,7 +433,7 @@ public class DashboardDetail extends AppCompatActivity {
                         DashboardPopDetailsModel ds = new DashboardPopDetailsModel(); // new object in each loop
                         ds.setLineNumber(RSTR);
                         ds.setIssued(WONO);
-                        ds.setTarget(RSTR1);
+                        ds.setTarget(myPosition == i ? "0" : RSTR1);
                         ds.setDifferences("0");
 
                         popupDetailListSum.add(ds);
@@ -450,7 +446,7 @@ public class DashboardDetail extends AppCompatActivity {
                 } else {
                     // A target with no achieved row is still listed, with issued "0" because WONO
                     // keeps its initial value. Achieved rows whose line matches none of the
-                    // targets produce no row in this branch.
+                    // targets are added after the loop below.
                     DashboardPopDetailsModel ds = new DashboardPopDetailsModel(); // new object in each loop
                     ds.setLineNumber(RSTR);
                     ds.setIssued(WONO);
@@ -475,6 +471,13 @@ public class DashboardDetail extends AppCompatActivity {
                 String doublecheck = "0";
                 for (DashboardPopDetailsModel a : arrAchieved) {
                     if (a.getLineNumber().equalsIgnoreCase(RSTR4)) {
+                        if (remainingPosition == i3) {
+                            // A further achieved row of this line gets a row of its own, without
+                            // the target again.
+                            ds = new DashboardPopDetailsModel();
+                            ds.setLineNumber(RSTR4);
+                            WONO = "0";
+                        }
                         doublecheck = a.getIssued();
                         ds.setIssued(doublecheck);
                         ds.setTarget(WONO);
@@ -495,7 +498,22 @@ public class DashboardDetail extends AppCompatActivity {
                 }
             }
 
-
+            // Achieved rows whose line matches none of the targets are listed with target "0", as
+            // in the branch above, so their output does not vanish from the table and the total.
+            for (DashboardPopDetailsModel a : arrAchieved) {
+                boolean hasTarget = false;
+                for (DashboardPopDetailsModel da : arrATarget) {
+                    hasTarget = hasTarget || da.getLineNumber().trim().equalsIgnoreCase(a.getLineNumber());
+                }
+                if (!hasTarget) {
+                    DashboardPopDetailsModel ds = new DashboardPopDetailsModel();
+                    ds.setLineNumber(a.getLineNumber());
+                    ds.setIssued(a.getIssued());
+                    ds.setTarget("0");
+                    ds.setDifferences("0");
+                    popupDetailListSum.add(ds);
+                }
+            }
         }
         double totalValuesTarget = 0;
         double totalValuesIssued = 0;
@@ -525,7 +543,7 @@ public class DashboardDetail extends AppCompatActivity {
             totalValuesIssued += Double.parseDouble(valueIssued);
             totalValuesTarget += Double.parseDouble(valueTargetSum);
 
-            totalValueDifference += totalValuesTarget - totalValuesIssued;
+            totalValueDifference = totalValuesTarget - totalValuesIssued;
 
         }
 
@@ -970,8 +988,8 @@ public class DashboardDetail extends AppCompatActivity {
                                         dbModel.setUnitName("IssuedLS");
                                         dbModel.setLineCode(c1.getString("lineCode").trim());
 
-                                        // A bale size of "0" counts 50 pieces per bag
-                                        if (c1.getString("baleSize").equalsIgnoreCase("0")) {
+                                        // A bale size that is null, empty or "0" counts 50 pieces per bag
+                                        if (c1.optInt("baleSize") == 0) {
                                             int drollsTotal = Integer.parseInt(c1.getString("noOfBags"));
                                             ds.setIssuedLS((drollsTotal * 50) + "");
                                             dbModel.setPeices((drollsTotal * 50) + "");
@@ -1025,8 +1043,8 @@ public class DashboardDetail extends AppCompatActivity {
 
                                 JSONObject JOBJ = new JSONObject(RSTR.trim());
                                 // arrDptOVERLS rows follow the same conversion as IssuedLS: a
-                                // baleSize of "0" means 50 pieces per bag, so 3 bags give "150".
-                                // They are stored as IssuedOLS.
+                                // baleSize that is null, empty or "0" means 50 pieces per bag, so
+                                // 3 bags give "150". They are stored as IssuedOLS.
                                 JSONArray jsonArrATarget = JOBJ.getJSONArray("arrDptOVERLS");
                                 if (jsonArrATarget.length() > 0) {
                                     for (int i = 0; i < jsonArrATarget.length(); i++) {
@@ -1041,7 +1059,7 @@ public class DashboardDetail extends AppCompatActivity {
                                         dbModel.setLineCode(c1.getString("lineCode").trim());
                                         dbModel.setUnitName("IssuedOLS");
 
-                                        if (c1.getString("baleSize").equalsIgnoreCase("0")) {
+                                        if (c1.optInt("baleSize") == 0) {
                                             int drollsTotal = Integer.parseInt(c1.getString("noOfBags"));
                                             ds.setIssued((drollsTotal * 50) + "");
                                             dbModel.setPeices((drollsTotal * 50) + "");
@@ -1204,8 +1222,8 @@ public class DashboardDetail extends AppCompatActivity {
                                 totalValuesIssuedLS = totalValuesIssuedLS + Double.parseDouble(issuedLSax);
                                 totalValuesIssuedLSCF = totalValuesIssuedLSCF + Double.parseDouble(issuedLSCFax);
 
-                                totalValueDifference = totalValueDifference + (totalValuesTarget - totalValuesIssuedOLS);
-                                totalValueDifferenceCF = totalValueDifferenceCF + (totalValuesTargetCF - totalValuesIssuedOLSCF);
+                                totalValueDifference = totalValuesTarget - totalValuesIssuedOLS;
+                                totalValueDifferenceCF = totalValuesTargetCF - totalValuesIssuedOLSCF;
                             }
 
                             // The Total row is appended after the 14 line rows, so the adapter
@@ -1237,6 +1255,7 @@ public class DashboardDetail extends AppCompatActivity {
                             // The titles, department ID and dateToQuery are passed just as in the
                             // merge path.
                             DashboardStichingAdapter dashboardWareHouseAdapter = new DashboardStichingAdapter(context, stichingModelArrayList, targetTitlest, issuedTitlest, dpIDst, dateToQuery);
+                            idrvdashboardPopupDetails.setVisibility(View.VISIBLE);
                             idrvdashboardPopupDetails.setAdapter(dashboardWareHouseAdapter);
                             dashboardWareHouseAdapter.notifyDataSetChanged();
                             idrvdashboardPopupDetails.setFocusable(true);
@@ -1305,7 +1324,7 @@ public class DashboardDetail extends AppCompatActivity {
                                         DBModel dbModel = new DBModel(); // new object in each loop
                                         dbModel.setLineCode(c1.getString("lineCode").trim());
                                         dbModel.setUnitName("Folding");
-                                        if(c1.getString("baleSize") == null){
+                                        if(c1.optInt("baleSize") == 0){
                                             int drollsTotal = Integer.parseInt(c1.getString("noOfBags"));
                                             dbModel.setPeices((drollsTotal * 50) + "");
                                         } else {
@@ -1336,7 +1355,7 @@ public class DashboardDetail extends AppCompatActivity {
                                         DBModel dbModel = new DBModel(); // new object in each loop
                                         dbModel.setLineCode(c1.getString("lineCode").trim());
                                         dbModel.setUnitName("FoldingCF");
-                                        if(c1.getString("baleSize") == null){
+                                        if(c1.optInt("baleSize") == 0){
                                             int drollsTotal = Integer.parseInt(c1.getString("noOfBags"));
                                             dbModel.setPeices((drollsTotal * 50) + "");
                                         } else {
@@ -1367,7 +1386,7 @@ public class DashboardDetail extends AppCompatActivity {
                                         DBModel dbModel = new DBModel(); // new object in each loop
                                         dbModel.setLineCode(c1.getString("lineCode").trim());
                                         dbModel.setUnitName("Insertion");
-                                        if(c1.getString("baleSize") == null){
+                                        if(c1.optInt("baleSize") == 0){
                                             int drollsTotal = Integer.parseInt(c1.getString("noOfBags"));
                                             dbModel.setPeices((drollsTotal * 50) + "");
                                         } else {
@@ -1398,7 +1417,7 @@ public class DashboardDetail extends AppCompatActivity {
                                         DBModel dbModel = new DBModel(); // new object in each loop
                                         dbModel.setLineCode(c1.getString("lineCode").trim());
                                         dbModel.setUnitName("InsertionCF");
-                                        if(c1.getString("baleSize") == null){
+                                        if(c1.optInt("baleSize") == 0){
                                             int drollsTotal = Integer.parseInt(c1.getString("noOfBags"));
                                             dbModel.setPeices((drollsTotal * 50) + "");
                                         } else {
@@ -1427,7 +1446,7 @@ public class DashboardDetail extends AppCompatActivity {
                                         DBModel dbModel = new DBModel(); // new object in each loop
                                         dbModel.setLineCode(c1.getString("lineCode").trim());
                                         dbModel.setUnitName("Sealing");
-                                        if(c1.getString("baleSize") == null){
+                                        if(c1.optInt("baleSize") == 0){
                                             int drollsTotal = Integer.parseInt(c1.getString("noOfBags"));
                                             dbModel.setPeices((drollsTotal * 50) + "");
                                         } else {
@@ -1457,7 +1476,7 @@ public class DashboardDetail extends AppCompatActivity {
                                         DBModel dbModel = new DBModel(); // new object in each loop
                                         dbModel.setLineCode(c1.getString("lineCode").trim());
                                         dbModel.setUnitName("SealingCF");
-                                        if(c1.getString("baleSize") == null){
+                                        if(c1.optInt("baleSize") == 0){
                                             int drollsTotal = Integer.parseInt(c1.getString("noOfBags"));
                                             dbModel.setPeices((drollsTotal * 50) + "");
                                         } else {
@@ -1487,7 +1506,7 @@ public class DashboardDetail extends AppCompatActivity {
                                         DBModel dbModel = new DBModel(); // new object in each loop
                                         dbModel.setLineCode(c1.getString("lineCode").trim());
                                         dbModel.setUnitName("Press");
-                                        if(c1.getString("baleSize") == null){
+                                        if(c1.optInt("baleSize") == 0){
                                             int drollsTotal = Integer.parseInt(c1.getString("noOfBags"));
                                             dbModel.setPeices((drollsTotal * 50) + "");
                                         } else {
@@ -1518,7 +1537,7 @@ public class DashboardDetail extends AppCompatActivity {
                                         DBModel dbModel = new DBModel(); // new object in each loop
                                         dbModel.setLineCode(c1.getString("lineCode").trim());
                                         dbModel.setUnitName("PressCF");
-                                        if(c1.getString("baleSize") == null){
+                                        if(c1.optInt("baleSize") == 0){
                                             int drollsTotal = Integer.parseInt(c1.getString("noOfBags"));
                                             dbModel.setPeices((drollsTotal * 50) + "");
                                         } else {
@@ -1708,6 +1727,7 @@ public class DashboardDetail extends AppCompatActivity {
                             // the same titles, department ID and date arguments as the other
                             // views.
                             DashboardPackingAdapter dashboardPackingAdapter = new DashboardPackingAdapter(context, packingModels, targetTitlest, issuedTitlest, dpIDst, dateToQuery);
+                            idrvdashboardPopupDetails.setVisibility(View.VISIBLE);
                             idrvdashboardPopupDetails.setAdapter(dashboardPackingAdapter);
                             dashboardPackingAdapter.notifyDataSetChanged();
                             idrvdashboardPopupDetails.setFocusable(true);
@@ -1753,7 +1773,7 @@ public class DashboardDetail extends AppCompatActivity {
                                         DashboardPopDetailsModel ds = new DashboardPopDetailsModel(); // new object in each loop
 
                                         ds.setLineNumber(c1.getString("lineCode"));
-                                        if (c1.getString("baleSize") == null) {
+                                        if (c1.optInt("baleSize") == 0) {
                                             int drollsTotal = Integer.parseInt(c1.getString("noOfBags"));
                                             ds.setIssued((drollsTotal * 50) + "");
                                         } else {
@@ -1860,8 +1880,7 @@ public class DashboardDetail extends AppCompatActivity {
             int yearC = c.get(Calendar.YEAR);
 
             // If the date text parses as yyyy-MM-dd, the picker opens on that date. Otherwise the
-            // ParseException is logged and today stays. SimpleDateFormat is lenient by default, so
-            // the single-digit days written by onDateSet still parse.
+            // ParseException is logged and today stays.
             try {
                 Calendar cal = Calendar.getInstance();
                 SimpleDateFormat currentDate = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
@@ -1887,14 +1906,15 @@ public class DashboardDetail extends AppCompatActivity {
 
             // DatePicker months are zero-based. Month index 2 becomes 3, and %02d pads it to "03".
             int monthOk = (month + 1);
-            String monthToQuery = String.format("%02d", monthOk);
+            String monthToQuery = String.format(Locale.ENGLISH, "%02d", monthOk);
+            String dayToQuery = String.format(Locale.ENGLISH, "%02d", day);
 
-            // The day is not padded, so day 5 is written as "-03-5". dateToQuery, and with it the
-            // datee parameter, takes the text in this form.
-            idtvDateDBDetails.setText(year + "-" + monthToQuery + "-" + day);
+            // The day is padded too, so day 5 is written as "-03-05". dateToQuery, and with it the
+            // datee parameter, takes the text in this yyyy-MM-dd form.
+            idtvDateDBDetails.setText(year + "-" + monthToQuery + "-" + dayToQuery);
             // The same text is written into MainActivity.idtvDate, so that view shows the newly
             // chosen date as well.
-            MainActivity.idtvDate.setText(year + "-" + monthToQuery + "-" + day);
+            MainActivity.idtvDate.setText(year + "-" + monthToQuery + "-" + dayToQuery);
 
             // Both views are updated before either broadcast goes out. The receiver, which reads
             // idtvDateDBDetails, therefore always sees the new date.

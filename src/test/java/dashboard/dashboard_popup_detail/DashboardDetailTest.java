@@ -9,6 +9,7 @@ import static testsupport.StandIn.pickDate;
 import static testsupport.StandIn.pullToRefresh;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -24,10 +25,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Stream;
 
 import dashboard.MainActivity;
 import testsupport.StandIn;
@@ -92,7 +100,7 @@ public class DashboardDetailTest {
         MainActivity main = open();
         DashboardDetail stitching = detail(main, "Stitching (Pieces)", R.id.idllTargets, "5", "Stitching (Pieces)");
         LocalDate yesterday = TODAY.minusDays(1);
-        String shownDay = yesterday.getYear() + "-" + String.format("%02d", yesterday.getMonthValue()) + "-" + yesterday.getDayOfMonth();
+        String shownDay = yesterday.toString();
 
         stitching.findViewById(R.id.idllSelectDateDBDetails).performClick();
         pickDate(stitching, yesterday);
@@ -130,6 +138,87 @@ public class DashboardDetailTest {
         pullToRefresh(warehouse.findViewById(R.id.activity_main_swipe_details));
         assertEquals("Please connect to working internet connection", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, list(warehouse).getVisibility());
+    }
+
+    @Test
+    public void theWarehouseTableListsEachLineOnceWithItsTargetCountedOnce() throws Exception {
+        // Today: a target for L5, which has no bags, and more bags of L1 (bale size 0: 50 a bag) and
+        // L2 (bale size 40), so that each has two achieved rows, apart. On the 5th of last month: six
+        // targets, bags of L1 and L6 in two bale sizes each, and bags of L8, which has no target.
+        LocalDate fifth = TODAY.minusMonths(1).withDayOfMonth(5);
+        String today = "\"{today}\"", day = "\"{today-" + ChronoUnit.DAYS.between(fifth, TODAY) + "}\"";
+        StringBuilder targets = new StringBuilder(line(today, "L5", "\"targetPcs\": 500"));
+        for (String t : "L1 300,L2 200,L3 100,L4 100,L5 100,L6 100".split(",")) {
+            targets.append(",").append(line(day, t.substring(0, 2), "\"targetPcs\": " + t.substring(3)));
+        }
+        StandIn.restart(seedWith("warehouseTarget", targets.toString(), "scans", String.join(",",
+                bags(today, "warehouse", "L1", 1, 0), bags(today, "warehouse", "L2", 2, 40),
+                bags(day, "warehouse", "L1", 2, 50), bags(day, "warehouse", "L1", 1, 40), bags(day, "warehouse", "L6", 1, 50),
+                bags(day, "warehouse", "L6", 1, 40), bags(day, "warehouse", "L8", 1, 50))));
+        MainActivity main = open();
+        DashboardDetail warehouse = detail(main, "Warehouse (Pieces)", R.id.idllIssued, "7", "Warehouse (Pieces)");
+        assertEquals(Arrays.asList("L1 800 50 750", "L2 700 80 620", "L1 0 400 -400", "L2 0 300 -300", "L3 600 200 400",
+                "L4 400 100 300", "L5 500 0 500", "Total 3,000 1,130 1,870"), rows(warehouse, WAREHOUSE_ROW));
+        assertEquals("1870.0", ((DashboardPopDetailsModel) list(warehouse).getAdapter().getItem(7)).getDifferences());
+
+        // Fewer bags than targets: the picked day, written as yyyy-MM-dd, shows every line.
+        warehouse.findViewById(R.id.idllSelectDateDBDetails).performClick();
+        pickDate(warehouse, fifth);
+        StandIn.until(() -> rows(warehouse, WAREHOUSE_ROW).get(0).equals("L1 300 100 200"));
+        assertEquals(Arrays.asList("L1 300 100 200", "L1 0 40 -40", "L2 200 0 200", "L3 100 0 100", "L4 100 0 100",
+                "L5 100 0 100", "L6 100 50 50", "L6 0 40 -40", "L8 0 50 -50", "Total 900 280 620"), rows(warehouse, WAREHOUSE_ROW));
+        assertEquals(fifth.toString(), text(warehouse.getWindow().getDecorView(), R.id.idtvDateDBDetails));
+        assertTrue(StandIn.requests().contains("GET factory androidApiDashboard.php?datee=" + fifth + "&dprtID=7 "));
+    }
+
+    @Test
+    public void theLineTablesTotalTheirVarianceAndShowAgainAfterAFailedPull() throws Exception {
+        // L5 folded 2 bags of bale size 0 (50 a bag).
+        StandIn.restart(seedWith("scans", bags("\"{today}\"", "folding", "L5", 2, 0)));
+        MainActivity main = open();
+        DashboardDetail stitching = detail(main, "Stitching (Pieces)", R.id.idllIssued, "5", "Stitching (Pieces)");
+        StichingModel total = (StichingModel) list(stitching).getAdapter().getItem(14);
+        assertEquals("1460.0", total.getVariance());
+        assertEquals("750.0", total.getVarianceCF());
+
+        DashboardDetail packing = detail(main, "Packing (Pieces)", R.id.idllTargets, "6", "Packing (Pieces)");
+        StandIn.network(false, false);
+        pullToRefresh(packing.findViewById(R.id.activity_main_swipe_details));
+        assertEquals(View.GONE, list(packing).getVisibility());
+        StandIn.network(true, false);
+        ListAdapter before = list(packing).getAdapter();
+        pullToRefresh(packing.findViewById(R.id.activity_main_swipe_details));
+        StandIn.until(() -> list(packing).getAdapter() != before);
+        assertEquals(View.VISIBLE, list(packing).getVisibility());
+        assertEquals("L5 0 100 0 0 0 0 0 0 0 0 0", rows(packing, PACKING_ROW).get(4));
+    }
+
+    /** A seed row of the given day and line, with the rest of its fields. */
+    private static String line(String day, String lineCode, String rest) {
+        return "{\"day\": " + day + ", \"lineCode\": \"" + lineCode + "\", " + rest + "}";
+    }
+
+    /** A seed row of scanned bags. */
+    private static String bags(String day, String stage, String lineCode, int bags, int baleSize) {
+        return line(day, lineCode, "\"stage\": \"" + stage + "\", \"noOfBags\": " + bags + ", \"baleSize\": " + baleSize);
+    }
+
+    /** A copy of stubs/seed whose dashboard.json has the given rows first in the given tables (table, rows, ...). */
+    private static String seedWith(String... tablesAndRows) throws Exception {
+        Path dir = Paths.get("target/seed-detail");
+        Files.createDirectories(dir);
+        try (Stream<Path> files = Files.list(Paths.get("stubs/seed"))) {
+            for (Path f : (Iterable<Path>) files::iterator) {
+                Files.copy(f, dir.resolve(f.getFileName()), StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+        Path dashboard = dir.resolve("dashboard.json");
+        String json = new String(Files.readAllBytes(dashboard), StandardCharsets.UTF_8);
+        for (int i = 0; i < tablesAndRows.length; i += 2) {
+            json = json.replace("\"" + tablesAndRows[i] + "\": [", "\"" + tablesAndRows[i] + "\": [" + tablesAndRows[i + 1] + ",");
+        }
+        Files.write(dashboard, json.getBytes(StandardCharsets.UTF_8));
+        return dir.toString();
     }
 
     /** Taps the half of the card and opens the DashboardDetail it starts, once its rows are shown. */
