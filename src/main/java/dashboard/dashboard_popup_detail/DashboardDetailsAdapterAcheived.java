@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.tana.softwaredevelopment.tanaproduction.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Locale;
@@ -79,9 +80,10 @@ public class DashboardDetailsAdapterAcheived extends BaseAdapter {
         issuedDouble=Double.parseDouble(temp.getIssued());
 
         // The difference is recomputed from target and issued, not taken from the model's
-        // differences field. For example 1000 - 1250.4 = -250.4, which shows as "-250".
+        // differences field. For example 1000 - 1250.4 = -250.4, which shows as "-250". US symbols
+        // keep the minus sign one that Long.parseLong reads, whatever the device's locale.
         double difference=targetDouble-issuedDouble;
-        longDifference= Long.parseLong(new DecimalFormat("#").format(difference));
+        longDifference= Long.parseLong(new DecimalFormat("#", DecimalFormatSymbols.getInstance(Locale.US)).format(difference));
         tvDifferences.setText(NumberFormat.getNumberInstance(Locale.US).format(longDifference));
         return row;
 

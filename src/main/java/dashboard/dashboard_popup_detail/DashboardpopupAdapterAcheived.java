@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.tana.softwaredevelopment.tanaproduction.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Locale;
@@ -74,9 +75,10 @@ public class DashboardpopupAdapterAcheived extends BaseAdapter {
         issuedDouble=Double.parseDouble(temp.getIssued());
 
         double difference=targetDouble-issuedDouble;
-        // DecimalFormat "#" rounds half-even with no grouping, so Long.parseLong can read its
-        // output back. For example 7.5 gives "8" and 6.5 gives "6".
-        longDifference= Long.parseLong(new DecimalFormat("#").format(difference));
+        // DecimalFormat "#" rounds half-even with no grouping, and US symbols keep an ASCII minus
+        // sign, so Long.parseLong can read its output back. For example 7.5 gives "8" and 6.5
+        // gives "6".
+        longDifference= Long.parseLong(new DecimalFormat("#", DecimalFormatSymbols.getInstance(Locale.US)).format(difference));
         tvDifferences.setText(NumberFormat.getNumberInstance(Locale.US).format(longDifference));
         return row;
 

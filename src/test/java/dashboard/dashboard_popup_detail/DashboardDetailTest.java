@@ -11,6 +11,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
@@ -34,7 +36,9 @@ import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.stream.Stream;
 
 import dashboard.MainActivity;
@@ -191,6 +195,25 @@ public class DashboardDetailTest {
         StandIn.until(() -> list(packing).getAdapter() != before);
         assertEquals(View.VISIBLE, list(packing).getVisibility());
         assertEquals("L5 0 100 0 0 0 0 0 0 0 0 0", rows(packing, PACKING_ROW).get(4));
+    }
+
+    @Test
+    public void anIssuedAboveTargetShowsItsNegativeDifferenceInASwedishLocale() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("sv"));
+        try {
+            DashboardPopDetailsModel row = new DashboardPopDetailsModel();
+            row.setLineNumber("L1");
+            row.setTarget("100");
+            row.setIssued("250.4");
+            ArrayList<DashboardPopDetailsModel> items = new ArrayList<>(Collections.singletonList(row));
+            Context c = RuntimeEnvironment.getApplication();
+            ListView parent = new ListView(c);
+            assertEquals("-150", text(new DashboardDetailsAdapterAcheived(c, items, "", "", "").getView(0, null, parent), R.id.idtvDifferences));
+            assertEquals("-150", text(new DashboardpopupAdapterAcheived(c, items).getView(0, null, parent), R.id.idtvDifferences));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     /** A seed row of the given day and line, with the rest of its fields. */
