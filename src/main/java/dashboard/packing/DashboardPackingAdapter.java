@@ -21,6 +21,7 @@ import melvovex.packing.BaleScannedStatusPacking;
 import com.tana.softwaredevelopment.tanaproduction.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Locale;
@@ -103,10 +104,11 @@ public class DashboardPackingAdapter extends BaseAdapter {
         idtvSealing.setText(NumberFormat.getNumberInstance(Locale.US).format(Long.parseLong(new DecimalFormat("#").format(Double.parseDouble(currentItem.getSealing())))));
         idtvPress.setText(NumberFormat.getNumberInstance(Locale.US).format(Long.parseLong(new DecimalFormat("#").format(Double.parseDouble(currentItem.getPress())))));
         // Variance is target minus press, so a press count above target gives a negative number:
-        // target 1000 and press 1200 display as "-200".
+        // target 1000 and press 1200 display as "-200", with US symbols so that the minus is one
+        // Long.parseLong reads on any device locale.
         double variance = Double.parseDouble(currentItem.getTarget()) - Double.parseDouble(currentItem.getPress());
 
-        idtvVariance.setText(NumberFormat.getNumberInstance(Locale.US).format(Long.parseLong(new DecimalFormat("#").format(variance))));
+        idtvVariance.setText(NumberFormat.getNumberInstance(Locale.US).format(Long.parseLong(new DecimalFormat("#", DecimalFormatSymbols.getInstance(Locale.US)).format(variance))));
 
         // The CF strings are parsed once here and reused by the differences below, so every one of
         // them must be numeric.
@@ -118,13 +120,13 @@ public class DashboardPackingAdapter extends BaseAdapter {
         // Folding, insertion and sealing CF are each shown as their distance from target CF:
         // target CF 500 and folding CF 320 display "180". Press CF alone is shown as its own
         // rounded value.
-        idtvFoldingCF.setText(NumberFormat.getNumberInstance(Locale.US).format(Long.parseLong(new DecimalFormat("#").format(targetCF - foldingCF))));
-        idtvInsertionCF.setText(NumberFormat.getNumberInstance(Locale.US).format(Long.parseLong(new DecimalFormat("#").format(targetCF - insertionCF))));
-        idtvSealingCF.setText(NumberFormat.getNumberInstance(Locale.US).format(Long.parseLong(new DecimalFormat("#").format(targetCF - sealingCF))));
+        idtvFoldingCF.setText(NumberFormat.getNumberInstance(Locale.US).format(Long.parseLong(new DecimalFormat("#", DecimalFormatSymbols.getInstance(Locale.US)).format(targetCF - foldingCF))));
+        idtvInsertionCF.setText(NumberFormat.getNumberInstance(Locale.US).format(Long.parseLong(new DecimalFormat("#", DecimalFormatSymbols.getInstance(Locale.US)).format(targetCF - insertionCF))));
+        idtvSealingCF.setText(NumberFormat.getNumberInstance(Locale.US).format(Long.parseLong(new DecimalFormat("#", DecimalFormatSymbols.getInstance(Locale.US)).format(targetCF - sealingCF))));
         idtvPressCF.setText(NumberFormat.getNumberInstance(Locale.US).format(Long.parseLong(new DecimalFormat("#").format(pressCF))));
         // The overall CF cell is target CF minus press CF, the CF counterpart of the variance
         // above.
-        idtvCF.setText(NumberFormat.getNumberInstance(Locale.US).format(Long.parseLong(new DecimalFormat("#").format(targetCF - pressCF))));
+        idtvCF.setText(NumberFormat.getNumberInstance(Locale.US).format(Long.parseLong(new DecimalFormat("#", DecimalFormatSymbols.getInstance(Locale.US)).format(targetCF - pressCF))));
 
         // The colour depends on the exact unrounded double, so a variance of 0.3 displays as "0"
         // but still turns red. idtvPVariance only changes colour here and gets no text from this

@@ -16,6 +16,7 @@ import com.tana.softwaredevelopment.tanaproduction.R;
 import dashboard.dashboard_popup_detail.StichingModel;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Locale;
@@ -54,8 +55,9 @@ public class DashboardStichingAdapter extends BaseAdapter {
 
         // The "#" pattern rounds to a whole number using half-even rounding, for example 12.5
         // becomes "12" and 13.5 becomes "14". Long.parseLong then feeds NumberFormat with
-        // Locale.US so grouping is always a comma, for example 12345.6 becomes "12,346".
-        DecimalFormat myFormatter = new DecimalFormat("#");
+        // Locale.US so grouping is always a comma, for example 12345.6 becomes "12,346". US symbols
+        // keep a negative variance's minus one that Long.parseLong reads.
+        DecimalFormat myFormatter = new DecimalFormat("#", DecimalFormatSymbols.getInstance(Locale.US));
         TextView idtvStitchingLineNumber = view.findViewById(R.id.idtvStitchingLineNumber);
         TextView idtvStitchingCF = view.findViewById(R.id.idtvStitchingCF);
         TextView idtvTarget = view.findViewById(R.id.idtvTarget);

@@ -23,6 +23,7 @@ import com.tana.softwaredevelopment.tanaproduction.R;
 import dashboard.dashboard_popup_detail.DashboardPopDetailsModel;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Locale;
@@ -82,9 +83,10 @@ public class DashboardWareHouseAdapter extends BaseAdapter {
         lblTarget.setText(NumberFormat.getNumberInstance(Locale.US).format(Long.parseLong(new DecimalFormat("#").format(Double.parseDouble(currentItem.getTarget())))));
         lblRecieved.setText(NumberFormat.getNumberInstance(Locale.US).format(Long.parseLong(new DecimalFormat("#").format(Double.parseDouble(currentItem.getIssued())))));
         // The difference is taken from the raw doubles, before any rounding, so target "100.4" and
-        // issued "100" give 0.4, which is shown as "0" but still counts as non-zero below.
+        // issued "100" give 0.4, which is shown as "0" but still counts as non-zero below. US
+        // symbols keep a negative difference's minus one that Long.parseLong reads.
         double difference=(Double.parseDouble(currentItem.getTarget())-Double.parseDouble(currentItem.getIssued()));
-        lblDifference.setText(NumberFormat.getNumberInstance(Locale.US).format(Long.parseLong(new DecimalFormat("#").format(difference))));
+        lblDifference.setText(NumberFormat.getNumberInstance(Locale.US).format(Long.parseLong(new DecimalFormat("#", DecimalFormatSymbols.getInstance(Locale.US)).format(difference))));
         // Only an exact zero shows black; any other value, including a small fraction that prints
         // as "0", shows red.
         if(difference==0)

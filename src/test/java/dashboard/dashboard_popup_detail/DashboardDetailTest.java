@@ -42,6 +42,7 @@ import java.util.Locale;
 import java.util.stream.Stream;
 
 import dashboard.MainActivity;
+import dashboard.warehouse.DashboardWareHouseAdapter;
 import testsupport.StandIn;
 
 /**
@@ -211,6 +212,7 @@ public class DashboardDetailTest {
             ListView parent = new ListView(c);
             assertEquals("-150", text(new DashboardDetailsAdapterAcheived(c, items, "", "", "").getView(0, null, parent), R.id.idtvDifferences));
             assertEquals("-150", text(new DashboardpopupAdapterAcheived(c, items).getView(0, null, parent), R.id.idtvDifferences));
+            assertEquals("-150", text(new DashboardWareHouseAdapter(c, items, "", "", "7", "").getView(0, null, parent), R.id.idtvDifferences));
         } finally {
             Locale.setDefault(locale);
         }
