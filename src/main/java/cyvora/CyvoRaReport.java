@@ -41,7 +41,6 @@ import com.tana.softwaredevelopment.tanaproduction.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -280,11 +279,14 @@ public class CyvoRaReport extends AppCompatActivity {
                 String rr = response.trim();
 
                 // All lists are emptied first, so a refresh replaces the earlier rows instead of
-                // adding to them.
+                // adding to them; the shown list is told, so its old rows go too when no new ones
+                // come.
                 productionScanningList.clear();
                 OperatorNameArrr.clear();
                 TrialOperatorNameArr.clear();
                 PieceRateOperatorNameArr.clear();
+                if (idlvReport.getAdapter() != null)
+                    idlvReport.getAdapter().notifyDataSetChanged();
 
 
                 JSONObject mObjectJson;
@@ -447,12 +449,11 @@ public class CyvoRaReport extends AppCompatActivity {
                             String mMainOpeName = "";
                             String mImgName = "";
 
-                            // The stored code is lowercased and tested for containing the row's
-                            // scanByOperator as a substring. There is no break, so the last match
-                            // wins. For example, a row code "12" matches both stored "E12" and
-                            // "E123", and whichever comes later sets the name and image.
+                            // The stored code must equal the row's scanByOperator, ignoring case,
+                            // so a row code "e12" takes the name and image of "E12" and not of
+                            // "E123".
                             for (CyvoRaReportModel txt : OperatorNameArrr) {
-                                if (txt.getScanByOperator().toLowerCase(Locale.getDefault()).contains(mJsonObject.getString("scanByOperator"))) {
+                                if (txt.getScanByOperator().equalsIgnoreCase(mJsonObject.getString("scanByOperator"))) {
                                     mMainOpeName = txt.getOperatorName();
                                     mImgName = txt.getImg();
                                 }
@@ -463,7 +464,7 @@ public class CyvoRaReport extends AppCompatActivity {
                             // take priority.
                             if (mMainOpeName.isEmpty())
                                 for (CyvoRaReportModel txt : PieceRateOperatorNameArr) {
-                                    if (txt.getScanByOperator().toLowerCase(Locale.getDefault()).contains(mJsonObject.getString("scanByOperator"))) {
+                                    if (txt.getScanByOperator().equalsIgnoreCase(mJsonObject.getString("scanByOperator"))) {
 
                                         mMainOpeName = txt.getOperatorName();
                                     }
@@ -471,7 +472,7 @@ public class CyvoRaReport extends AppCompatActivity {
 
                             if (mMainOpeName.isEmpty())
                                 for (CyvoRaReportModel txt : TrialOperatorNameArr) {
-                                    if (txt.getScanByOperator().toLowerCase(Locale.getDefault()).contains(mJsonObject.getString("scanByOperator"))) {
+                                    if (txt.getScanByOperator().equalsIgnoreCase(mJsonObject.getString("scanByOperator"))) {
                                         mMainOpeName = txt.getOperatorName();
                                     }
                                 }

@@ -93,6 +93,7 @@ public class CyvoRaReportAdapter extends RecyclerView.Adapter<CyvoRaReportAdapte
             if(stgName.equals("Cutting")) {
                 // In the named-stage branches the scanned date is shown raw, without timeFormat.
                 holder.idtvDate.setText(listmodel.getScannedDate());
+                holder.idtvWeight.setText("");
                 holder.idtvOperatorName.setText(listmodel.getOperatorName());
                 holder.idtvEmpImage.setVisibility(View.GONE);
                 holder.idtvEmpImage4.setVisibility(View.VISIBLE);
@@ -102,6 +103,7 @@ public class CyvoRaReportAdapter extends RecyclerView.Adapter<CyvoRaReportAdapte
             }
             else if(stgName.equals("FID")) {
                 holder.idtvDate.setText(listmodel.getScannedDate());
+                holder.idtvWeight.setText("");
                 holder.idtvOperatorName.setText(listmodel.getOperatorName());
                 holder.idtvEmpImage.setVisibility(View.GONE);
                 holder.idtvEmpImage4.setVisibility(View.VISIBLE);
@@ -111,8 +113,8 @@ public class CyvoRaReportAdapter extends RecyclerView.Adapter<CyvoRaReportAdapte
             }
                 else if(stgName.equals("Stenter")) {
                 holder.idtvDate.setText(listmodel.getScannedDate());
-                // Weight is cleared explicitly because a recycled row may still hold a weight from
-                // another stage.
+                // Weight is cleared explicitly, as for Cutting and FID, because a recycled row may
+                // still hold a weight from another stage.
                 holder.idtvWeight.setText("");
                 holder.idtvOperatorName.setText(listmodel.getOperatorName());
                 holder.idtvEmpImage.setVisibility(View.GONE);
@@ -123,7 +125,7 @@ public class CyvoRaReportAdapter extends RecyclerView.Adapter<CyvoRaReportAdapte
             }
             else if(stgName.equals("Container IN")) {
                 holder.idtvDate.setText(listmodel.getScannedDate());
-                holder.idtvWeight.setText(listmodel.getWeight());
+                holder.idtvWeight.setText(listmodel.getWeight().equals("null") ? "" : listmodel.getWeight());
                 holder.idtvOperatorName.setText(listmodel.getOperatorName());
                 holder.idtvEmpImage.setVisibility(View.GONE);
                 holder.idtvEmpImage4.setVisibility(View.VISIBLE);
@@ -136,7 +138,7 @@ public class CyvoRaReportAdapter extends RecyclerView.Adapter<CyvoRaReportAdapte
             }
                 else if(stgName.equals("Container OUT")) {
                 holder.idtvDate.setText(listmodel.getScannedDate());
-                holder.idtvWeight.setText(listmodel.getWeight());
+                holder.idtvWeight.setText(listmodel.getWeight().equals("null") ? "" : listmodel.getWeight());
                 holder.idtvOperatorName.setText(listmodel.getOperatorName());
                 holder.idtvEmpImage.setVisibility(View.GONE);
                 holder.idtvEmpImage4.setVisibility(View.VISIBLE);
@@ -231,9 +233,10 @@ public class CyvoRaReportAdapter extends RecyclerView.Adapter<CyvoRaReportAdapte
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // getAdapterPosition can return NO_POSITION (-1) while a layout update is
-                    // pending, and list.get(-1) would then throw.
+                    // getAdapterPosition returns NO_POSITION (-1) while a layout update is
+                    // pending; such a tap is ignored.
                     int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) return;
                     myPosition = pos;
                     CyvoRaReportModel listmodel = list.get(pos);
                 }
@@ -260,12 +263,12 @@ public class CyvoRaReportAdapter extends RecyclerView.Adapter<CyvoRaReportAdapte
 
         java.util.Date testDate = null;
 
-        // On a parse failure testDate stays null and format(null) throws. That exception
-        // propagates to onBindViewHolder's catch, so the date is left unset.
+        // A date in another pattern is shown as it came.
         try {
             testDate = format.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
+            return date;
         }
 
         return convertFormat.format(testDate);

@@ -24,11 +24,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.stream.Stream;
 
 import solsaro.BaleEntryScans;
 import solsaro.StitchingBaleEntry;
@@ -212,5 +217,71 @@ public class BaleTrackingTest {
         assertEquals("Loop Attach", text(saved, R.id.idtvStage));
         assertEquals("e103 - Sana Tariq", text(saved, R.id.idtvOperatorName));
         assertTrue(text(saved, R.id.idtvDate).startsWith(day(0, "dd-MM-yyyy") + " "));
+    }
+
+    /** A copy of the seed in which operator E101 is E10, a code that is part of the codes E102 to E108. */
+    private static String seedWithOperatorE10() throws Exception {
+        Path dir = Paths.get("target/seed-e10");
+        Files.createDirectories(dir);
+        try (Stream<Path> files = Files.list(Paths.get("stubs/seed"))) {
+            for (Path f : (Iterable<Path>) files::iterator) {
+                Files.copy(f, dir.resolve(f.getFileName()), StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+        Path tracking = dir.resolve("tracking.json");
+        Files.write(tracking, new String(Files.readAllBytes(tracking), "UTF-8").replace("\"E101\"", "\"E10\"").getBytes("UTF-8"));
+        return dir.toString();
+    }
+
+    @Test
+    public void anOperatorCodeThatIsPartOfOtherCodesShowsItsOwnName() throws Exception {
+        StandIn.restart(seedWithOperatorE10());
+        try {
+            StandIn.loggedInAsAdmin();
+            CyvoRaReport report = open("CB1001");
+            StandIn.until(() -> rows(report) == 11);
+            assertEquals("e10 - Asif Khan", text(row(report, 0), R.id.idtvOperatorName));
+            assertEquals("e102 - Bilal Ahmed", text(row(report, 1), R.id.idtvOperatorName));
+        } finally {
+            StandIn.restart();
+        }
+    }
+
+    private static CyvoRaReportModel entry(String stage, String weight, String date) {
+        CyvoRaReportModel m = new CyvoRaReportModel();
+        m.setStageName(stage);
+        m.setWeight(weight);
+        m.setScannedDate(date);
+        m.setScanByOperator("e101");
+        m.setOperatorName("Asif Khan");
+        m.setImg("");
+        return m;
+    }
+
+    @Test
+    public void aReusedRowShowsOnlyItsOwnEntryAndATapDuringALayoutIsIgnored() throws Exception {
+        CyvoRaReport report = open("");
+        RecyclerView list = report.findViewById(R.id.idlvReport);
+        list.setLayoutManager(new android.support.v7.widget.LinearLayoutManager(report));
+        List<CyvoRaReportModel> entries = java.util.Arrays.asList(entry("Loop Attach", "48.75", "2024-01-05 14:07:00"),
+                entry("Cutting", "", "Date : --"), entry("FID", "", "Date : --"), entry("Over Lock", "40", "05-01-2024"));
+        CyvoRaReportAdapter adapter = new CyvoRaReportAdapter(entries, report);
+        CyvoRaReportAdapter.ViewHolder holder = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(holder, 0);
+        assertEquals("48.75 KGS", text(holder.itemView, R.id.idtvWeight));
+        assertEquals("05-01-2024 02:07 PM", text(holder.itemView, R.id.idtvDate));
+        for (int i = 1; i < 3; i++) {
+            adapter.bindViewHolder(holder, 0);
+            adapter.bindViewHolder(holder, i);
+            assertEquals(entries.get(i).getStageName(), "", text(holder.itemView, R.id.idtvWeight));
+        }
+        // a date in another pattern is shown as it came, and the rest of the row is filled
+        adapter.bindViewHolder(holder, 3);
+        assertEquals("05-01-2024", text(holder.itemView, R.id.idtvDate));
+        assertEquals("40 KGS", text(holder.itemView, R.id.idtvWeight));
+        assertEquals("Over Lock", text(holder.itemView, R.id.idtvStage));
+
+        // a holder not yet placed has no adapter position
+        adapter.createViewHolder(list, 0).itemView.performClick();
     }
 }
