@@ -109,7 +109,7 @@ public class BaleScannedStatusInduction extends AppCompatActivity {
 
     /**
      * One entry per work-order batch from getInductionWOBList, in server order.
-     * selectedWOBPosition indexes it, so it must hold at least one entry before a filter runs.
+     * selectedWOBPosition indexes it, so a filter runs only while it holds at least one entry.
      */
     ArrayList<WOBatchModelInd> workOrderBatchListObj = new ArrayList<>();
 
@@ -197,6 +197,9 @@ public class BaleScannedStatusInduction extends AppCompatActivity {
         idspFilter.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+                // With no batches (not loaded yet, a failed load or none on the server) there is
+                // nothing to filter.
+                if (workOrderBatchListObj.isEmpty()) return;
                 // Choice 0 keeps every card whose WOBID equals the selected batch's WOBID,
                 // ignoring case, whether or not it was scanned.
                 if(i==0){
@@ -532,6 +535,7 @@ public class BaleScannedStatusInduction extends AppCompatActivity {
             url = CONSTANTS.domainPublic + "androidApiDashboard.php?"+function+"=" + dateToQuery + "&lineID=" + lineID;
         } else if (connectionType.equalsIgnoreCase("MobileData") && globalAccess.equalsIgnoreCase("0")) {
             Toast.makeText(context, "Please connect to factory WIFI ", Toast.LENGTH_SHORT).show();
+            url = "Please connect to working internet connection";
         } else if (connectionType.equalsIgnoreCase("WIFI") && globalAccess.equalsIgnoreCase("0")) {
             url = CONSTANTS.domain + "androidApiDashboard.php?"+function+"=" + dateToQuery + "&lineID=" + lineID;
         } else if (connectionType.equalsIgnoreCase("WIFI") && globalAccess.equalsIgnoreCase("1")) {

@@ -30,8 +30,8 @@ public class BaleStatusAdapterInduction extends BaseAdapter {
     public BaleStatusAdapterInduction(Context context, ArrayList<InductionModel> items) {
         this.context = context;
         this.items = items;
-        // filteredList shares the caller's list, so filter() appends into items itself and into
-        // the caller's list.
+        // filteredList shares the caller's list, so filter() refills items itself and the
+        // caller's list.
         this.filteredList=items;
     }
 
@@ -103,12 +103,13 @@ public class BaleStatusAdapterInduction extends BaseAdapter {
         return view;
     }
     /**
-     * Appends matches to filteredList without clearing it first, so repeated calls add duplicates;
-     * an empty query appends the whole list.
+     * Replaces the shown cards with the matches from list; an empty query shows the whole list.
+     * list is copied first, as it may be the shown list itself.
      */
     public void filter(String str, ArrayList<InductionModel> list) {
 
-
+        list = new ArrayList<>(list);
+        filteredList.clear();
         String charText = str.toLowerCase(Locale.getDefault());
 
         if (charText.length() == 0) {
@@ -151,8 +152,9 @@ public class BaleStatusAdapterInduction extends BaseAdapter {
             formatter = simpleDateFormat.parse(startDate);
         } catch (ParseException e) {
             e.printStackTrace();
+            // A date in another pattern is shown as it came.
+            return startDate;
         }
-        // If parsing fails, formatter stays null and format throws a NullPointerException.
         return dateFormat.format(formatter);
 
     }

@@ -90,8 +90,9 @@ public class WorkOrderBatchAdapterInd extends RecyclerView.Adapter<WorkOrderBatc
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // getAdapterPosition can return NO_POSITION (-1) during a layout change, and
-                    // list.get would then throw.
+                    // getAdapterPosition returns NO_POSITION (-1) during a layout change; such a
+                    // tap is ignored.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     myPosition = getAdapterPosition();
 
                     // The static selectedWOBPosition lets the screen know which batch is currently

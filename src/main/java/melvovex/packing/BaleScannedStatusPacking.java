@@ -277,10 +277,14 @@ public class BaleScannedStatusPacking extends AppCompatActivity {
                                 // Each element is one encoded scan entry for the current bale, in
                                 // the order its rows appear in the response.
                                 List<String> savedInWorkOrderBatch = new ArrayList<>();
+                                // The stage numbers already encoded for this bale; a later row
+                                // at the same stage is dropped.
+                                List<String> savedStageNos = new ArrayList<>();
                                 // This inner pass is quadratic: every bale rescans all raw rows.
                                 for (BaleScannedStatusModel baleScannedStatusModel2 : baleScannedStatusModelArrayList){
                                     if (getBaleNo.equalsIgnoreCase(baleScannedStatusModel2.getBaleNo())){
-                                        if (!savedInWorkOrderBatch.contains(baleScannedStatusModel2.getScannedStageNo())){
+                                        if (!savedStageNos.contains(baleScannedStatusModel2.getScannedStageNo())){
+                                            savedStageNos.add(baleScannedStatusModel2.getScannedStageNo());
                                             String getEmpName = baleScannedStatusModel2.getEmpName();
                                             // Empty names become placeholders and empty ids,
                                             // weight and batch become "0", so no field of the
@@ -934,9 +938,9 @@ public class BaleScannedStatusPacking extends AppCompatActivity {
         if (netWork.equalsIgnoreCase("MobileData") && globalAccess.equalsIgnoreCase("1")){
             finalUrl = CONSTANTS.domainPublic+"androidApiDashboard.php?dateForScannedStatusPacking="+selectedDate+"&lineCode="+lineCode;
         }else if (netWork.equalsIgnoreCase("MobileData") && globalAccess.equalsIgnoreCase("0")){
-            // Mobile data without global access yields an empty URL plus a toast asking for
-            // factory Wi-Fi; it does not return the sentinel text the callers test for.
-            finalUrl = "";
+            // Mobile data without global access gives a toast asking for factory Wi-Fi and the
+            // sentinel text the callers test for, so nothing is requested.
+            finalUrl = "Please connect to working internet connection";
             Toast.makeText(context,"Please connect to factory WIFI ",Toast.LENGTH_SHORT).show();
         }else if (netWork.equalsIgnoreCase("WIFI") && globalAccess.equalsIgnoreCase("0")){
             // Wi-Fi without global access always goes to the internal domain.
@@ -955,8 +959,7 @@ public class BaleScannedStatusPacking extends AppCompatActivity {
             finalUrl = "Please connect to working internet connection";
             Toast.makeText(context,"Please connect to working internet connection",Toast.LENGTH_SHORT).show();
         }
-        // Returns either a full URL, the empty string or the sentinel message; callers only
-        // exclude the sentinel.
+        // Returns either a full URL or the sentinel message, which callers exclude.
         return finalUrl;
     }
 

@@ -98,9 +98,10 @@ public class WorkOrderBatchAdapterPacking extends RecyclerView.Adapter<WorkOrder
                 public void onClick(View v) {
 
                     // Read at click time, not bind time, so it stays correct after the list
-                    // shifts; it can be NO_POSITION (-1) during a pending layout, and list.get
-                    // would then fail.
+                    // shifts; it is NO_POSITION (-1) during a pending layout, and such a tap is
+                    // ignored.
                     int position= getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return;
                     myPosition = position;
                     BaleScannedStatusModel baleScannedStatusModel= list.get(position);
                     // Passes a fresh copy of the whole data list with the tapped batch code.

@@ -268,6 +268,9 @@ public class BaleScannedStatus extends AppCompatActivity {
                                 StringBuilder newEmpName = new StringBuilder();
                                 List<String> scannedStageNoArray = new ArrayList<>();
                                 StringBuilder newWOCodeBatch = new StringBuilder();
+                                // The stage numbers already taken for this bale; a later row at
+                                // the same stage is dropped.
+                                List<String> scannedStageNos = new ArrayList<>();
 
                                 // Scans all rows for each bale, matching bale numbers
                                 // case-insensitively.
@@ -276,7 +279,8 @@ public class BaleScannedStatus extends AppCompatActivity {
                                     if (baleId.equalsIgnoreCase(obj.getBaleNo())) {
 
 
-                                        if (!scannedStageNoArray.contains(obj.getScannedStageNo())) {
+                                        if (!scannedStageNos.contains(obj.getScannedStageNo())) {
+                                            scannedStageNos.add(obj.getScannedStageNo());
                                             String empName = obj.getEmpName();
                                             // Empty fields are replaced so each entry always
                                             // splits into five parts; String.split drops trailing

@@ -161,5 +161,37 @@ public class BaleScannedStatusInductionTest {
         StandIn.until(() -> total.findViewById(R.id.idtvNoDataToShow).getVisibility() == View.VISIBLE);
         assertEquals("No data to show", text(total.getWindow().getDecorView(), R.id.idtvNoDataToShow));
         assertEquals("Total", text(total.getWindow().getDecorView(), R.id.idtvLineCode));
+        // with no batches a filter can still be picked, and the grid stays empty
+        total.findViewById(R.id.idIvFilter).performClick();
+        ((Spinner) total.findViewById(R.id.idspFilter)).setSelection(2);
+        StandIn.settle();
+        assertEquals(new ArrayList<String>(), cards(total));
+    }
+
+    static InductionModel card(String bale, String batch, String date) {
+        InductionModel m = new InductionModel();
+        m.setBaleNo(bale);
+        m.setWOCodeBatch(batch);
+        m.setDate(date);
+        m.setScanByOperator("E104");
+        m.setOperatorName("Usman Ali");
+        m.setWeight("48.30");
+        return m;
+    }
+
+    @Test
+    public void filteringTheGridShowsOnlyTheMatchesAndADateInAnotherPatternIsShownAsItCame() throws Exception {
+        BaleScannedStatusInduction a = openFromSummary(1, R.id.idtvDetailsInduction);
+        GridView grid = a.findViewById(R.id.grid_view);
+        ArrayList<InductionModel> all = new ArrayList<>(Arrays.asList(card("004", "WO-1003-B-02", "2024-01-05 11:05:00"),
+                card("005", "WO-1003-B-01", "05-01-2024"), card("006", "WO-1003-B-02", "")));
+        BaleStatusAdapterInduction adapter = new BaleStatusAdapterInduction(a, new ArrayList<>(all));
+        adapter.filter("WO-1003-B-02", all);
+        assertEquals(2, adapter.getCount());
+        adapter.filter("WO-1003-B-01", all);
+        assertEquals(1, adapter.getCount());
+        assertEquals("05-01-2024", text(adapter.getView(0, null, grid), R.id.idtvIndDate));
+        adapter.filter("", all);
+        assertEquals(3, adapter.getCount());
     }
 }

@@ -112,6 +112,11 @@ public class BaleScannedStatusPackingTest {
         // insertion and sealing have no box of their own in the cell; the cell's model carries them
         WOBatchModel packed = (WOBatchModel) ((GridView) a.findViewById(R.id.grid_view)).getAdapter().getItem(0);
         assertEquals("ABCD", packed.getAllStatus());
+
+        // a tap on a batch that is not laid out yet (no adapter position) changes nothing
+        RecyclerView strip = strip(a);
+        strip.getAdapter().createViewHolder(strip, 0).itemView.performClick();
+        assertEquals(Arrays.asList("004 (1) 48.30kg | done/Nadia Akram/E107/Zeeshan Raza/E108 | done" + PRESS_CREW), bales(a));
     }
 
     @Test

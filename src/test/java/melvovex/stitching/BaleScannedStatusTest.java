@@ -19,10 +19,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Stream;
 
 import testsupport.StandIn;
 
@@ -102,5 +107,38 @@ public class BaleScannedStatusTest {
                 + " | done/Zeeshan Raza/E108/WO-1003 B-02"), bales(a));
         strip(a).findViewHolderForAdapterPosition(2).itemView.performClick();
         assertEquals(Arrays.asList("005 (1) 49.50kg | done/Usman Ali/E104/WO-1003 B-01 | not done/// | not done///"), bales(a));
+    }
+
+    /** A copy of the seed in which bale 003 of L2 (CB1009) is scanned at Loop Attach a second time today, by E101. */
+    static String seedWithTwoLoopAttachScans() throws Exception {
+        Path dir = Paths.get("target/seed-twice");
+        Files.createDirectories(dir);
+        try (Stream<Path> files = Files.list(Paths.get("stubs/seed"))) {
+            for (Path f : (Iterable<Path>) files::iterator) {
+                Files.copy(f, dir.resolve(f.getFileName()), StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+        Path lines = dir.resolve("lines.json");
+        String once = "{\"stage\": \"4\", \"ops\": [\"E105\"], \"on\": \"{today} 09:25:00\"}";
+        String seed = new String(Files.readAllBytes(lines), "UTF-8");
+        assertEquals(true, seed.contains(once));
+        Files.write(lines, seed.replace(once, once + ", {\"stage\": \"4\", \"ops\": [\"E101\"], \"on\": \"{today} 09:30:00\"}")
+                .getBytes("UTF-8"));
+        return dir.toString();
+    }
+
+    @Test
+    public void aBaleScannedTwiceAtOneStageShowsThatStageOnce() throws Exception {
+        StandIn.restart(seedWithTwoLoopAttachScans());
+        try {
+            StandIn.loggedInAsAdmin();
+            Intent i = new Intent(RuntimeEnvironment.getApplication(), BaleScannedStatus.class).putExtra("lineCode", "L2").putExtra("date", TODAY);
+            BaleScannedStatus a = Robolectric.buildActivity(BaleScannedStatus.class, i).setup().get();
+            StandIn.until(() -> !bales(a).isEmpty());
+            assertEquals(Arrays.asList("003 (1) 39.10kg | done/Usman Ali/E104/WO-1002 B-01 | done/Hina Shah/E105/WO-1002 B-01 | not done///"),
+                    bales(a));
+        } finally {
+            StandIn.restart();
+        }
     }
 }
