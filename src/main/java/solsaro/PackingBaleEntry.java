@@ -97,8 +97,8 @@ public class PackingBaleEntry extends AppCompatActivity {
      */
     int lineId =0;
     /**
-     * 0 until a radio button is clicked, then 1 for plus and 2 for minus; the save reads this
-     * value, not the buttons' checked state.
+     * 0 until a radio button is clicked, then 1 for plus and 2 for minus, and 0 again after a
+     * successful save; the save reads this value, not the buttons' checked state.
      */
     int plusMinusOperation =0;
 
@@ -289,6 +289,8 @@ public class PackingBaleEntry extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // A scanner left with back returns RESULT_CANCELED and no data; the form stays as it was.
+        if (resultCode != RESULT_OK) return;
         // Read before branching because the request-102 branch depends on the selected stage.
         String stage=idspOperations.getSelectedItem().toString();
 
@@ -517,8 +519,8 @@ public class PackingBaleEntry extends AppCompatActivity {
             object.put("wallRoofQty_plusMinus",wallRoofQty_plusMinus);
             object.put("qty_plusMinus",qty_plusMinus);
             object.put("stitchingMachineId",0);
-            // Weight is sent as a number parsed from the field's text.
-            object.put("weight",Double.parseDouble(weight));
+            // Weight is sent as a number parsed from the field's text; an empty field is sent as 0.
+            object.put("weight",weight.isEmpty() ? 0 : Double.parseDouble(weight));
             object.put("userDeptId",userDeptId);
             object.put("userCode",userCode);
             object.put("remarks","this is remarks");
@@ -548,6 +550,10 @@ public class PackingBaleEntry extends AppCompatActivity {
                         idbtnScanBagCode.setEnabled(false);
                         idtvBagCode.setText("Scan Bag Card");
                         idtvEmpCode.setText("Scan Emp Card");
+                        idtvEmpCode2.setText("");
+                        idtvEmpCode3.setText("");
+                        idtvEmpCode4.setText("");
+                        plusMinusOperation =0;
                         Toast.makeText(context,result,Toast.LENGTH_SHORT).show();
                     }else {
                         // On failure the form keeps its scanned values, so the user can correct

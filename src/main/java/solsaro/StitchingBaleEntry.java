@@ -93,8 +93,8 @@ public class StitchingBaleEntry extends AppCompatActivity  {
      */
     int lineId=0;
     /**
-     * 0 until a radio is clicked, then 1 for plus or 2 for minus. It is sent as
-     * plusMinusOperationSelected.
+     * 0 until a radio is clicked, then 1 for plus or 2 for minus, and 0 again after a successful
+     * save. It is sent as plusMinusOperationSelected.
      */
     int plusMinusOperation=0;
     @Override
@@ -250,6 +250,8 @@ public class StitchingBaleEntry extends AppCompatActivity  {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // A scanner left with back returns RESULT_CANCELED and no data; the form stays as it was.
+        if(resultCode!=RESULT_OK) return;
         if(requestCode==100){
             String bared=data.getStringExtra("EmpBarCode");
             idtvEmpCode.setText(bared);
@@ -460,10 +462,10 @@ public class StitchingBaleEntry extends AppCompatActivity  {
                 try {
                     boolean status=response.getBoolean("status");
                     String message=response.getString("response");
-                        // On success the form is reset: radios unchecked, spinner back to the
-                        // placeholder (which disables the employee scan), bag scan and save
-                        // disabled, and both button labels restored. The next entry must therefore
-                        // repeat the full scan order.
+                        // On success the form is reset: radios unchecked and their choice
+                        // cleared, spinner back to the placeholder (which disables the employee
+                        // scan), bag scan and save disabled, and both button labels restored. The
+                        // next entry must therefore repeat the full scan order.
                         if(status){
                         idrbMinus.setChecked(false);
                         idrbPlus.setChecked(false);
@@ -473,6 +475,7 @@ public class StitchingBaleEntry extends AppCompatActivity  {
                         idbtnScanBagCode.setEnabled(false);
                         idtvBagCode.setText("Scan Bag Card");
                         idtvEmpCode.setText("Scan Emp Card");
+                        StitchingBaleEntry.this.plusMinusOperation=0;
                             Toast.makeText(context,message, Toast.LENGTH_SHORT).show();
                           }
                     else if(!status){

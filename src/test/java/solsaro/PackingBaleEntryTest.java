@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static solsaro.BaleEntryScans.scan;
 import static solsaro.BaleEntryScans.tap;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import testsupport.StandIn;
@@ -152,5 +155,48 @@ public class PackingBaleEntryTest {
         PackingBaleEntry form = Robolectric.buildActivity(PackingBaleEntry.class).setup().get();
         assertNotNull(StandIn.started(form, Login.class));
         assertTrue(form.isFinishing());
+    }
+
+    @Test
+    public void backingOutOfTheScannerLeavesTheFormAsItWas() throws Exception {
+        loggedInAsPackingSupervisor();
+        PackingBaleEntry form = openAndChoose("Packing Folding");
+        tap(form, R.id.idbtnScanEmpCard);
+        ShadowActivity.IntentForResult started = shadowOf(form).getNextStartedActivityForResult();
+        shadowOf(form).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
+        assertEquals("Scan Emp Card", text(form, R.id.idtvEmpCode));
+        assertFalse(form.findViewById(R.id.idbtnScanEmpCard2).isEnabled());
+        scan(form, R.id.idbtnScanEmpCard, 100, "E101");
+        assertEquals("E101", text(form, R.id.idtvEmpCode));
+    }
+
+    @Test
+    public void aFoldingEntryAfterAPressEntrySendsOnlyItsOwnOperatorsAndSignAndAnEmptyWeightAsZero() throws Exception {
+        loggedInAsPackingSupervisor();
+        PackingBaleEntry form = openAndChoose("Packing Press");
+        scan(form, R.id.idbtnScanEmpCard, 100, "E101");
+        scan(form, R.id.idbtnScanEmpCard2, 102, "E102");
+        scan(form, R.id.idbtnScanEmpCard3, 103, "E103");
+        scan(form, R.id.idbtnScanEmpCard4, 104, "E104");
+        scan(form, R.id.idbtnScanBagCode, 101, "CB1012");
+        tap(form, R.id.idrbPlus);
+        ((EditText) form.findViewById(R.id.idetWeight)).setText("40");
+        tap(form, R.id.idbtnSave);
+        StandIn.until(() -> "Bag CB1012 saved at Packing Press by E101, E102, E103, E104".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(savedBody("CB1012").contains("\"plusMinusOperationSelected\":1"));
+
+        ((Spinner) form.findViewById(R.id.idspOperations)).setSelection(1);
+        StandIn.settle();
+        scan(form, R.id.idbtnScanEmpCard, 100, "E105");
+        scan(form, R.id.idbtnScanEmpCard2, 102, "E106");
+        scan(form, R.id.idbtnScanBagCode, 101, "CB1006");
+        ((EditText) form.findViewById(R.id.idetWeight)).setText("");
+        tap(form, R.id.idbtnSave);
+        StandIn.until(() -> "Bag CB1006 saved at Packing Folding by E105, E106".equals(ShadowToast.getTextOfLatestToast()));
+        String body = savedBody("CB1006");
+        for (String part : new String[]{"\"operatorCode_2\":\"E106\"", "\"operatorCode_3\":\"\"", "\"operatorCode_4\":\"\"",
+                "\"plusMinusOperationSelected\":0", "\"weight\":0"}) {
+            assertTrue(body + " has " + part, body.contains(part));
+        }
     }
 }

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static solsaro.BaleEntryScans.scan;
 import static solsaro.BaleEntryScans.tap;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -153,5 +156,40 @@ public class StitchingBaleEntryTest {
         } finally {
             StandIn.restart();
         }
+    }
+
+    @Test
+    public void backingOutOfTheScannerLeavesTheFormAsItWas() throws Exception {
+        StandIn.loggedInAsAdmin();
+        StitchingBaleEntry form = open();
+        choose(form, 1);
+        tap(form, R.id.idbtnScanEmpCard);
+        ShadowActivity.IntentForResult started = shadowOf(form).getNextStartedActivityForResult();
+        shadowOf(form).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
+        assertEquals("Scan Emp Card", text(form, R.id.idtvEmpCode));
+        assertFalse(form.findViewById(R.id.idbtnScanBagCode).isEnabled());
+        scan(form, R.id.idbtnScanEmpCard, 100, "E102");
+        assertEquals("E102", text(form, R.id.idtvEmpCode));
+    }
+
+    @Test
+    public void anEntrySavedWithoutASignAfterOneWithASignSendsNoSign() throws Exception {
+        StandIn.loggedInAsAdmin();
+        StitchingBaleEntry form = open();
+        choose(form, 1);
+        scan(form, R.id.idbtnScanEmpCard, 100, "E102");
+        scan(form, R.id.idbtnScanBagCode, 101, "CB1012");
+        tap(form, R.id.idrbMinus);
+        tap(form, R.id.idbtnSave);
+        StandIn.until(() -> "Bag CB1012 saved at Loop Attach by E102".equals(ShadowToast.getTextOfLatestToast()));
+
+        choose(form, 2);
+        scan(form, R.id.idbtnScanEmpCard, 100, "E103");
+        scan(form, R.id.idbtnScanBagCode, 101, "CB1006");
+        tap(form, R.id.idbtnSave);
+        StandIn.until(() -> "Bag CB1006 saved at Over Lock by E103".equals(ShadowToast.getTextOfLatestToast()));
+        String saved = StandIn.requests().stream().filter(l -> l.startsWith("POST factory productionAPI/FIDAndCuttingAPI.svc/bagManualEntry")
+                && l.contains("CB1006")).findFirst().orElse("");
+        assertTrue(saved, saved.contains("\"plusMinusOperationSelected\":0"));
     }
 }
