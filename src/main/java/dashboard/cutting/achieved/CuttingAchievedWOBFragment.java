@@ -372,9 +372,7 @@ public class CuttingAchievedWOBFragment extends Fragment {
 
                         // Each Volley error type gets its own message. Anything not matched falls
                         // back to the generic reload hint.
-                        if (volleyError instanceof NoConnectionError) {
-                            Toast.makeText(context, "Oops.  Connection error!", Toast.LENGTH_LONG).show();
-                        } else if (volleyError instanceof NetworkError) {
+                        if (volleyError instanceof NetworkError) {
                             Toast.makeText(context, "Oops. Network error!", Toast.LENGTH_LONG).show();
                         } else if (volleyError instanceof ServerError) {
                             Toast.makeText(context, "Oops. Server error!", Toast.LENGTH_LONG).show();
@@ -382,6 +380,8 @@ public class CuttingAchievedWOBFragment extends Fragment {
                             Toast.makeText(context, "Oops.  Auth Failure error!", Toast.LENGTH_LONG).show();
                         } else if (volleyError instanceof ParseError) {
                             Toast.makeText(context, "Oops.  Parse error!", Toast.LENGTH_LONG).show();
+                        } else if (volleyError instanceof NoConnectionError) {
+                            Toast.makeText(context, "Oops.  Connection error!", Toast.LENGTH_LONG).show();
                         } else if (volleyError instanceof TimeoutError) {
                             Toast.makeText(context, "Oops. Timeout error!", Toast.LENGTH_LONG).show();
                         }else {

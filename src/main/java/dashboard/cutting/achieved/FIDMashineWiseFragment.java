@@ -283,12 +283,10 @@ public class FIDMashineWiseFragment extends Fragment {
                         idProgressBar.setVisibility(View.GONE);
                         idtvNodata.setVisibility(View.VISIBLE);
                         idrvStenterWiseData.setVisibility(View.GONE);
-                        // In Volley NoConnectionError extends NetworkError, so it is checked
-                        // first.
-                        if (error instanceof NoConnectionError) {
-                            Toast.makeText(context, "Oops.  Connection error!", Toast.LENGTH_LONG).show();
-
-                        } else if (error instanceof NetworkError) {
+                        // NoConnectionError and TimeoutError are checked after NetworkError and
+                        // ServerError; in Volley NoConnectionError extends NetworkError, so its
+                        // branch is never reached.
+                        if (error instanceof NetworkError) {
 
 
                             Toast.makeText(context, "Oops. Network error!", Toast.LENGTH_LONG).show();
@@ -304,6 +302,9 @@ public class FIDMashineWiseFragment extends Fragment {
                         } else if (error instanceof ParseError) {
 
                             Toast.makeText(context, "Oops.  Parse error!", Toast.LENGTH_LONG).show();
+
+                        } else if (error instanceof NoConnectionError) {
+                            Toast.makeText(context, "Oops.  Connection error!", Toast.LENGTH_LONG).show();
 
                         } else if (error instanceof TimeoutError) {
                             Toast.makeText(context, "Oops. Timeout error!", Toast.LENGTH_LONG).show();

@@ -366,9 +366,7 @@ public class FIDWOBFragment extends Fragment {
                 idProgressBar.setVisibility(View.GONE);
                 idtvNodata.setVisibility(View.VISIBLE);
                 idrvStenterWiseData.setVisibility(View.GONE);
-                if (error instanceof NoConnectionError) {
-                    Toast.makeText(context, "Oops.  Connection error!", Toast.LENGTH_LONG).show();
-                } else if (error instanceof NetworkError) {
+                if (error instanceof NetworkError) {
                     Toast.makeText(context, "Oops. Network error!", Toast.LENGTH_LONG).show();
                 } else if (error instanceof ServerError) {
                     Toast.makeText(context, "Oops. Server error!", Toast.LENGTH_LONG).show();
@@ -376,6 +374,8 @@ public class FIDWOBFragment extends Fragment {
                     Toast.makeText(context, "Oops.  Auth Failure error!", Toast.LENGTH_LONG).show();
                 } else if (error instanceof ParseError) {
                     Toast.makeText(context, "Oops.  Parse error!", Toast.LENGTH_LONG).show();
+                } else if (error instanceof NoConnectionError) {
+                    Toast.makeText(context, "Oops.  Connection error!", Toast.LENGTH_LONG).show();
                 } else if (error instanceof TimeoutError) {
                     Toast.makeText(context, "Oops. Timeout error!", Toast.LENGTH_LONG).show();
                 } else {

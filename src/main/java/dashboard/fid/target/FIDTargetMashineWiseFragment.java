@@ -369,10 +369,9 @@ public class FIDTargetMashineWiseFragment extends Fragment {
                 idtvNodata.setVisibility(View.VISIBLE);
                 idrvStenterWiseData.setVisibility(View.GONE);
                 // The checks run in order and the first matching type wins. In Volley,
-                // NoConnectionError extends NetworkError, so it is checked first.
-                if (error instanceof NoConnectionError) {
-                    Toast.makeText(context, "Oops.  Connection error!", Toast.LENGTH_LONG).show();
-                } else if (error instanceof NetworkError) {
+                // NoConnectionError extends NetworkError, so a lost connection shows the network
+                // message.
+                if (error instanceof NetworkError) {
                     Toast.makeText(context, "Oops. Network error!", Toast.LENGTH_LONG).show();
                 } else if (error instanceof ServerError) {
                     Toast.makeText(context, "Oops. Server error!", Toast.LENGTH_LONG).show();
@@ -380,6 +379,8 @@ public class FIDTargetMashineWiseFragment extends Fragment {
                     Toast.makeText(context, "Oops.  Auth Failure error!", Toast.LENGTH_LONG).show();
                 } else if (error instanceof ParseError) {
                     Toast.makeText(context, "Oops.  Parse error!", Toast.LENGTH_LONG).show();
+                } else if (error instanceof NoConnectionError) {
+                    Toast.makeText(context, "Oops.  Connection error!", Toast.LENGTH_LONG).show();
                 } else if (error instanceof TimeoutError) {
                     Toast.makeText(context, "Oops. Timeout error!", Toast.LENGTH_LONG).show();
                 } else {
