@@ -173,11 +173,11 @@ public final class TwoTabScreen {
 
     /**
      * Taps the date in the screen's header and sets that day in the picker it shows, as the
-     * dialog's OK does. Returns the date as the picker writes it (yyyy-MM-d).
+     * dialog's OK does. Returns the date as the picker writes it (yyyy-MM-dd).
      */
     public static String pickDate(AppCompatActivity screen, LocalDate day) throws Exception {
         screen.findViewById(R.id.idllSelectDateDBDetails).performClick();
         StandIn.pickDate(screen, day);
-        return String.format("%d-%02d-%d", day.getYear(), day.getMonthValue(), day.getDayOfMonth());
+        return String.format("%d-%02d-%02d", day.getYear(), day.getMonthValue(), day.getDayOfMonth());
     }
 }

@@ -198,12 +198,12 @@ public class CuttingMainActivityAcheived extends AppCompatActivity{
         @Override
         public void onDateSet(DatePicker view, int year, int month, int day) {
             // The picker's month is zero-based: January arrives as 0 and becomes "01". The day is
-            // not padded, so January 5th ends in "-01-5".
+            // padded too, so January 5th ends in "-01-05".
             month = month + 1;
             String monthH = String.format(Locale.ENGLISH, "%02d", month);
-            idtvDateFIDDetails.setText(year + "-" + monthH + "-" + day);
+            idtvDateFIDDetails.setText(year + "-" + monthH + "-" + String.format(Locale.ENGLISH, "%02d", day));
             // Keeps the main dashboard's date label in step with this header.
-            MainActivity.idtvDate.setText(year + "-" + monthH + "-" + day);
+            MainActivity.idtvDate.setText(year + "-" + monthH + "-" + String.format(Locale.ENGLISH, "%02d", day));
 
 
             // Neither broadcast carries extras, so the new date exists only in the two text views.

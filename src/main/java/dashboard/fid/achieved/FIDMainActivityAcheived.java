@@ -158,11 +158,11 @@ public class FIDMainActivityAcheived extends AppCompatActivity {
         @Override
         public void onDateSet(DatePicker view, int year, int month, int day) {
             // DatePicker months are zero-based, so a picked March arrives as 2, becomes 3 and is
-            // padded to "03"; the day is written as it comes, without padding.
+            // padded to "03"; the day is padded the same way.
             month++;
             String monthAsString = String.format(Locale.ENGLISH, "%02d", month);
-            idtvDateFIDDetails.setText(year + "-" + monthAsString + "-" + day);
-            MainActivity.idtvDate.setText(year + "-" + monthAsString + "-" + day);
+            idtvDateFIDDetails.setText(year + "-" + monthAsString + "-" + String.format(Locale.ENGLISH, "%02d", day));
+            MainActivity.idtvDate.setText(year + "-" + monthAsString + "-" + String.format(Locale.ENGLISH, "%02d", day));
             // The text views are updated before the broadcasts go out, because the receivers read
             // the new date from idtvDateFIDDetails rather than from the intent, which carries no
             // extras.
