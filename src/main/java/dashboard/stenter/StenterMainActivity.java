@@ -176,10 +176,10 @@ public class StenterMainActivity extends AppCompatActivity {
         @Override
         public void onDateSet(DatePicker view, int year, int month, int day) {
             // DatePicker months are zero-based, so month index 0 is shown as "01". The day is
-            // appended without padding, and the same string goes to both date views.
+            // padded the same way, and the same string goes to both date views.
             String m = String.format("%02d", (month + 1));
-            idtvDateStenterDetails.setText(year + "" + "-" + m + "-" + day);
-            MainActivity.idtvDate.setText(year + "" + "-" + m + "-" + day);
+            idtvDateStenterDetails.setText(year + "" + "-" + m + "-" + String.format("%02d", day));
+            MainActivity.idtvDate.setText(year + "" + "-" + m + "-" + String.format("%02d", day));
             // The three broadcasts carry no extras; the new date is held only by the static views
             // updated just above.
             Intent intent = new Intent("update_Date");

@@ -59,12 +59,15 @@ public class StenterWiseFragment extends Fragment {
     TextView idtvNodata;
 
     /**
-     * The date comes through this constructor, not through arguments, so a fragment re-created by
-     * the system uses the no-arg constructor and has a null dateToQuery.
+     * The date is also kept in the arguments, so a fragment re-created by the system through the
+     * no-arg constructor takes it from there in onCreateView.
      */
     @SuppressLint("ValidFragment")
     public StenterWiseFragment(String date) {
         this.dateToQuery=date;
+        Bundle args=new Bundle();
+        args.putString("dateToQuery",date);
+        setArguments(args);
     }
 
     public StenterWiseFragment() {
@@ -76,6 +79,9 @@ public class StenterWiseFragment extends Fragment {
         // Uses the same layout as WOBFragment, so both fragments look up the same view ids.
         rootView = inflater.inflate(R.layout.stenter_wise_fragment, container, false);
         context=getActivity();
+        if(dateToQuery==null && getArguments()!=null){
+            dateToQuery=getArguments().getString("dateToQuery");
+        }
 
         //View Initialization
         idrvStenterWiseData=rootView.findViewById(R.id.idrvStenterWiseData);
@@ -239,15 +245,15 @@ public class StenterWiseFragment extends Fragment {
                                     objStenterModel.setStenterMachineId(objStenterData.getString("stenterMachineId"));
                                     objStenterModel.setStenterMachineNo(objStenterData.getString("StenterMachineNo"));
                                     String meter=objStenterData.getString("meter");
-                                    meter=meter == null ? "0" : (meter.isEmpty() ? "0" : meter);
+                                    meter=objStenterData.isNull("meter") ? "0" : (meter.isEmpty() ? "0" : meter);
                                     objStenterModel.setMeter(meter);
 
                                     String kg=objStenterData.getString("kg");
-                                    kg=kg == null ? "0" : (kg.isEmpty() ? "0" : kg);
+                                    kg=objStenterData.isNull("kg") ? "0" : (kg.isEmpty() ? "0" : kg);
                                     objStenterModel.setKg(kg);
 
                                     String noOfBales=objStenterData.getString("noOfBales");
-                                    noOfBales=noOfBales == null ? "0" : (noOfBales.isEmpty() ? "0" : noOfBales);
+                                    noOfBales=objStenterData.isNull("noOfBales") ? "0" : (noOfBales.isEmpty() ? "0" : noOfBales);
                                     objStenterModel.setNoOfBales(noOfBales);
 
                                     arrStenterDataLateLG.add(objStenterModel);
@@ -257,7 +263,7 @@ public class StenterWiseFragment extends Fragment {
 
                             // An empty machine list shows "no data" even if target entries exist.
                             if(arrStenetrIdFinal.size()>0){
-                                int meterSum=0;
+                                float meterSum=0;
                                 float kgSumFloat=0,noSumOfBalesFloat=0;
                                     for (int n=0;n<arrStenetrIdFinal.size();n++){
                                         StenterModel stenterModel=new StenterModel();
@@ -274,11 +280,9 @@ public class StenterWiseFragment extends Fragment {
                                                 String meter=modelQmList.getMeter();
                                                 meter=meter == null ? "0" : (meter.isEmpty() ? "0" : meter);
                                                 stenterModel.setMeter(meter);
-                                                // Meter is summed as an int, so a value such as
-                                                // "12.5" throws NumberFormatException. That
-                                                // exception is not caught by the JSONException
-                                                // handler below.
-                                                meterSum+=Integer.parseInt(meter);
+                                                // Meter is summed as a float, so a value such as
+                                                // "12.5" counts with its decimal part.
+                                                meterSum+=Float.parseFloat(meter);
 
                                                 String kg=modelQmList.getKg();
                                                 kg=kg == null ? "0" : (kg.isEmpty() ? "0" : kg);
@@ -296,13 +300,13 @@ public class StenterWiseFragment extends Fragment {
                                     }
                                     // The Total row uses machine id "100" and holds sums over
                                     // matched entries only. Example: meters "40" and "60", kg
-                                    // "10.5" and "2" give 100 and 12.5.
+                                    // "10.5" and "2" give "100.0" and "12.5".
                                     StenterModel stenterModel=new StenterModel();
                                     stenterModel.setStenterMachineId("100");
                                     stenterModel.setStenterMachineNo("Total");
                                     stenterModel.setMeter(meterSum+"");
                                     // Float concatenation always shows a decimal part, so 12 kg
-                                    // appears as "12.0", while the int meter sum appears as "100".
+                                    // appears as "12.0"; the adapter rounds the meter sum.
                                     stenterModel.setKg(kgSumFloat+"");
                                     stenterModel.setNoOfBales(noSumOfBalesFloat+"");
                                     arrStenterDataFinal.add(stenterModel);
@@ -360,7 +364,7 @@ public class StenterWiseFragment extends Fragment {
                             Toast.makeText(context, "Oops. Timeout error!", Toast.LENGTH_LONG).show();
 
                         } else {
-                            Toast.makeText(context, getString(R.string.Something_went_wrong) + ", Swipe down to reload", Toast.LENGTH_LONG).show();
+                            Toast.makeText(context, context.getString(R.string.Something_went_wrong) + ", Swipe down to reload", Toast.LENGTH_LONG).show();
 
                         }
                     }

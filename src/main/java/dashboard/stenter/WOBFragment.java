@@ -58,12 +58,15 @@ public class WOBFragment extends Fragment {
     TextView idtvNodata;
 
     /**
-     * The date comes through this constructor, so a fragment re-created by the system through the
-     * no-arg constructor has a null dateToQuery.
+     * The date is also kept in the arguments, so a fragment re-created by the system through the
+     * no-arg constructor takes it from there in onCreateView.
      */
     @SuppressLint("ValidFragment")
     public WOBFragment(String date) {
         this.dateToQuery=date;
+        Bundle args=new Bundle();
+        args.putString("dateToQuery",date);
+        setArguments(args);
     }
 
     public WOBFragment() {
@@ -74,6 +77,9 @@ public class WOBFragment extends Fragment {
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.stenter_wise_fragment, container, false);
         context=getActivity();
+        if(dateToQuery==null && getArguments()!=null){
+            dateToQuery=getArguments().getString("dateToQuery");
+        }
 
         //View Initialization
         idrvStenterWiseData=rootView.findViewById(R.id.idrvStenterWiseData);
@@ -206,7 +212,7 @@ public class WOBFragment extends Fragment {
                             ArrayList<StenterModel> arrStenterDataFinal = new ArrayList<>();
                             arrStenterDataFinal.clear();
                             if (arrDptStenterTarget.length() > 0) {
-                                int meterSum =0;
+                                float meterSum =0;
                                 float kgSum=0;
                                 float noOfbalesSum=0;
                                 for (int i = 0; i < arrDptStenterTarget.length(); i++) {
@@ -219,27 +225,26 @@ public class WOBFragment extends Fragment {
                                     // is left unset.
                                     objStenterModel.setStenterMachineNo(objStenterData.getString("WOCode")+"-"+objStenterData.getString("batchNo"));
                                     String meter=objStenterData.getString("meter");
-                                    meter=meter == null ? "0" : (meter.isEmpty() ? "0" : meter);
+                                    meter=objStenterData.isNull("meter") ? "0" : (meter.isEmpty() ? "0" : meter);
                                     objStenterModel.setMeter(meter);
-                                    // Meter is parsed as an int; a decimal or non-numeric value
-                                    // throws NumberFormatException, which the JSONException
-                                    // handler does not catch.
-                                    meterSum+=Integer.parseInt(meter);
+                                    // Meter is parsed as a float, so a decimal value counts with
+                                    // its decimal part; a JSON null counts as 0 like an empty one.
+                                    meterSum+=Float.parseFloat(meter);
 
                                     String kg=objStenterData.getString("kg");
-                                    kg=kg == null ? "0" : (kg.isEmpty() ? "0" : kg);
+                                    kg=objStenterData.isNull("kg") ? "0" : (kg.isEmpty() ? "0" : kg);
                                     objStenterModel.setKg(kg);
                                     kgSum+=Float.parseFloat(kg);
 
 
                                     String noOfBales=objStenterData.getString("noOfBales");
-                                    noOfBales=noOfBales == null ? "0" : (noOfBales.isEmpty() ? "0" : noOfBales);
+                                    noOfBales=objStenterData.isNull("noOfBales") ? "0" : (noOfBales.isEmpty() ? "0" : noOfBales);
                                     objStenterModel.setNoOfBales(noOfBales);
                                     noOfbalesSum+=Float.parseFloat(noOfBales);
                                     arrStenterDataFinal.add(objStenterModel);
                                 }
                                 // The Total row uses machine id "100", like StenterWiseFragment.
-                                // Its kg and bale sums are floats, so 7 shows as "7.0".
+                                // Its sums are floats, so 7 shows as "7.0".
                                 StenterModel objStenterModel = new StenterModel();
                                 objStenterModel.setStenterMachineId("100");
                                 objStenterModel.setStenterMachineNo("Total");
@@ -297,7 +302,7 @@ public class WOBFragment extends Fragment {
                             Toast.makeText(context, "Oops. Timeout error!", Toast.LENGTH_LONG).show();
 
                         } else {
-                            Toast.makeText(context, getString(R.string.Something_went_wrong) + ", Swipe down to reload", Toast.LENGTH_LONG).show();
+                            Toast.makeText(context, context.getString(R.string.Something_went_wrong) + ", Swipe down to reload", Toast.LENGTH_LONG).show();
 
                         }
                     }

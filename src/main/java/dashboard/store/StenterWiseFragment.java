@@ -68,12 +68,15 @@ public class StenterWiseFragment extends Fragment {
      */
     String dateToQuery;
     /**
-     * Takes the date directly instead of through arguments; the no-argument constructor leaves
-     * dateToQuery null until a date broadcast arrives.
+     * Takes the date directly and also keeps it in the arguments, so a fragment re-created through
+     * the no-argument constructor takes it from there in onCreateView.
      */
     @SuppressLint("ValidFragment")
     public StenterWiseFragment(String dateToQuery) {
         this.dateToQuery=dateToQuery;
+        Bundle args=new Bundle();
+        args.putString("dateToQuery",dateToQuery);
+        setArguments(args);
     }
 
     public StenterWiseFragment() {
@@ -85,6 +88,9 @@ public class StenterWiseFragment extends Fragment {
         // The activity context captured here is reused by apiCall, the adapter, the toasts and the
         // unregister call in onDestroyView.
         context=getActivity();
+        if(dateToQuery==null && getArguments()!=null){
+            dateToQuery=getArguments().getString("dateToQuery");
+        }
         idrvStenterWiseData=rootView.findViewById(R.id.idrvStenterWiseData);
         mSwipeRefreshLayout = rootView.findViewById(R.id.activity_main_swipe_details);
         // Registered on every view creation and unregistered in onDestroyView; the two calls must
@@ -93,7 +99,8 @@ public class StenterWiseFragment extends Fragment {
         context.registerReceiver(broadcast_reciever_updateDateDetails, new IntentFilter("update_Date_store"));
         idProgressBar=rootView.findViewById(R.id.idProgressBar);
         idtvNodata=rootView.findViewById(R.id.idtvNodata);
-        // Loads at once with the constructor date, before the refresh listener is attached.
+        // Loads at once with the constructor (or arguments) date, before the refresh listener is
+        // attached.
         apiCall();
 
         mSwipeRefreshLayout.setOnRefreshListener(
@@ -232,16 +239,17 @@ public class StenterWiseFragment extends Fragment {
                                 stenterMachineIdList.add(stenterMachineId);
                                 stenterMachineNo.add(StenterMachineNo);
                             }
-                            // Target entries use the keys "kg" and "noOfBales".
+                            // Target entries use the keys "kg" and "noOfBales"; a JSON null or an
+                            // empty value counts as "0".
                             for (int i=0;i<getStoreTargetStenterWiseArr.length();i++){
                                 JSONObject jb=getStoreTargetStenterWiseArr.getJSONObject(i);
                                 StoreModel obj=new StoreModel();
                                 String kg=jb.getString("kg");
-                                if(kg==null){
+                                if(jb.isNull("kg") || kg.isEmpty()){
                                     kg="0";
                                 }
                                 String noOfBales=jb.getString("noOfBales");
-                                if(noOfBales==null){
+                                if(jb.isNull("noOfBales") || noOfBales.isEmpty()){
                                     noOfBales="0";
                                 }
                                 String StenterMachineNo=jb.getString("StenterMachineNo");
@@ -259,11 +267,11 @@ public class StenterWiseFragment extends Fragment {
                                 JSONObject jb=getStoreAchievedStenterWiseArr.getJSONObject(i);
                                 StoreModel obj=new StoreModel();
                                 String kg=jb.getString("KG");
-                                if(kg==null){
+                                if(jb.isNull("KG") || kg.isEmpty()){
                                     kg="0";
                                 }
                                 String noOfBales=jb.getString("noOfRollsOrDrums");
-                                if(noOfBales==null){
+                                if(jb.isNull("noOfRollsOrDrums") || noOfBales.isEmpty()){
                                     noOfBales="0";
                                 }
                                 String StenterMachineNo=jb.getString("StenterMachineNo");
@@ -378,7 +386,7 @@ public class StenterWiseFragment extends Fragment {
                         } else if (error instanceof TimeoutError) {
                             Toast.makeText(context, "Oops. Timeout error!", Toast.LENGTH_LONG).show();
                         }else {
-                            Toast.makeText(context, getString(R.string.Something_went_wrong)+", Swipe down to reload", Toast.LENGTH_LONG).show();
+                            Toast.makeText(context, context.getString(R.string.Something_went_wrong)+", Swipe down to reload", Toast.LENGTH_LONG).show();
                         }
                     }
                 }

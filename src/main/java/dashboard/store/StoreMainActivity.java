@@ -168,10 +168,10 @@ public class StoreMainActivity extends AppCompatActivity {
 
         @Override
         public void onDateSet(DatePicker view, int year, int month, int day) {
-            // DatePicker months start at 0, so index 2 becomes "03"; the day is written as given.
+            // DatePicker months start at 0, so index 2 becomes "03"; the day is padded the same way.
             String mm = String.format("%02d",month+1);
-            idtvDateStenterDetails.setText(year+"-"+mm+"-"+day);
-            MainActivity.idtvDate.setText(year+"-"+mm+"-"+day);
+            idtvDateStenterDetails.setText(year+"-"+mm+"-"+String.format("%02d",day));
+            MainActivity.idtvDate.setText(year+"-"+mm+"-"+String.format("%02d",day));
             // Both text fields are updated before the broadcasts, so receivers that read
             // idtvDateStenterDetails already see the new date.
             Intent updateDate=new Intent("update_Date");

@@ -58,8 +58,11 @@ public class WOBFragment extends Fragment {
 
     @SuppressLint("ValidFragment")
     public WOBFragment(String dateToQuery) {
-        // required constructor
+        // required constructor; the date is also kept in the arguments for a re-created fragment
         this.dateToQuery = dateToQuery;
+        Bundle args = new Bundle();
+        args.putString("dateToQuery", dateToQuery);
+        setArguments(args);
     }
 
     public WOBFragment() {
@@ -71,6 +74,9 @@ public class WOBFragment extends Fragment {
         rootView = inflater.inflate(R.layout.stenter_wise_fragment, container, false);
 
         context = getActivity();
+        if (dateToQuery == null && getArguments() != null) {
+            dateToQuery = getArguments().getString("dateToQuery");
+        }
         idrvStenterWiseData =  rootView.findViewById(R.id.idrvStenterWiseData);
         mSwipeRefreshLayout = rootView.findViewById(R.id.activity_main_swipe_details);
         // Registered on every view creation and unregistered in onDestroyView, so each
@@ -200,15 +206,14 @@ public class WOBFragment extends Fragment {
 
                                     StoreModel storeModel = new StoreModel();
                                     String kg = object.getString("kg");
-                                    // JSONObject.getString throws on a missing key rather than
-                                    // returning null, so this branch does not catch absent fields;
-                                    // a JSON null comes back as the text "null", which later fails
-                                    // Float.parseFloat.
-                                    if (kg == null)
+                                    // JSONObject.getString throws on a missing key and returns a
+                                    // JSON null as the text "null", so a null or empty value is
+                                    // checked with isNull and isEmpty and counts as "0".
+                                    if (object.isNull("kg") || kg.isEmpty())
                                         kg = "0";
 
                                     String noOfBales = object.getString("noOfBales");
-                                    if (noOfBales == null)
+                                    if (object.isNull("noOfBales") || noOfBales.isEmpty())
                                         noOfBales = "0";
 
                                     // Concatenating with no separator means, for example, WOId 1
@@ -251,11 +256,11 @@ public class WOBFragment extends Fragment {
                                     // Achieved rows use the keys KG and noOfRollsOrDrums, which
                                     // differ from the kg and noOfBales keys on target rows.
                                     String kg = object.getString("KG");
-                                    if (kg == null)
+                                    if (object.isNull("KG") || kg.isEmpty())
                                         kg = "0";
 
                                     String noOfBales = object.getString("noOfRollsOrDrums");
-                                    if (noOfBales == null)
+                                    if (object.isNull("noOfRollsOrDrums") || noOfBales.isEmpty())
                                         noOfBales = "0";
 
                                     String stenterMachineId = object.getString("WOId")+object.getString("batchId");
@@ -308,10 +313,6 @@ public class WOBFragment extends Fragment {
                                                 storeModel.setKgTargets("" + kg);
                                                 storeModel.setNoOfBalesTargets(nbales);
 
-                                                // Float.parseFloat throws NumberFormatException,
-                                                // which is not a JSONException, on a non-numeric
-                                                // value such as an empty string, and that exception
-                                                // is not caught in this listener.
                                                 add_kgTargets = add_kgTargets + Float.parseFloat(kg);
                                                 add_noOfBalesTargets = add_noOfBalesTargets + Float.parseFloat(nbales);
                                             }
@@ -397,7 +398,7 @@ public class WOBFragment extends Fragment {
                     Toast.makeText(context, "Oops. Timeout error!", Toast.LENGTH_LONG).show();
 
                 } else {
-                    Toast.makeText(context, "" + getString(R.string.Something_went_wrong) + ", Swipe down to reload", Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, "" + context.getString(R.string.Something_went_wrong) + ", Swipe down to reload", Toast.LENGTH_LONG).show();
 
                 }
             }

@@ -7,9 +7,11 @@ import static dashboard.TwoTabScreen.tab;
 import static dashboard.TwoTabScreen.text;
 import static dashboard.TwoTabScreen.untilListed;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
 
+import com.sun.net.httpserver.HttpServer;
 import com.tana.softwaredevelopment.tanaproduction.R;
 
 import org.junit.After;
@@ -18,12 +20,18 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
 import java.util.List;
 
+import dashboard.MainActivity;
 import dashboard.TwoTabScreen;
 import testsupport.StandIn;
+import utiles.CONSTANTS;
 
 /** Issue 4, Stenter target: bales, meters and kg by stenter and by batch; a failed load and pull to refresh. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,5 +92,72 @@ public class StenterScreensTest {
         untilListed(new Fragment[] {byStenter, byBatch});
         assertEquals("Total | 120 | 30,000 | 6,000", lastRow(byStenter, COLUMNS));
         assertEquals("Total | 120 | 30,000 | 6,000", lastRow(byBatch, COLUMNS));
+    }
+
+    /**
+     * Issue 19: a screen the system restores rebuilds its tabs through their no-argument
+     * constructors; they still load the screen's date. A day picked before the 10th keeps yyyy-MM-dd.
+     */
+    @Test
+    public void aRestoredScreenKeepsItsDateAndAPickedDayHasTwoDigits() throws Exception {
+        TwoTabScreen.dashboardBehind();
+        ActivityController<StenterMainActivity> controller = TwoTabScreen.start(StenterMainActivity.class);
+        untilListed(new Fragment[] {tab(controller.get(), StenterWiseFragment.class), tab(controller.get(), WOBFragment.class)});
+        controller.recreate();
+        Fragment byStenter = tab(controller.get(), StenterWiseFragment.class);
+        Fragment byBatch = tab(controller.get(), WOBFragment.class);
+        untilListed(new Fragment[] {byStenter, byBatch});
+        assertEquals("Total | 120 | 30,000 | 6,000", lastRow(byStenter, COLUMNS));
+        assertEquals("Total | 120 | 30,000 | 6,000", lastRow(byBatch, COLUMNS));
+        assertTrue(StandIn.requests().stream().noneMatch(r -> r.contains("=null")));
+
+        LocalDate fifth = LocalDate.now().withDayOfMonth(5);
+        TwoTabScreen.pickDate(controller.get(), fifth);
+        assertEquals(fifth.toString(), text(controller.get(), R.id.idtvDateStenterDetails));
+        assertEquals(fifth.toString(), MainActivity.idtvDate.getText().toString());
+    }
+
+    /** Issue 19: a meter with a decimal part is summed with it; a JSON null counts as 0. */
+    @Test
+    public void aDecimalOrNullValueShowsInBothTabsAndTheirTotals() throws Exception {
+        HttpServer server = serve("{\"arrDptStenterTarget\": ["
+                + "{\"stenterMachineId\": \"1\", \"StenterMachineNo\": \"Stenter 1\", \"WOCode\": \"WO-1001\", \"batchNo\": \"B-01\","
+                + " \"meter\": 12000.6, \"kg\": 2400, \"noOfBales\": 48},"
+                + "{\"stenterMachineId\": \"2\", \"StenterMachineNo\": \"Stenter 2\", \"WOCode\": \"WO-1001\", \"batchNo\": \"B-02\","
+                + " \"meter\": null, \"kg\": null, \"noOfBales\": null}],"
+                + " \"getStenterList\": [{\"stenterMachineId\": \"1\", \"StenterMachineNo\": \"Stenter 1\"},"
+                + " {\"stenterMachineId\": \"2\", \"StenterMachineNo\": \"Stenter 2\"}]}");
+        String domain = CONSTANTS.domain;
+        try {
+            CONSTANTS.domain = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+            StenterMainActivity stenter = TwoTabScreen.open(StenterMainActivity.class);
+            Fragment byStenter = tab(stenter, StenterWiseFragment.class);
+            Fragment byBatch = tab(stenter, WOBFragment.class);
+            untilListed(new Fragment[] {byStenter, byBatch});
+            assertEquals(List.of(
+                    "Stenter 1 | 48 | 12,001 | 2,400",
+                    "Stenter 2 | 0 | 0 | 0",
+                    "Total | 48 | 12,001 | 2,400"), rows(byStenter, COLUMNS));
+            assertEquals(List.of(
+                    "WO-1001-B-01 | 48 | 12,001 | 2,400",
+                    "WO-1001-B-02 | 0 | 0 | 0",
+                    "Total | 48 | 12,001 | 2,400"), rows(byBatch, COLUMNS));
+        } finally {
+            CONSTANTS.domain = domain;
+            server.stop(0);
+        }
+    }
+
+    /** A server on loopback that answers every request with this body (the stand-in's seed holds no JSON null). */
+    public static HttpServer serve(String body) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        server.start();
+        return server;
     }
 }

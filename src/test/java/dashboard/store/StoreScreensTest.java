@@ -15,6 +15,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.res.Configuration;
 import android.support.v4.app.Fragment;
 
+import com.sun.net.httpserver.HttpServer;
 import com.tana.softwaredevelopment.tanaproduction.R;
 
 import org.junit.Before;
@@ -29,7 +30,9 @@ import java.util.List;
 
 import dashboard.MainActivity;
 import dashboard.TwoTabScreen;
+import dashboard.stenter.StenterScreensTest;
 import testsupport.StandIn;
+import utiles.CONSTANTS;
 
 /** Issue 4, Store: target and achieved bales and kg with their variances, by stenter and by batch. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,7 +83,8 @@ public class StoreScreensTest {
         Fragment byBatch = tab(store, WOBFragment.class);
         untilListed(new Fragment[] {byStenter, byBatch});
 
-        String yesterday = TwoTabScreen.pickDate(store, LocalDate.now().minusDays(1));
+        String yesterday = LocalDate.now().minusDays(1).toString();
+        TwoTabScreen.pickDate(store, LocalDate.now().minusDays(1));
         untilListed(new Fragment[] {byStenter, byBatch}, adapters(byStenter, byBatch));
         assertEquals(yesterday, text(store, R.id.idtvDateStenterDetails));
         // seed {today-1}: Stenter 3 issued 20 bales / 1,000 kg without a target, so its variance is negative.
@@ -120,6 +124,57 @@ public class StoreScreensTest {
         StandIn.until(() -> (showsList(now[0]) || showsNoData(now[0])) && (showsList(now[1]) || showsNoData(now[1])));
         assertEquals(byStenter, rows(now[0], COLUMNS));
         assertEquals(byBatch, rows(now[1], COLUMNS));
+    }
+
+    /**
+     * Issue 19: a screen the system restores rebuilds its tabs through their no-argument
+     * constructors; they still load the screen's date. A day picked before the 10th keeps yyyy-MM-dd.
+     */
+    @Test
+    public void aRestoredScreenKeepsItsDateAndAPickedDayHasTwoDigits() throws Exception {
+        TwoTabScreen.dashboardBehind();
+        ActivityController<StoreMainActivity> controller = TwoTabScreen.start(StoreMainActivity.class);
+        untilListed(new Fragment[] {tab(controller.get(), StenterWiseFragment.class), tab(controller.get(), WOBFragment.class)});
+        controller.recreate();
+        Fragment byStenter = tab(controller.get(), StenterWiseFragment.class);
+        Fragment byBatch = tab(controller.get(), WOBFragment.class);
+        untilListed(new Fragment[] {byStenter, byBatch});
+        assertEquals("Total | 126 | 121 | 5 | 6,300 | 6,050 | 250", lastRow(byStenter, COLUMNS));
+        assertEquals("Total | 126 | 121 | 5 | 6,300 | 6,050 | 250", lastRow(byBatch, COLUMNS));
+        assertTrue(StandIn.requests().stream().noneMatch(r -> r.contains("=null")));
+
+        LocalDate fifth = LocalDate.now().withDayOfMonth(5);
+        TwoTabScreen.pickDate(controller.get(), fifth);
+        assertEquals(fifth.toString(), text(controller.get(), R.id.idtvDateStenterDetails));
+        assertEquals(fifth.toString(), MainActivity.idtvDate.getText().toString());
+    }
+
+    /** Issue 19: a JSON null or empty kg or bale count counts as 0 in both tabs and their totals. */
+    @Test
+    public void aNullOrEmptyValueCountsAsZeroInBothTabs() throws Exception {
+        HttpServer server = StenterScreensTest.serve("[{"
+                + "\"getStoreTargetStenterWiseArr\": [{\"kg\": null, \"noOfBales\": 50, \"StenterMachineNo\": \"Stenter 1\", \"stenterMachineId\": \"1\"}],"
+                + " \"getStoreAchievedStenterWiseArr\": [{\"KG\": 2450, \"noOfRollsOrDrums\": null, \"StenterMachineNo\": \"Stenter 1\", \"stenterMachineId\": \"1\"}],"
+                + " \"getStenterList\": [{\"stenterMachineId\": \"1\", \"StenterMachineNo\": \"Stenter 1\"}],"
+                + " \"getStoreTargetWOBWiseArr\": [{\"kg\": null, \"noOfBales\": 50, \"WOId\": \"1001\", \"batchId\": \"1\", \"WOCode\": \"WO-1001\", \"batchNo\": \"B-01\"}],"
+                + " \"getStoreAchievedWOBWiseArr\": [{\"KG\": \"\", \"noOfRollsOrDrums\": 49, \"WOId\": \"1001\", \"batchId\": \"1\", \"WOCode\": \"WO-1001\", \"batchNo\": \"B-01\"}]}]");
+        String domain = CONSTANTS.domain;
+        try {
+            CONSTANTS.domain = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+            StoreMainActivity store = TwoTabScreen.open(StoreMainActivity.class);
+            Fragment byStenter = tab(store, StenterWiseFragment.class);
+            Fragment byBatch = tab(store, WOBFragment.class);
+            untilListed(new Fragment[] {byStenter, byBatch});
+            assertEquals(List.of(
+                    "Stenter 1 | 50 | 0 | 50 | 0 | 2,450 | -2,450",
+                    "Total | 50 | 0 | 50 | 0 | 2,450 | -2,450"), rows(byStenter, COLUMNS));
+            assertEquals(List.of(
+                    "WO-1001-B-01 | 50 | 49 | 1 | 0 | 0 | 0",
+                    "Total | 50 | 49 | 1 | 0 | 0 | 0"), rows(byBatch, COLUMNS));
+        } finally {
+            CONSTANTS.domain = domain;
+            server.stop(0);
+        }
     }
 
     @Test

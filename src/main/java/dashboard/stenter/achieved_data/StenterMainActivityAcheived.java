@@ -134,10 +134,10 @@ public class StenterMainActivityAcheived extends AppCompatActivity {
         @Override
         public void onDateSet(DatePicker view, int year, int month, int day) {
             // DatePicker months are zero-based, so a picker month of 2 is written as "03"; the day
-            // is appended without padding.
+            // is padded to two digits as well.
             String m = String.format("%02d", month+1);
-            idtvDateStenterDetails.setText(year+"-"+m+"-"+day);
-            MainActivity.idtvDate.setText(year+"-"+m+"-"+day);
+            idtvDateStenterDetails.setText(year+"-"+m+"-"+String.format("%02d", day));
+            MainActivity.idtvDate.setText(year+"-"+m+"-"+String.format("%02d", day));
             // Three broadcasts go out. "update_Date_Stenter_acheived" is the action
             // StenterWiseFragment registers for, and its receiver reloads using the header text
             // set just above, so the text must be set before sending.

@@ -71,12 +71,15 @@ public class StenterWiseFragment extends Fragment {
     TextView idtvNodata;
 
     /**
-     * The activity passes the date here; the no-argument constructor below leaves it null until a
-     * broadcast sets it.
+     * The activity passes the date here; it is also kept in the arguments, so a fragment re-created
+     * through the no-argument constructor below takes it from there in onCreateView.
      */
     @SuppressLint("ValidFragment")
     public StenterWiseFragment(String dateToQuery) {
         this.dateToQuery = dateToQuery;
+        Bundle args = new Bundle();
+        args.putString("dateToQuery", dateToQuery);
+        setArguments(args);
     }
 
     public StenterWiseFragment() {
@@ -86,6 +89,9 @@ public class StenterWiseFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.stenter_wise_fragment, container, false);
         context = getActivity();
+        if (dateToQuery == null && getArguments() != null) {
+            dateToQuery = getArguments().getString("dateToQuery");
+        }
         idrvStenterWiseData = (ListView) rootView.findViewById(R.id.idrvStenterWiseData);
         mSwipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.activity_main_swipe_details);
 
@@ -95,7 +101,8 @@ public class StenterWiseFragment extends Fragment {
 
         idProgressBar = (ProgressBar) rootView.findViewById(R.id.idProgressBar);
         idtvNodata = (TextView) rootView.findViewById(R.id.idtvNodata);
-        // The first load starts as soon as the view exists, using the date given at construction.
+        // The first load starts as soon as the view exists, using the date given at construction or
+        // kept in the arguments.
         apiCall();
 
         mSwipeRefreshLayout.setOnRefreshListener(
@@ -244,7 +251,7 @@ public class StenterWiseFragment extends Fragment {
                             // stenterList are dropped. With no listed machines, the no-data view
                             // is shown even if achieved rows exist.
                             if (alMachineId.size() > 0) {
-                                int totalItems = 0;
+                                float totalItems = 0;
                                 float totalKg=0;
                                 for (int i = 0; i < alMachineId.size(); i++) {
                                     StenterModel detailModel = new StenterModel();
@@ -259,11 +266,10 @@ public class StenterWiseFragment extends Fragment {
                                             if (meter.equals("null")) meter = "0";
                                             if (meter.isEmpty()) meter = "0";
                                             detailModel.setMeter(meter);
-                                            // Metres are summed as integers and kilograms as
-                                            // floats: machines with "120" m/"10.5" kg and "80"
-                                            // m/"4" kg give a total row of 200 metres and "14.5"
-                                            // kg.
-                                            totalItems += Integer.parseInt(meter);
+                                            // Metres and kilograms are summed as floats: machines
+                                            // with "120" m/"10.5" kg and "80" m/"4" kg give a
+                                            // total row of "200.0" metres and "14.5" kg.
+                                            totalItems += Float.parseFloat(meter);
                                             String Kg = model.getKg();
                                             if (Kg == null || Kg.equals("null"))
                                                 Kg = "0";
@@ -334,7 +340,7 @@ public class StenterWiseFragment extends Fragment {
                         } else if (error instanceof TimeoutError) {
                             Toast.makeText(context, "Oops. Timeout error!", Toast.LENGTH_LONG).show();
                         } else
-                            Toast.makeText(context, getString(R.string.Something_went_wrong) + ", Swipe down to reload", Toast.LENGTH_LONG).show();
+                            Toast.makeText(context, context.getString(R.string.Something_went_wrong) + ", Swipe down to reload", Toast.LENGTH_LONG).show();
                     }
                 }) {
             @Override

@@ -57,6 +57,9 @@ public class WOBFragment extends Fragment {
     @SuppressLint("ValidFragment")
     public WOBFragment(String stenterAchievedDate) {
         dateToQuery=stenterAchievedDate;
+        Bundle args=new Bundle();
+        args.putString("dateToQuery",stenterAchievedDate);
+        setArguments(args);
     }
     public WOBFragment() {
     }
@@ -65,6 +68,9 @@ public class WOBFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         v = inflater.inflate(R.layout.stenter_wise_fragment, container, false);
         context = getActivity();
+        if (dateToQuery == null && getArguments() != null) {
+            dateToQuery = getArguments().getString("dateToQuery");
+        }
         idrvStenterWiseData = v.findViewById(R.id.idrvStenterWiseData);
         mSwipeRefreshLayout = v.findViewById(R.id.activity_main_swipe_details);
 
@@ -193,7 +199,7 @@ public class WOBFragment extends Fragment {
                             // list never shows a lone zero total.
                             if (arrayStenterWiseDetails.length() > 0) {
                                 float Ttotal1 = 0;
-                                int Matotal1 = 0;
+                                float Matotal1 = 0;
                                 for (int i = 0; i < arrayStenterWiseDetails.length(); i++) {
                                     JSONObject stenterObject = arrayStenterWiseDetails.getJSONObject(i);
                                     StenterModel model = new StenterModel();
@@ -206,9 +212,7 @@ public class WOBFragment extends Fragment {
                                     String meter = stenterObject.getString("meter");
                                     // The server may send JSON null, which getString returns as
                                     // the text "null", or an empty string. Both become "0" so the
-                                    // parse below does not throw. Any other non-numeric meter
-                                    // value makes Integer.parseInt throw NumberFormatException,
-                                    // which the JSONException catch does not handle.
+                                    // parse below does not throw.
                                     if (meter.equalsIgnoreCase("null")) {
                                         meter = "0";
                                     }
@@ -216,10 +220,9 @@ public class WOBFragment extends Fragment {
                                         meter = "0";
                                     }
                                     model.setMeter(meter);
-                                    // Meters are summed as whole numbers, so a decimal meter value
-                                    // such as "12.5" throws here, while kg below is parsed as a
-                                    // float.
-                                    Matotal1 += Integer.parseInt(meter);
+                                    // Meters are summed as floats like kg below, so a decimal
+                                    // meter value such as "12.5" counts with its decimal part.
+                                    Matotal1 += Float.parseFloat(meter);
                                     String Total = stenterObject.getString("kg");
                                     if (Total.equalsIgnoreCase("null")) {
                                         Total = "0";
@@ -232,7 +235,7 @@ public class WOBFragment extends Fragment {
                                     arrStenterDetails.add(model);
                                 }
                                 // A synthetic last row carries the totals. For example, meters 100
-                                // and 250 with kg 10.5 and 4 give Total 350 and 14.5. The id "100"
+                                // and 250 with kg 10.5 and 4 give Total "350.0" and "14.5". The id "100"
                                 // is set only on this row.
                                 StenterModel model2 = new StenterModel();
                                 model2.setStenterMachineId("100");
@@ -286,7 +289,7 @@ public class WOBFragment extends Fragment {
                 } else if (error instanceof TimeoutError) {
                     Toast.makeText(context, "Oops. Timeout error!", Toast.LENGTH_LONG).show();
                 } else {
-                    Toast.makeText(context, getResources().getString(R.string.Something_went_wrong) + ", Swipe down to reload", Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, context.getString(R.string.Something_went_wrong) + ", Swipe down to reload", Toast.LENGTH_LONG).show();
                 }
             }
         })

@@ -1,13 +1,16 @@
 package dashboard.stenter.achieved_data;
 
+import static dashboard.TwoTabScreen.lastRow;
 import static dashboard.TwoTabScreen.rows;
 import static dashboard.TwoTabScreen.tab;
 import static dashboard.TwoTabScreen.text;
 import static dashboard.TwoTabScreen.untilListed;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
 
+import com.sun.net.httpserver.HttpServer;
 import com.tana.softwaredevelopment.tanaproduction.R;
 
 import org.junit.Before;
@@ -15,11 +18,16 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import java.time.LocalDate;
 import java.util.List;
 
+import dashboard.MainActivity;
 import dashboard.TwoTabScreen;
+import dashboard.stenter.StenterScreensTest;
 import testsupport.StandIn;
+import utiles.CONSTANTS;
 
 /** Issue 4, Stenter achieved: meters and kg by stenter and by batch. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,5 +65,50 @@ public class StenterAchievedScreensTest {
                 "WO-1002-B-01 | 7,600 | 1,520",
                 "WO-1001-B-02 | 9,400 | 1,880",
                 "Total | 28,500 | 5,700.5"), rows(byBatch, COLUMNS));
+    }
+
+    /**
+     * Issue 19: a screen the system restores rebuilds its tabs through their no-argument
+     * constructors; they still load the screen's date. A day picked before the 10th keeps yyyy-MM-dd.
+     */
+    @Test
+    public void aRestoredScreenKeepsItsDateAndAPickedDayHasTwoDigits() throws Exception {
+        TwoTabScreen.dashboardBehind();
+        ActivityController<StenterMainActivityAcheived> controller = TwoTabScreen.start(StenterMainActivityAcheived.class);
+        untilListed(new Fragment[] {tab(controller.get(), StenterWiseFragment.class), tab(controller.get(), WOBFragment.class)});
+        controller.recreate();
+        Fragment byStenter = tab(controller.get(), StenterWiseFragment.class);
+        Fragment byBatch = tab(controller.get(), WOBFragment.class);
+        untilListed(new Fragment[] {byStenter, byBatch});
+        assertEquals("Total | 28,500 | 5,700.5", lastRow(byStenter, COLUMNS));
+        assertEquals("Total | 28,500 | 5,700.5", lastRow(byBatch, COLUMNS));
+        assertTrue(StandIn.requests().stream().noneMatch(r -> r.contains("=null")));
+
+        LocalDate fifth = LocalDate.now().withDayOfMonth(5);
+        TwoTabScreen.pickDate(controller.get(), fifth);
+        assertEquals(fifth.toString(), text(controller.get(), R.id.idtvDateStenterDetails));
+        assertEquals(fifth.toString(), MainActivity.idtvDate.getText().toString());
+    }
+
+    /** Issue 19: a meter with a decimal part is summed with it in both tabs. */
+    @Test
+    public void aDecimalMeterShowsInBothTabsAndTheirTotals() throws Exception {
+        HttpServer server = StenterScreensTest.serve("{\"arrDptStenterAchievedStenterWise\": ["
+                + "{\"stenterMachineId\": \"1\", \"StenterMachineNo\": \"Stenter 1\", \"WOCode\": \"WO-1001\", \"batchNo\": \"B-01\","
+                + " \"meter\": 11500.7, \"kg\": 2300.5}],"
+                + " \"stenterList\": [{\"stenterMachineId\": \"1\", \"StenterMachineNo\": \"Stenter 1\"}]}");
+        String domain = CONSTANTS.domain;
+        try {
+            CONSTANTS.domain = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+            StenterMainActivityAcheived achieved = TwoTabScreen.open(StenterMainActivityAcheived.class);
+            Fragment byStenter = tab(achieved, StenterWiseFragment.class);
+            Fragment byBatch = tab(achieved, WOBFragment.class);
+            untilListed(new Fragment[] {byStenter, byBatch});
+            assertEquals(List.of("Stenter 1 | 11,501 | 2,300.5", "Total | 11,501 | 2,300.5"), rows(byStenter, COLUMNS));
+            assertEquals(List.of("WO-1001-B-01 | 11,501 | 2,300.5", "Total | 11,501 | 2,300.5"), rows(byBatch, COLUMNS));
+        } finally {
+            CONSTANTS.domain = domain;
+            server.stop(0);
+        }
     }
 }
