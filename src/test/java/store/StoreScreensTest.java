@@ -23,8 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 
@@ -308,15 +306,7 @@ public class StoreScreensTest {
 
     /** Points the SAP addresses at a server that answers every request with ROWS, until closed. */
     private static AutoCloseable sapReplies() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            exchange.getRequestBody().readAllBytes();
-            byte[] body = ROWS.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
+        HttpServer server = StandIn.serve(ROWS);
         String local = CONSTANTS.domainLocalSAP;
         String pub = CONSTANTS.domainPublicSAP;
         CONSTANTS.domainLocalSAP = CONSTANTS.domainPublicSAP = "http://127.0.0.1:" + server.getAddress().getPort() + "/";

@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetSocketAddress;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -157,14 +156,7 @@ public class InductionMainActivityTest {
                 + "{\"lineId\": \"1\", \"lineCode\": \"L1\", \"matchSet\": 3, \"lastScanTime\": {\"date\": \"" + TODAY + " 14:05\"}},"
                 + " {\"lineId\": \"2\", \"lineCode\": \"L2\", \"matchSet\": 2, \"lastScanTime\": null}],"
                 + " \"Total_CF_TargetArr\": [], \"Total_CF_AchievedArr\": [], \"AchievedFromCFArr\": []}]";
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            byte[] body = reply.getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
+        HttpServer server = StandIn.serve(reply);
         String domain = CONSTANTS.domain;
         try {
             CONSTANTS.domain = "http://127.0.0.1:" + server.getAddress().getPort() + "/";

@@ -23,8 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.List;
 
@@ -120,7 +118,7 @@ public class StenterScreensTest {
     /** Issue 19: a meter with a decimal part is summed with it; a JSON null counts as 0. */
     @Test
     public void aDecimalOrNullValueShowsInBothTabsAndTheirTotals() throws Exception {
-        HttpServer server = serve("{\"arrDptStenterTarget\": ["
+        HttpServer server = StandIn.serve("{\"arrDptStenterTarget\": ["
                 + "{\"stenterMachineId\": \"1\", \"StenterMachineNo\": \"Stenter 1\", \"WOCode\": \"WO-1001\", \"batchNo\": \"B-01\","
                 + " \"meter\": 12000.6, \"kg\": 2400, \"noOfBales\": 48},"
                 + "{\"stenterMachineId\": \"2\", \"StenterMachineNo\": \"Stenter 2\", \"WOCode\": \"WO-1001\", \"batchNo\": \"B-02\","
@@ -146,18 +144,5 @@ public class StenterScreensTest {
             CONSTANTS.domain = domain;
             server.stop(0);
         }
-    }
-
-    /** A server on loopback that answers every request with this body (the stand-in's seed holds no JSON null). */
-    public static HttpServer serve(String body) throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, bytes.length);
-            exchange.getResponseBody().write(bytes);
-            exchange.close();
-        });
-        server.start();
-        return server;
     }
 }

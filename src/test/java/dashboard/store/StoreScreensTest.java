@@ -30,7 +30,6 @@ import java.util.List;
 
 import dashboard.MainActivity;
 import dashboard.TwoTabScreen;
-import dashboard.stenter.StenterScreensTest;
 import testsupport.StandIn;
 import utiles.CONSTANTS;
 
@@ -152,7 +151,7 @@ public class StoreScreensTest {
     /** Issue 19: a JSON null or empty kg or bale count counts as 0 in both tabs and their totals. */
     @Test
     public void aNullOrEmptyValueCountsAsZeroInBothTabs() throws Exception {
-        HttpServer server = StenterScreensTest.serve("[{"
+        HttpServer server = StandIn.serve("[{"
                 + "\"getStoreTargetStenterWiseArr\": [{\"kg\": null, \"noOfBales\": 50, \"StenterMachineNo\": \"Stenter 1\", \"stenterMachineId\": \"1\"}],"
                 + " \"getStoreAchievedStenterWiseArr\": [{\"KG\": 2450, \"noOfRollsOrDrums\": null, \"StenterMachineNo\": \"Stenter 1\", \"stenterMachineId\": \"1\"}],"
                 + " \"getStenterList\": [{\"stenterMachineId\": \"1\", \"StenterMachineNo\": \"Stenter 1\"}],"

@@ -25,7 +25,6 @@ import java.util.List;
 
 import dashboard.MainActivity;
 import dashboard.TwoTabScreen;
-import dashboard.stenter.StenterScreensTest;
 import testsupport.StandIn;
 import utiles.CONSTANTS;
 
@@ -93,7 +92,7 @@ public class StenterAchievedScreensTest {
     /** Issue 19: a meter with a decimal part is summed with it in both tabs. */
     @Test
     public void aDecimalMeterShowsInBothTabsAndTheirTotals() throws Exception {
-        HttpServer server = StenterScreensTest.serve("{\"arrDptStenterAchievedStenterWise\": ["
+        HttpServer server = StandIn.serve("{\"arrDptStenterAchievedStenterWise\": ["
                 + "{\"stenterMachineId\": \"1\", \"StenterMachineNo\": \"Stenter 1\", \"WOCode\": \"WO-1001\", \"batchNo\": \"B-01\","
                 + " \"meter\": 11500.7, \"kg\": 2300.5}],"
                 + " \"stenterList\": [{\"stenterMachineId\": \"1\", \"StenterMachineNo\": \"Stenter 1\"}]}");
