@@ -26,14 +26,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
-import java.util.stream.Stream;
 
 import solsaro.BaleEntryScans;
 import solsaro.StitchingBaleEntry;
@@ -221,13 +218,7 @@ public class BaleTrackingTest {
 
     /** A copy of the seed in which operator E101 is E10, a code that is part of the codes E102 to E108. */
     private static String seedWithOperatorE10() throws Exception {
-        Path dir = Paths.get("target/seed-e10");
-        Files.createDirectories(dir);
-        try (Stream<Path> files = Files.list(Paths.get("stubs/seed"))) {
-            for (Path f : (Iterable<Path>) files::iterator) {
-                Files.copy(f, dir.resolve(f.getFileName()), StandardCopyOption.REPLACE_EXISTING);
-            }
-        }
+        Path dir = StandIn.seedCopy("seed-e10");
         Path tracking = dir.resolve("tracking.json");
         Files.write(tracking, new String(Files.readAllBytes(tracking), "UTF-8").replace("\"E101\"", "\"E10\"").getBytes("UTF-8"));
         return dir.toString();

@@ -25,15 +25,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.stream.Stream;
 
 import dashboard.cutting.achieved.CuttingMainActivityAcheived;
 import dashboard.fid.achieved.FIDMainActivityAcheived;
@@ -151,12 +148,7 @@ public class DashboardTest {
     public void emptyBagCountsAndBaleSizesCountAsNoBagsAndFiftyPiecesPerBag() throws Exception {
         // Today's scans with an empty field: stitching L3 size (11 bags) and L4 bags, packing L3 size
         // (7 bags) and L4 bags, warehouse L3 size (5 bags).
-        Path dir = Files.createDirectories(Paths.get("target/seed-empty-bales"));
-        try (Stream<Path> files = Files.list(Paths.get("stubs/seed"))) {
-            for (Path f : (Iterable<Path>) files::iterator) {
-                Files.copy(f, dir.resolve(f.getFileName()), StandardCopyOption.REPLACE_EXISTING);
-            }
-        }
+        Path dir = StandIn.seedCopy("seed-empty-bales");
         String seed = new String(Files.readAllBytes(dir.resolve("dashboard.json")), "UTF-8");
         for (String scan : new String[]{"\"L3\", \"stage\": \"overLock\", \"noOfBags\": 11, \"baleSize\": 40",
                 "\"L3\", \"stage\": \"press\", \"noOfBags\": 7, \"baleSize\": 40",

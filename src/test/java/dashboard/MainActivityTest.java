@@ -31,8 +31,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -265,13 +263,7 @@ public class MainActivityTest {
 
     /** A seed like the shipped one, whose server names another app version. */
     private static String seedWithVersion(String version) throws Exception {
-        Path dir = Paths.get("target/seed-update");
-        Files.createDirectories(dir);
-        try (java.util.stream.Stream<Path> files = Files.list(Paths.get("stubs/seed"))) {
-            for (Path f : (Iterable<Path>) files::iterator) {
-                Files.copy(f, dir.resolve(f.getFileName()), StandardCopyOption.REPLACE_EXISTING);
-            }
-        }
+        Path dir = StandIn.seedCopy("seed-update");
         Path core = dir.resolve("core.json");
         Files.write(core, new String(Files.readAllBytes(core), "UTF-8")
                 .replace("\"appVersion\": \"1.5.5\"", "\"appVersion\": \"" + version + "\"").getBytes("UTF-8"));

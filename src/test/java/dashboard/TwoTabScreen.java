@@ -1,6 +1,8 @@
 package dashboard;
 
 
+import static org.junit.Assert.assertTrue;
+
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -115,6 +117,20 @@ public final class TwoTabScreen {
             }
             return true;
         });
+    }
+
+    /**
+     * Rebuilds the screen as the system does on a restore, its tabs through their no-argument
+     * constructors, and returns the new tabs once both list their rows; no request asked for the
+     * date "null".
+     */
+    public static Fragment[] restore(ActivityController<? extends AppCompatActivity> controller,
+                                     Class<? extends Fragment> first, Class<? extends Fragment> second) throws Exception {
+        controller.recreate();
+        Fragment[] now = {tab(controller.get(), first), tab(controller.get(), second)};
+        untilListed(now);
+        assertTrue(StandIn.requests().stream().noneMatch(r -> r.contains("=null")));
+        return now;
     }
 
     public static ListAdapter[] adapters(Fragment... tabs) {

@@ -38,4 +38,11 @@ public class BaleEntryScans {
         assertTrue(scanner.isFinishing());
         shadowOf(form).receiveResult(started.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
     }
+
+    /** Taps the scan button and leaves the scanner with back, which hands the form RESULT_CANCELED and no data. */
+    public static void backOut(Activity form, int buttonId) {
+        tap(form, buttonId);
+        ShadowActivity.IntentForResult started = shadowOf(form).getNextStartedActivityForResult();
+        shadowOf(form).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
+    }
 }

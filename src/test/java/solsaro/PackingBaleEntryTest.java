@@ -4,11 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static solsaro.BaleEntryScans.backOut;
 import static solsaro.BaleEntryScans.scan;
 import static solsaro.BaleEntryScans.tap;
 
-import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
@@ -23,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import testsupport.StandIn;
@@ -161,9 +159,7 @@ public class PackingBaleEntryTest {
     public void backingOutOfTheScannerLeavesTheFormAsItWas() throws Exception {
         loggedInAsPackingSupervisor();
         PackingBaleEntry form = openAndChoose("Packing Folding");
-        tap(form, R.id.idbtnScanEmpCard);
-        ShadowActivity.IntentForResult started = shadowOf(form).getNextStartedActivityForResult();
-        shadowOf(form).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
+        backOut(form, R.id.idbtnScanEmpCard);
         assertEquals("Scan Emp Card", text(form, R.id.idtvEmpCode));
         assertFalse(form.findViewById(R.id.idbtnScanEmpCard2).isEnabled());
         scan(form, R.id.idbtnScanEmpCard, 100, "E101");

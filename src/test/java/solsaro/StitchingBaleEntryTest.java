@@ -5,11 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static solsaro.BaleEntryScans.backOut;
 import static solsaro.BaleEntryScans.scan;
 import static solsaro.BaleEntryScans.tap;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
@@ -25,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -163,9 +161,7 @@ public class StitchingBaleEntryTest {
         StandIn.loggedInAsAdmin();
         StitchingBaleEntry form = open();
         choose(form, 1);
-        tap(form, R.id.idbtnScanEmpCard);
-        ShadowActivity.IntentForResult started = shadowOf(form).getNextStartedActivityForResult();
-        shadowOf(form).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
+        backOut(form, R.id.idbtnScanEmpCard);
         assertEquals("Scan Emp Card", text(form, R.id.idtvEmpCode));
         assertFalse(form.findViewById(R.id.idbtnScanBagCode).isEnabled());
         scan(form, R.id.idbtnScanEmpCard, 100, "E102");

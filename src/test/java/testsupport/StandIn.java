@@ -24,10 +24,14 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.stream.Stream;
 
 import utiles.CONSTANTS;
 import utiles.Utils;
@@ -40,6 +44,17 @@ public class StandIn {
     /** A fresh stand-in with its seed as shipped, so that what one test writes does not reach another. */
     public static synchronized void restart() throws Exception {
         restart("stubs/seed");
+    }
+
+    /** A copy of the shipped seed in target/name, for a run that brings its own data: edit it, then restart(copy). */
+    public static Path seedCopy(String name) throws Exception {
+        Path dir = Files.createDirectories(Paths.get("target", name));
+        try (Stream<Path> files = Files.list(Paths.get("stubs/seed"))) {
+            for (Path f : (Iterable<Path>) files::iterator) {
+                Files.copy(f, dir.resolve(f.getFileName()), StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+        return dir;
     }
 
     /** A fresh stand-in that loads its seed from the given folder (a run can bring its own data). */
@@ -198,5 +213,16 @@ public class StandIn {
         });
         server.start();
         return server;
+    }
+
+    /** Points the app's server address (CONSTANTS.domain) at serve(body) until closed. */
+    public static AutoCloseable domainServing(String body) throws Exception {
+        HttpServer server = serve(body);
+        String domain = CONSTANTS.domain;
+        CONSTANTS.domain = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        return () -> {
+            CONSTANTS.domain = domain;
+            server.stop(0);
+        };
     }
 }

@@ -30,8 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
@@ -39,7 +37,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
-import java.util.stream.Stream;
 
 import dashboard.MainActivity;
 import dashboard.warehouse.DashboardWareHouseAdapter;
@@ -230,13 +227,7 @@ public class DashboardDetailTest {
 
     /** A copy of stubs/seed whose dashboard.json has the given rows first in the given tables (table, rows, ...). */
     private static String seedWith(String... tablesAndRows) throws Exception {
-        Path dir = Paths.get("target/seed-detail");
-        Files.createDirectories(dir);
-        try (Stream<Path> files = Files.list(Paths.get("stubs/seed"))) {
-            for (Path f : (Iterable<Path>) files::iterator) {
-                Files.copy(f, dir.resolve(f.getFileName()), StandardCopyOption.REPLACE_EXISTING);
-            }
-        }
+        Path dir = StandIn.seedCopy("seed-detail");
         Path dashboard = dir.resolve("dashboard.json");
         String json = new String(Files.readAllBytes(dashboard), StandardCharsets.UTF_8);
         for (int i = 0; i < tablesAndRows.length; i += 2) {

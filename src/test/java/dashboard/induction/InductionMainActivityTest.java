@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import com.sun.net.httpserver.HttpServer;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -29,7 +28,6 @@ import java.util.List;
 
 import dashboard.MainActivity;
 import testsupport.StandIn;
-import utiles.CONSTANTS;
 import utiles.Utils;
 
 /**
@@ -156,19 +154,13 @@ public class InductionMainActivityTest {
                 + "{\"lineId\": \"1\", \"lineCode\": \"L1\", \"matchSet\": 3, \"lastScanTime\": {\"date\": \"" + TODAY + " 14:05\"}},"
                 + " {\"lineId\": \"2\", \"lineCode\": \"L2\", \"matchSet\": 2, \"lastScanTime\": null}],"
                 + " \"Total_CF_TargetArr\": [], \"Total_CF_AchievedArr\": [], \"AchievedFromCFArr\": []}]";
-        HttpServer server = StandIn.serve(reply);
-        String domain = CONSTANTS.domain;
-        try {
-            CONSTANTS.domain = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        try (AutoCloseable replies = StandIn.domainServing(reply)) {
             InductionMainActivity a = open(TODAY.toString());
             StandIn.until(() -> rows(a).size() == 3);
             assertEquals(Arrays.asList(
                     Arrays.asList("L1", "4", "3", "1", "0", "0", "0", at(TODAY, "02:05 PM")),
                     Arrays.asList("L2", "3", "2", "1", "0", "0", "0", ""),
                     Arrays.asList("Total", "7", "5", "2", "0", "0", "0", "")), rows(a));
-        } finally {
-            CONSTANTS.domain = domain;
-            server.stop(0);
         }
     }
 

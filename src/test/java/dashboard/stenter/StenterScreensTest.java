@@ -7,11 +7,9 @@ import static dashboard.TwoTabScreen.tab;
 import static dashboard.TwoTabScreen.text;
 import static dashboard.TwoTabScreen.untilListed;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
 
-import com.sun.net.httpserver.HttpServer;
 import com.tana.softwaredevelopment.tanaproduction.R;
 
 import org.junit.After;
@@ -29,7 +27,6 @@ import java.util.List;
 import dashboard.MainActivity;
 import dashboard.TwoTabScreen;
 import testsupport.StandIn;
-import utiles.CONSTANTS;
 
 /** Issue 4, Stenter target: bales, meters and kg by stenter and by batch; a failed load and pull to refresh. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,13 +98,9 @@ public class StenterScreensTest {
         TwoTabScreen.dashboardBehind();
         ActivityController<StenterMainActivity> controller = TwoTabScreen.start(StenterMainActivity.class);
         untilListed(new Fragment[] {tab(controller.get(), StenterWiseFragment.class), tab(controller.get(), WOBFragment.class)});
-        controller.recreate();
-        Fragment byStenter = tab(controller.get(), StenterWiseFragment.class);
-        Fragment byBatch = tab(controller.get(), WOBFragment.class);
-        untilListed(new Fragment[] {byStenter, byBatch});
-        assertEquals("Total | 120 | 30,000 | 6,000", lastRow(byStenter, COLUMNS));
-        assertEquals("Total | 120 | 30,000 | 6,000", lastRow(byBatch, COLUMNS));
-        assertTrue(StandIn.requests().stream().noneMatch(r -> r.contains("=null")));
+        Fragment[] now = TwoTabScreen.restore(controller, StenterWiseFragment.class, WOBFragment.class);
+        assertEquals("Total | 120 | 30,000 | 6,000", lastRow(now[0], COLUMNS));
+        assertEquals("Total | 120 | 30,000 | 6,000", lastRow(now[1], COLUMNS));
 
         LocalDate fifth = LocalDate.now().withDayOfMonth(5);
         TwoTabScreen.pickDate(controller.get(), fifth);
@@ -118,16 +111,13 @@ public class StenterScreensTest {
     /** Issue 19: a meter with a decimal part is summed with it; a JSON null counts as 0. */
     @Test
     public void aDecimalOrNullValueShowsInBothTabsAndTheirTotals() throws Exception {
-        HttpServer server = StandIn.serve("{\"arrDptStenterTarget\": ["
+        try (AutoCloseable replies = StandIn.domainServing("{\"arrDptStenterTarget\": ["
                 + "{\"stenterMachineId\": \"1\", \"StenterMachineNo\": \"Stenter 1\", \"WOCode\": \"WO-1001\", \"batchNo\": \"B-01\","
                 + " \"meter\": 12000.6, \"kg\": 2400, \"noOfBales\": 48},"
                 + "{\"stenterMachineId\": \"2\", \"StenterMachineNo\": \"Stenter 2\", \"WOCode\": \"WO-1001\", \"batchNo\": \"B-02\","
                 + " \"meter\": null, \"kg\": null, \"noOfBales\": null}],"
                 + " \"getStenterList\": [{\"stenterMachineId\": \"1\", \"StenterMachineNo\": \"Stenter 1\"},"
-                + " {\"stenterMachineId\": \"2\", \"StenterMachineNo\": \"Stenter 2\"}]}");
-        String domain = CONSTANTS.domain;
-        try {
-            CONSTANTS.domain = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+                + " {\"stenterMachineId\": \"2\", \"StenterMachineNo\": \"Stenter 2\"}]}")) {
             StenterMainActivity stenter = TwoTabScreen.open(StenterMainActivity.class);
             Fragment byStenter = tab(stenter, StenterWiseFragment.class);
             Fragment byBatch = tab(stenter, WOBFragment.class);
@@ -140,9 +130,6 @@ public class StenterScreensTest {
                     "WO-1001-B-01 | 48 | 12,001 | 2,400",
                     "WO-1001-B-02 | 0 | 0 | 0",
                     "Total | 48 | 12,001 | 2,400"), rows(byBatch, COLUMNS));
-        } finally {
-            CONSTANTS.domain = domain;
-            server.stop(0);
         }
     }
 }

@@ -15,7 +15,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.res.Configuration;
 import android.support.v4.app.Fragment;
 
-import com.sun.net.httpserver.HttpServer;
 import com.tana.softwaredevelopment.tanaproduction.R;
 
 import org.junit.Before;
@@ -31,7 +30,6 @@ import java.util.List;
 import dashboard.MainActivity;
 import dashboard.TwoTabScreen;
 import testsupport.StandIn;
-import utiles.CONSTANTS;
 
 /** Issue 4, Store: target and achieved bales and kg with their variances, by stenter and by batch. */
 @RunWith(RobolectricTestRunner.class)
@@ -134,13 +132,9 @@ public class StoreScreensTest {
         TwoTabScreen.dashboardBehind();
         ActivityController<StoreMainActivity> controller = TwoTabScreen.start(StoreMainActivity.class);
         untilListed(new Fragment[] {tab(controller.get(), StenterWiseFragment.class), tab(controller.get(), WOBFragment.class)});
-        controller.recreate();
-        Fragment byStenter = tab(controller.get(), StenterWiseFragment.class);
-        Fragment byBatch = tab(controller.get(), WOBFragment.class);
-        untilListed(new Fragment[] {byStenter, byBatch});
-        assertEquals("Total | 126 | 121 | 5 | 6,300 | 6,050 | 250", lastRow(byStenter, COLUMNS));
-        assertEquals("Total | 126 | 121 | 5 | 6,300 | 6,050 | 250", lastRow(byBatch, COLUMNS));
-        assertTrue(StandIn.requests().stream().noneMatch(r -> r.contains("=null")));
+        Fragment[] now = TwoTabScreen.restore(controller, StenterWiseFragment.class, WOBFragment.class);
+        assertEquals("Total | 126 | 121 | 5 | 6,300 | 6,050 | 250", lastRow(now[0], COLUMNS));
+        assertEquals("Total | 126 | 121 | 5 | 6,300 | 6,050 | 250", lastRow(now[1], COLUMNS));
 
         LocalDate fifth = LocalDate.now().withDayOfMonth(5);
         TwoTabScreen.pickDate(controller.get(), fifth);
@@ -151,15 +145,12 @@ public class StoreScreensTest {
     /** Issue 19: a JSON null or empty kg or bale count counts as 0 in both tabs and their totals. */
     @Test
     public void aNullOrEmptyValueCountsAsZeroInBothTabs() throws Exception {
-        HttpServer server = StandIn.serve("[{"
+        try (AutoCloseable replies = StandIn.domainServing("[{"
                 + "\"getStoreTargetStenterWiseArr\": [{\"kg\": null, \"noOfBales\": 50, \"StenterMachineNo\": \"Stenter 1\", \"stenterMachineId\": \"1\"}],"
                 + " \"getStoreAchievedStenterWiseArr\": [{\"KG\": 2450, \"noOfRollsOrDrums\": null, \"StenterMachineNo\": \"Stenter 1\", \"stenterMachineId\": \"1\"}],"
                 + " \"getStenterList\": [{\"stenterMachineId\": \"1\", \"StenterMachineNo\": \"Stenter 1\"}],"
                 + " \"getStoreTargetWOBWiseArr\": [{\"kg\": null, \"noOfBales\": 50, \"WOId\": \"1001\", \"batchId\": \"1\", \"WOCode\": \"WO-1001\", \"batchNo\": \"B-01\"}],"
-                + " \"getStoreAchievedWOBWiseArr\": [{\"KG\": \"\", \"noOfRollsOrDrums\": 49, \"WOId\": \"1001\", \"batchId\": \"1\", \"WOCode\": \"WO-1001\", \"batchNo\": \"B-01\"}]}]");
-        String domain = CONSTANTS.domain;
-        try {
-            CONSTANTS.domain = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+                + " \"getStoreAchievedWOBWiseArr\": [{\"KG\": \"\", \"noOfRollsOrDrums\": 49, \"WOId\": \"1001\", \"batchId\": \"1\", \"WOCode\": \"WO-1001\", \"batchNo\": \"B-01\"}]}]")) {
             StoreMainActivity store = TwoTabScreen.open(StoreMainActivity.class);
             Fragment byStenter = tab(store, StenterWiseFragment.class);
             Fragment byBatch = tab(store, WOBFragment.class);
@@ -170,9 +161,6 @@ public class StoreScreensTest {
             assertEquals(List.of(
                     "WO-1001-B-01 | 50 | 49 | 1 | 0 | 0 | 0",
                     "Total | 50 | 49 | 1 | 0 | 0 | 0"), rows(byBatch, COLUMNS));
-        } finally {
-            CONSTANTS.domain = domain;
-            server.stop(0);
         }
     }
 

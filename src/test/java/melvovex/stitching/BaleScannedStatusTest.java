@@ -21,13 +21,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.stream.Stream;
 
 import testsupport.StandIn;
 
@@ -111,13 +108,7 @@ public class BaleScannedStatusTest {
 
     /** A copy of the seed in which bale 003 of L2 (CB1009) is scanned at Loop Attach a second time today, by E101. */
     static String seedWithTwoLoopAttachScans() throws Exception {
-        Path dir = Paths.get("target/seed-twice");
-        Files.createDirectories(dir);
-        try (Stream<Path> files = Files.list(Paths.get("stubs/seed"))) {
-            for (Path f : (Iterable<Path>) files::iterator) {
-                Files.copy(f, dir.resolve(f.getFileName()), StandardCopyOption.REPLACE_EXISTING);
-            }
-        }
+        Path dir = StandIn.seedCopy("seed-twice");
         Path lines = dir.resolve("lines.json");
         String once = "{\"stage\": \"4\", \"ops\": [\"E105\"], \"on\": \"{today} 09:25:00\"}";
         String seed = new String(Files.readAllBytes(lines), "UTF-8");

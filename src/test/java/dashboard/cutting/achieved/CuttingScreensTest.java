@@ -3,13 +3,10 @@ package dashboard.cutting.achieved;
 import static dashboard.TwoTabScreen.lastRow;
 import static dashboard.TwoTabScreen.nestedRows;
 import static dashboard.TwoTabScreen.rows;
-import static dashboard.TwoTabScreen.showsList;
-import static dashboard.TwoTabScreen.showsNoData;
 import static dashboard.TwoTabScreen.tab;
 import static dashboard.TwoTabScreen.text;
 import static dashboard.TwoTabScreen.untilListed;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
 
@@ -28,8 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -93,13 +88,9 @@ public class CuttingScreensTest {
         List<String> machines = nestedRows(tabs[0], FID, MACHINE);
         List<String> batches = rows(tabs[1], BATCH);
 
-        controller.recreate();
-        Fragment[] now = {tab(controller.get(), FIDMashineWiseFragment.class), tab(controller.get(), CuttingAchievedWOBFragment.class)};
-        StandIn.until(() -> (showsList(now[0]) || showsNoData(now[0])) && (showsList(now[1]) || showsNoData(now[1])));
-        assertTrue(showsList(now[0]) && showsList(now[1]));
+        Fragment[] now = TwoTabScreen.restore(controller, FIDMashineWiseFragment.class, CuttingAchievedWOBFragment.class);
         assertEquals(machines, nestedRows(now[0], FID, MACHINE));
         assertEquals(batches, rows(now[1], BATCH));
-        assertTrue(StandIn.requests().stream().noneMatch(r -> r.contains("=null ")));
     }
 
     /** Issue 18: walls and roofs with a fraction are listed per machine, and the Total adds them up in full. */
@@ -150,13 +141,7 @@ public class CuttingScreensTest {
 
     /** The shipped seed with each pair of texts in stenter.json replaced. */
     private static String seedWith(String... replacements) throws Exception {
-        Path dir = Paths.get("target/seed-cutting");
-        Files.createDirectories(dir);
-        try (java.util.stream.Stream<Path> files = Files.list(Paths.get("stubs/seed"))) {
-            for (Path f : (Iterable<Path>) files::iterator) {
-                Files.copy(f, dir.resolve(f.getFileName()), StandardCopyOption.REPLACE_EXISTING);
-            }
-        }
+        Path dir = StandIn.seedCopy("seed-cutting");
         Path stenter = dir.resolve("stenter.json");
         String text = new String(Files.readAllBytes(stenter), "UTF-8");
         for (int i = 0; i < replacements.length; i += 2) {

@@ -2,8 +2,6 @@ package dashboard.fid.achieved;
 
 import static dashboard.TwoTabScreen.nestedRows;
 import static dashboard.TwoTabScreen.rows;
-import static dashboard.TwoTabScreen.showsList;
-import static dashboard.TwoTabScreen.showsNoData;
 import static dashboard.TwoTabScreen.tab;
 import static dashboard.TwoTabScreen.text;
 import static dashboard.TwoTabScreen.untilListed;
@@ -88,12 +86,8 @@ public class FIDAchievedScreensTest {
         List<String> machines = nestedRows(tabs[0], STENTER, MACHINE);
         List<String> batches = rows(tabs[1], BATCH);
 
-        controller.recreate();
-        Fragment[] now = {tab(controller.get(), FIDMashineWiseFragment.class), tab(controller.get(), FIDWOBFragment.class)};
-        StandIn.until(() -> (showsList(now[0]) || showsNoData(now[0])) && (showsList(now[1]) || showsNoData(now[1])));
-        assertTrue(showsList(now[0]) && showsList(now[1]));
+        Fragment[] now = TwoTabScreen.restore(controller, FIDMashineWiseFragment.class, FIDWOBFragment.class);
         assertEquals(machines, nestedRows(now[0], STENTER, MACHINE));
         assertEquals(batches, rows(now[1], BATCH));
-        assertTrue(StandIn.requests().stream().noneMatch(r -> r.contains("=null ")));
     }
 }

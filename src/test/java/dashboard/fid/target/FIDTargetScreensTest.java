@@ -3,13 +3,10 @@ package dashboard.fid.target;
 import static dashboard.TwoTabScreen.adapters;
 import static dashboard.TwoTabScreen.lastRow;
 import static dashboard.TwoTabScreen.rows;
-import static dashboard.TwoTabScreen.showsList;
-import static dashboard.TwoTabScreen.showsNoData;
 import static dashboard.TwoTabScreen.tab;
 import static dashboard.TwoTabScreen.text;
 import static dashboard.TwoTabScreen.untilListed;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
 import android.widget.ListAdapter;
@@ -26,8 +23,6 @@ import org.robolectric.annotation.Config;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 import java.time.LocalDate;
 import java.util.List;
 
@@ -64,13 +59,9 @@ public class FIDTargetScreensTest {
         assertEquals(BY_STENTER, rows(tabs[0], COLUMNS));
         List<String> batches = rows(tabs[1], COLUMNS);
 
-        controller.recreate();
-        Fragment[] now = {tab(controller.get(), FIDTargetMashineWiseFragment.class), tab(controller.get(), FIDTargetWOBFragment.class)};
-        StandIn.until(() -> (showsList(now[0]) || showsNoData(now[0])) && (showsList(now[1]) || showsNoData(now[1])));
-        assertTrue(showsList(now[0]) && showsList(now[1]));
+        Fragment[] now = TwoTabScreen.restore(controller, FIDTargetMashineWiseFragment.class, FIDTargetWOBFragment.class);
         assertEquals(BY_STENTER, rows(now[0], COLUMNS));
         assertEquals(batches, rows(now[1], COLUMNS));
-        assertTrue(StandIn.requests().stream().noneMatch(r -> r.contains("=null ")));
     }
 
     /**
@@ -114,13 +105,7 @@ public class FIDTargetScreensTest {
 
     /** The shipped seed with 700 kg more for stenter 1 today, as bundles. */
     private static String seedWithBundlesOnStenter1() throws Exception {
-        Path dir = Paths.get("target/seed-fid-target");
-        Files.createDirectories(dir);
-        try (java.util.stream.Stream<Path> files = Files.list(Paths.get("stubs/seed"))) {
-            for (Path f : (Iterable<Path>) files::iterator) {
-                Files.copy(f, dir.resolve(f.getFileName()), StandardCopyOption.REPLACE_EXISTING);
-            }
-        }
+        Path dir = StandIn.seedCopy("seed-fid-target");
         Path stenter = dir.resolve("stenter.json");
         Files.write(stenter, new String(Files.readAllBytes(stenter), "UTF-8").replace("\"fidTarget\": [",
                 "\"fidTarget\": [\n    {\"date\": \"{today}\", \"stenter\": \"1\", \"WOCode\": \"WO-1003\", \"batchNo\": \"B-01\","

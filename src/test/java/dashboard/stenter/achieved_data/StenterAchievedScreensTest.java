@@ -6,11 +6,9 @@ import static dashboard.TwoTabScreen.tab;
 import static dashboard.TwoTabScreen.text;
 import static dashboard.TwoTabScreen.untilListed;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
 
-import com.sun.net.httpserver.HttpServer;
 import com.tana.softwaredevelopment.tanaproduction.R;
 
 import org.junit.Before;
@@ -26,7 +24,6 @@ import java.util.List;
 import dashboard.MainActivity;
 import dashboard.TwoTabScreen;
 import testsupport.StandIn;
-import utiles.CONSTANTS;
 
 /** Issue 4, Stenter achieved: meters and kg by stenter and by batch. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,13 +72,9 @@ public class StenterAchievedScreensTest {
         TwoTabScreen.dashboardBehind();
         ActivityController<StenterMainActivityAcheived> controller = TwoTabScreen.start(StenterMainActivityAcheived.class);
         untilListed(new Fragment[] {tab(controller.get(), StenterWiseFragment.class), tab(controller.get(), WOBFragment.class)});
-        controller.recreate();
-        Fragment byStenter = tab(controller.get(), StenterWiseFragment.class);
-        Fragment byBatch = tab(controller.get(), WOBFragment.class);
-        untilListed(new Fragment[] {byStenter, byBatch});
-        assertEquals("Total | 28,500 | 5,700.5", lastRow(byStenter, COLUMNS));
-        assertEquals("Total | 28,500 | 5,700.5", lastRow(byBatch, COLUMNS));
-        assertTrue(StandIn.requests().stream().noneMatch(r -> r.contains("=null")));
+        Fragment[] now = TwoTabScreen.restore(controller, StenterWiseFragment.class, WOBFragment.class);
+        assertEquals("Total | 28,500 | 5,700.5", lastRow(now[0], COLUMNS));
+        assertEquals("Total | 28,500 | 5,700.5", lastRow(now[1], COLUMNS));
 
         LocalDate fifth = LocalDate.now().withDayOfMonth(5);
         TwoTabScreen.pickDate(controller.get(), fifth);
@@ -92,22 +85,16 @@ public class StenterAchievedScreensTest {
     /** Issue 19: a meter with a decimal part is summed with it in both tabs. */
     @Test
     public void aDecimalMeterShowsInBothTabsAndTheirTotals() throws Exception {
-        HttpServer server = StandIn.serve("{\"arrDptStenterAchievedStenterWise\": ["
+        try (AutoCloseable replies = StandIn.domainServing("{\"arrDptStenterAchievedStenterWise\": ["
                 + "{\"stenterMachineId\": \"1\", \"StenterMachineNo\": \"Stenter 1\", \"WOCode\": \"WO-1001\", \"batchNo\": \"B-01\","
                 + " \"meter\": 11500.7, \"kg\": 2300.5}],"
-                + " \"stenterList\": [{\"stenterMachineId\": \"1\", \"StenterMachineNo\": \"Stenter 1\"}]}");
-        String domain = CONSTANTS.domain;
-        try {
-            CONSTANTS.domain = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+                + " \"stenterList\": [{\"stenterMachineId\": \"1\", \"StenterMachineNo\": \"Stenter 1\"}]}")) {
             StenterMainActivityAcheived achieved = TwoTabScreen.open(StenterMainActivityAcheived.class);
             Fragment byStenter = tab(achieved, StenterWiseFragment.class);
             Fragment byBatch = tab(achieved, WOBFragment.class);
             untilListed(new Fragment[] {byStenter, byBatch});
             assertEquals(List.of("Stenter 1 | 11,501 | 2,300.5", "Total | 11,501 | 2,300.5"), rows(byStenter, COLUMNS));
             assertEquals(List.of("WO-1001-B-01 | 11,501 | 2,300.5", "Total | 11,501 | 2,300.5"), rows(byBatch, COLUMNS));
-        } finally {
-            CONSTANTS.domain = domain;
-            server.stop(0);
         }
     }
 }
