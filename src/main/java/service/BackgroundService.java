@@ -140,7 +140,7 @@ public class BackgroundService extends Service {
 
     private void apiCall() {
 
-        String admin = Utils.getPreferences("globalAccess", context);
+        String globalAccess = Utils.getPreferences("globalAccess", context);
         String factoryNet = Utils.getPreferences("FactoryNet", context);
         String webUrl;
 
@@ -148,41 +148,41 @@ public class BackgroundService extends Service {
 
 
         String userName = Utils.getPreferences("username", getApplicationContext());
-        String trackerImeiNo = Utils.getPreferences("roleId", getApplicationContext());
-        String loginUniqueId = Utils.getPreferences("user_Id", getApplicationContext());
-        String status = Utils.getPreferences("deptId", getApplicationContext());
-        String dealerId = Utils.getPreferences("password", getApplicationContext());
+        String roleId = Utils.getPreferences("roleId", getApplicationContext());
+        String userId = Utils.getPreferences("user_Id", getApplicationContext());
+        String deptId = Utils.getPreferences("deptId", getApplicationContext());
+        String password = Utils.getPreferences("password", getApplicationContext());
 
 
         // Values go into the query string unencoded, so a stored value containing '&' or spaces
         // changes the request; markAsRead=0 asks only for unread items.
-        String distanceUrl = "androidApiDashboard.php?userName=" + userName + "&roleId=" + trackerImeiNo + "&deptId=" + status + "&markAsRead=0";
+        String notificationPath = "androidApiDashboard.php?userName=" + userName + "&roleId=" + roleId + "&deptId=" + deptId + "&markAsRead=0";
 
 
         // Routing: globalAccess "1" may use the public domain; "0" is limited to the factory
         // domain over Wi-Fi. Any other globalAccess value, or no network, falls to the final
         // branch.
-        if (netType.equalsIgnoreCase("MobileData") && admin.equalsIgnoreCase("1")) {
-            webUrl = CONSTANTS.domainPublic + distanceUrl;
+        if (netType.equalsIgnoreCase("MobileData") && globalAccess.equalsIgnoreCase("1")) {
+            webUrl = CONSTANTS.domainPublic + notificationPath;
        
             getNotification(webUrl);
 
-        } else if (netType.equalsIgnoreCase("MobileData") && admin.equalsIgnoreCase("0")) {
+        } else if (netType.equalsIgnoreCase("MobileData") && globalAccess.equalsIgnoreCase("0")) {
             Toast.makeText(context, "Please connect to factory WIFI ", Toast.LENGTH_SHORT).show();
-        } else if (netType.equalsIgnoreCase("WIFI") && admin.equalsIgnoreCase("0")) {
-            webUrl = CONSTANTS.domain + distanceUrl;
+        } else if (netType.equalsIgnoreCase("WIFI") && globalAccess.equalsIgnoreCase("0")) {
+            webUrl = CONSTANTS.domain + notificationPath;
         
          getNotification(webUrl);
 
 
-        } else if (netType.equalsIgnoreCase("WIFI") && admin.equalsIgnoreCase("1")) {
+        } else if (netType.equalsIgnoreCase("WIFI") && globalAccess.equalsIgnoreCase("1")) {
 
             // A global user on Wi-Fi goes to the internal domain only when FactoryNet is "YES",
             // otherwise to the public one.
             if (factoryNet.equalsIgnoreCase("YES")) {
-                webUrl = CONSTANTS.domain + distanceUrl;
+                webUrl = CONSTANTS.domain + notificationPath;
             } else {
-                webUrl = CONSTANTS.domainPublic + distanceUrl;
+                webUrl = CONSTANTS.domainPublic + notificationPath;
             }
             getNotification(webUrl);
 
@@ -254,12 +254,12 @@ public class BackgroundService extends Service {
         Intent[] intents=new Intent[]{intent};
         PendingIntent pendingIntent = PendingIntent.getActivities(context,0,intents,0);
 
-        Intent service1 = new Intent(context, AlarmReceiver.class);
-        service1.putExtra("notificationId",notificationId);
+        Intent markAsReadIntent = new Intent(context, AlarmReceiver.class);
+        markAsReadIntent.putExtra("notificationId",notificationId);
         Utils.savePreferencesInt("MyNotifID", notificationId, context);
-        service1.putExtra("MyNotifID",notificationId);
+        markAsReadIntent.putExtra("MyNotifID",notificationId);
         // The notification's id is the request code, so each "Mark as Read" keeps its own extras.
-        PendingIntent pvoid=PendingIntent.getBroadcast(context,notificationId, service1,0);
+        PendingIntent markAsReadPendingIntent=PendingIntent.getBroadcast(context,notificationId, markAsReadIntent,0);
 
 
         builder = getGeneralNotificationBuilder(notificationTitle, notificationBody, R.mipmap.ic_launcher, R.mipmap.ic_launcher, false, System.currentTimeMillis());
@@ -272,7 +272,7 @@ public class BackgroundService extends Service {
         /*apply Big Text style to builder*/
         builder.setStyle(bigTextStyle);
         builder.setDefaults(NotificationCompat.DEFAULT_ALL);
-        builder.addAction(android.R.drawable.star_on,"Mark as Read",pvoid);
+        builder.addAction(android.R.drawable.star_on,"Mark as Read",markAsReadPendingIntent);
         builder.setFullScreenIntent(pendingIntent,true);
         manager.notify(notificationId,builder.build());
     }

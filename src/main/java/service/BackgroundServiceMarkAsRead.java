@@ -96,35 +96,35 @@ public class BackgroundServiceMarkAsRead extends Service {
 
     private void apiCall(int notificatoinId) {
 
-        String admin = Utils.getPreferences("globalAccess", context);
+        String globalAccess = Utils.getPreferences("globalAccess", context);
         String factoryNet = Utils.getPreferences("FactoryNet", context);
         String webUrl;
         String netType = connectedNetwork(context);
         // Only the id is sent; no user or role parameters accompany the mark-as-read request.
-        String distanceUrl = "androidApiDashboard.php?notificatoinId=" + notificatoinId;
+        String notificationPath = "androidApiDashboard.php?notificatoinId=" + notificatoinId;
 
 
         // Same routing as BackgroundService: globalAccess and network type choose the public or
         // factory domain.
-        if (netType.equalsIgnoreCase("MobileData") && admin.equalsIgnoreCase("1")) {
-            webUrl = CONSTANTS.domainPublic + distanceUrl;
+        if (netType.equalsIgnoreCase("MobileData") && globalAccess.equalsIgnoreCase("1")) {
+            webUrl = CONSTANTS.domainPublic + notificationPath;
         
             setMarkAsRead(webUrl, notificatoinId);
 
-        } else if (netType.equalsIgnoreCase("MobileData") && admin.equalsIgnoreCase("0")) {
+        } else if (netType.equalsIgnoreCase("MobileData") && globalAccess.equalsIgnoreCase("0")) {
             Toast.makeText(context, "Please connect to factory WIFI ", Toast.LENGTH_SHORT).show();
-        } else if (netType.equalsIgnoreCase("WIFI") && admin.equalsIgnoreCase("0")) {
-            webUrl = CONSTANTS.domain + distanceUrl;
+        } else if (netType.equalsIgnoreCase("WIFI") && globalAccess.equalsIgnoreCase("0")) {
+            webUrl = CONSTANTS.domain + notificationPath;
         
             setMarkAsRead(webUrl, notificatoinId);
 
 
-        } else if (netType.equalsIgnoreCase("WIFI") && admin.equalsIgnoreCase("1")) {
+        } else if (netType.equalsIgnoreCase("WIFI") && globalAccess.equalsIgnoreCase("1")) {
 
             if (factoryNet.equalsIgnoreCase("YES")) {
-                webUrl = CONSTANTS.domain + distanceUrl;
+                webUrl = CONSTANTS.domain + notificationPath;
             } else {
-                webUrl = CONSTANTS.domainPublic + distanceUrl;
+                webUrl = CONSTANTS.domainPublic + notificationPath;
             }
             setMarkAsRead(webUrl, notificatoinId);
 

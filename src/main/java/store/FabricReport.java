@@ -99,7 +99,7 @@ public class FabricReport extends AppCompatActivity {
 
         // globalAccess "1" permits the public host and "0" limits requests to the local host.
         // FactoryNet "YES" prefers the local host even when public access is allowed.
-        String globalVAr=Utils.getPreferences("globalAccess",context);
+        String globalAccess=Utils.getPreferences("globalAccess",context);
         String factoryNet=Utils.getPreferences("FactoryNet",context);
         String ItemCode = getIntent().getStringExtra("ItemCode");
         String status=connectedNetwork(context);
@@ -107,19 +107,19 @@ public class FabricReport extends AppCompatActivity {
         // MobileData with "0" only shows a toast. WIFI with "0" posts to domainLocalSAP. WIFI with
         // "1" and FactoryNet "NO" posts to domainPublicSAP, while FactoryNet "YES" posts to
         // domainLocalSAP.
-        if (status.equalsIgnoreCase("MobileData") &&globalVAr.equalsIgnoreCase("1")){
+        if (status.equalsIgnoreCase("MobileData") &&globalAccess.equalsIgnoreCase("1")){
 
             getReport(CONSTANTS.domainPublicSAP+"sapservice/Service1.svc/GetInventoryDetails",ItemCode);
 
-        }else if (status.equalsIgnoreCase("MobileData") && globalVAr.equalsIgnoreCase("0")){
+        }else if (status.equalsIgnoreCase("MobileData") && globalAccess.equalsIgnoreCase("0")){
             Toast.makeText(context, "Please connect to factory WIFI ",Toast.LENGTH_SHORT).show();
             idrvStenterWiseData.setVisibility(View.GONE);
 
-        }else if (status.equalsIgnoreCase("WIFI") && globalVAr.equalsIgnoreCase("0")){
+        }else if (status.equalsIgnoreCase("WIFI") && globalAccess.equalsIgnoreCase("0")){
 
             getReport(CONSTANTS.domainLocalSAP+"sapservice/Service1.svc/GetInventoryDetails",ItemCode);
 
-        }else if (status.equalsIgnoreCase("WIFI") && globalVAr.equalsIgnoreCase("1")){
+        }else if (status.equalsIgnoreCase("WIFI") && globalAccess.equalsIgnoreCase("1")){
 
             if (factoryNet.equalsIgnoreCase("YES")){
 
@@ -197,13 +197,13 @@ public class FabricReport extends AppCompatActivity {
             idtvNodata.setVisibility(View.VISIBLE);
             idrvStenterWiseData.setVisibility(View.GONE);
         }
-        JsonArrayRequest jsonObjectRequest = new JsonArrayRequest(Request.Method.POST, url, array,
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.POST, url, array,
                 new Response.Listener<JSONArray>() {
                     @Override
-                    public void onResponse(JSONArray jsonObject) {
+                    public void onResponse(JSONArray response) {
                         // An empty reply array counts as no data: the progress bar and the list
                         // are hidden, and idtvNodata is shown.
-                        if(jsonObject.length() == 0){
+                        if(response.length() == 0){
                             idProgressBar.setVisibility(View.GONE);
                             idtvNodata.setVisibility(View.VISIBLE);
                             idrvStenterWiseData.setVisibility(View.GONE);
@@ -220,8 +220,8 @@ public class FabricReport extends AppCompatActivity {
                                 // getString throws JSONException, which ends the loop and skips
                                 // the adapter setup below. The list then keeps whatever adapter it
                                 // had before.
-                                for (int i = 0; i < jsonObject.length(); i++) {
-                                    JSONObject viewDetails = jsonObject.getJSONObject(i);
+                                for (int i = 0; i < response.length(); i++) {
+                                    JSONObject viewDetails = response.getJSONObject(i);
                                     StoreReportModel model = new StoreReportModel();
                                     String Fc_Balance = viewDetails.get("Fc_Balance") == JSONObject.NULL ? null : viewDetails.getString("Fc_Balance");
                                     String In_Stock = viewDetails.get("In_Stock") == JSONObject.NULL ? null : viewDetails.getString("In_Stock");
@@ -301,12 +301,12 @@ public class FabricReport extends AppCompatActivity {
         // The first attempt waits 8000 ms, and Volley retries up to 2 times. With the default
         // backoff multiplier of 1, each retry doubles the timeout: 8000, then 16000, then 32000
         // ms. onErrorResponse runs only after the last attempt fails.
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(8000, 2,
+        jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(8000, 2,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         // The request is queued on the app-wide Volley queue. Volley delivers responses on the
         // main thread, so the callbacks above can change the views directly.
-        AppController.getInstance().addToRequestQueue(jsonObjectRequest);
+        AppController.getInstance().addToRequestQueue(jsonArrayRequest);
     }
 
 }

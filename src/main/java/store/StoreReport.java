@@ -95,26 +95,26 @@ public class StoreReport extends AppCompatActivity {
 
         // globalAccess "1" allows the public host and "0" allows only the local host. FactoryNet
         // "YES" keeps a Wi-Fi user on the local host even when public access is allowed.
-        String globalVAr=Utils.getPreferences("globalAccess",context);
+        String globalAccess=Utils.getPreferences("globalAccess",context);
         String factoryNet=Utils.getPreferences("FactoryNet",context);
         String status=connectedNetwork(context);
         // Every branch that sends a request posts the same group code "154". Only the host
         // changes: the public host for mobile data with "1", and the local host for Wi-Fi with
         // "0". For Wi-Fi with "1", the host depends on FactoryNet. Mobile data with "0" only shows
         // a toast.
-        if (status.equalsIgnoreCase("MobileData") &&globalVAr.equalsIgnoreCase("1")){
+        if (status.equalsIgnoreCase("MobileData") &&globalAccess.equalsIgnoreCase("1")){
 
             getReport(CONSTANTS.domainPublicSAP+"sapservice/Service1.svc/GetGroupWiseItemDetails","154");
 
-        }else if (status.equalsIgnoreCase("MobileData") && globalVAr.equalsIgnoreCase("0")){
+        }else if (status.equalsIgnoreCase("MobileData") && globalAccess.equalsIgnoreCase("0")){
             Toast.makeText(context, "Please connect to factory WIFI ",Toast.LENGTH_SHORT).show();
             idrvStenterWiseData.setVisibility(View.GONE);
 
-        }else if (status.equalsIgnoreCase("WIFI") && globalVAr.equalsIgnoreCase("0")){
+        }else if (status.equalsIgnoreCase("WIFI") && globalAccess.equalsIgnoreCase("0")){
 
             getReport(CONSTANTS.domainLocalSAP+"sapservice/Service1.svc/GetGroupWiseItemDetails","154");
 
-        }else if (status.equalsIgnoreCase("WIFI") && globalVAr.equalsIgnoreCase("1")){
+        }else if (status.equalsIgnoreCase("WIFI") && globalAccess.equalsIgnoreCase("1")){
 
             if (factoryNet.equalsIgnoreCase("YES")){
 
@@ -190,13 +190,13 @@ public class StoreReport extends AppCompatActivity {
             idtvNodata.setVisibility(View.VISIBLE);
             idrvStenterWiseData.setVisibility(View.GONE);
         }
-        JsonArrayRequest jsonObjectRequest = new JsonArrayRequest(Request.Method.POST, url, array,
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.POST, url, array,
                 new Response.Listener<JSONArray>() {
                     @Override
-                    public void onResponse(JSONArray jsonObject) {
+                    public void onResponse(JSONArray response) {
                         // A reply with no elements hides the list and shows idtvNodata, the same
                         // as a failure but without a toast.
-                        if(jsonObject.length() == 0){
+                        if(response.length() == 0){
                             idProgressBar.setVisibility(View.GONE);
                             idtvNodata.setVisibility(View.VISIBLE);
                             idrvStenterWiseData.setVisibility(View.GONE);
@@ -212,8 +212,8 @@ public class StoreReport extends AppCompatActivity {
                                 // All ten keys are read from each element. If any key is missing,
                                 // getString throws JSONException, the loop ends and the adapter is
                                 // not replaced, so earlier rows stay on screen.
-                                for (int i = 0; i < jsonObject.length(); i++) {
-                                    JSONObject viewDetails = jsonObject.getJSONObject(i);
+                                for (int i = 0; i < response.length(); i++) {
+                                    JSONObject viewDetails = response.getJSONObject(i);
                                     StoreReportModel model = new StoreReportModel();
                                     String Fc_Balance = viewDetails.get("Fc_Balance") == JSONObject.NULL ? null : viewDetails.getString("Fc_Balance");
                                     String In_Stock = viewDetails.get("In_Stock") == JSONObject.NULL ? null : viewDetails.getString("In_Stock");
@@ -293,12 +293,12 @@ public class StoreReport extends AppCompatActivity {
         // Up to three attempts are made: 8000 ms, then 16000 ms, then 32000 ms. Each retry doubles
         // the timeout under the default backoff multiplier of 1. The error listener fires only
         // when all three fail.
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(8000, 2,
+        jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(8000, 2,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         // The request joins the shared Volley queue, whose callbacks arrive on the main thread and
         // may update the views directly.
-        AppController.getInstance().addToRequestQueue(jsonObjectRequest);
+        AppController.getInstance().addToRequestQueue(jsonArrayRequest);
     }
 
 }

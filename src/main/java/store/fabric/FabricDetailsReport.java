@@ -158,7 +158,7 @@ public class FabricDetailsReport extends AppCompatActivity{
 
         }
 
-        JsonArrayRequest jsonObjectRequest = new JsonArrayRequest(Request.Method.POST, Url, jsonArray,
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.POST, Url, jsonArray,
                 new Response.Listener<JSONArray>() {
 
                     @Override
@@ -285,12 +285,12 @@ public class FabricDetailsReport extends AppCompatActivity{
                 }
             }
         });
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
+        jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(
                 8000,
                 2,
                 1.0f));
 
-        AppController.getInstance().addToRequestQueue(jsonObjectRequest);
+        AppController.getInstance().addToRequestQueue(jsonArrayRequest);
     }
 
 
