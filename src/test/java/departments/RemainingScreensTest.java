@@ -29,7 +29,7 @@ import navigationdrawer.NavMenuModel;
 import qms.QMS_Details;
 import reports.merchandiser.PurchaseOrderReport;
 
-/** Issue 9: the plain report screens, the department screen, the local bale table and the demo menu. */
+/** The plain report screens, the department screen, the local bale table and the demo menu. */
 @RunWith(RobolectricTestRunner.class)
 public class RemainingScreensTest {
 

@@ -34,7 +34,7 @@ import testsupport.StandIn;
 import utiles.Utils;
 
 /**
- * Notifications (issue 8): BackgroundService polls the stand-in by its timer and posts the unread
+ * Notifications: BackgroundService polls the stand-in by its timer and posts the unread
  * items of stubs/seed/notify.json; "Mark as Read" goes through AlarmReceiver and
  * BackgroundServiceMarkAsRead. The timer's first run comes 2 s after the service is created; later
  * polls (every 100 s) are driven by running the service's own timer task.

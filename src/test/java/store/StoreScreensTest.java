@@ -33,7 +33,7 @@ import utiles.CONSTANTS;
 import utiles.Utils;
 
 /**
- * The stock report from the SAP service (issue 7): StoreReport, FabricReport, FabricDetail and
+ * The stock report from the SAP service: StoreReport, FabricReport, FabricDetail and
  * FabricDetailsReport against the stand-in. Expected figures are the sums of stubs/seed/sap.json,
  * rounded half-even as DecimalFormat("#") does and grouped with US commas.
  */

@@ -59,7 +59,7 @@ public class LoginTest {
         assertEquals("E900", id.getText().toString());
     }
 
-    /** Issue 12: the launcher opens the drawer for a stored session and asks again after Logout. */
+    /** The launcher opens the drawer for a stored session and asks again after Logout. */
     @Test
     public void logoutEndsTheSessionAndTheLauncherAsksAgain() throws Exception {
         StandIn.loggedInAsAdmin();
