@@ -390,18 +390,18 @@ public class DashboardDetail extends AppCompatActivity {
 
             // Every target is checked here; a target whose line has achieved rows was listed
             // above, and one without is added with issued "0".
-            for (int i3 = 0; i3 < arrATarget.size(); i3++) {
-                String WONO = arrATarget.get(i3).getTarget();
-                String RSTR4 = arrATarget.get(i3).getLineNumber().trim();
+            for (int targetIndex = 0; targetIndex < arrATarget.size(); targetIndex++) {
+                String WONO = arrATarget.get(targetIndex).getTarget();
+                String RSTR4 = arrATarget.get(targetIndex).getLineNumber().trim();
                 DashboardPopDetailsModel ds = new DashboardPopDetailsModel();
                 ds.setLineNumber(RSTR4);
                 String doublecheck = "0";
                 for (DashboardPopDetailsModel a : arrAchieved) {
                     if (a.getLineNumber().equalsIgnoreCase(RSTR4)) {
-                        remainingPosition = i3;
+                        remainingPosition = targetIndex;
                     }
                 }
-                if (remainingPosition == i3) {
+                if (remainingPosition == targetIndex) {
                     Log.d("Do nothing", "");
                 } else {
                     ds.setIssued(doublecheck);
@@ -459,19 +459,19 @@ public class DashboardDetail extends AppCompatActivity {
 
             // Targets beyond the first arrAchieved.size() are listed here. Example: targets
             // [A:100, B:50, C:30], achieved [B:40, A:90]. The first loop gives A(90,100) and
-            // B(40,50). Here i3 = 2 finds no achieved C, so C is added with issued "0" and target
-            // 30. Totals: issued 130, target 180.
-            for (int i3 = responseOneSize; i3 < arrATarget.size(); i3++) {
-                String WONO = arrATarget.get(i3).getTarget();
+            // B(40,50). Here targetIndex = 2 finds no achieved C, so C is added with issued "0" and
+            // target 30. Totals: issued 130, target 180.
+            for (int targetIndex = responseOneSize; targetIndex < arrATarget.size(); targetIndex++) {
+                String WONO = arrATarget.get(targetIndex).getTarget();
                 // The line name is trimmed here but not in the first loop, so a padded target name
                 // can match differently in the two loops.
-                String RSTR4 = arrATarget.get(i3).getLineNumber().trim();
+                String RSTR4 = arrATarget.get(targetIndex).getLineNumber().trim();
                 DashboardPopDetailsModel ds = new DashboardPopDetailsModel();
                 ds.setLineNumber(RSTR4);
                 String doublecheck = "0";
                 for (DashboardPopDetailsModel a : arrAchieved) {
                     if (a.getLineNumber().equalsIgnoreCase(RSTR4)) {
-                        if (remainingPosition == i3) {
+                        if (remainingPosition == targetIndex) {
                             // A further achieved row of this line gets a row of its own, without
                             // the target again.
                             ds = new DashboardPopDetailsModel();
@@ -483,12 +483,12 @@ public class DashboardDetail extends AppCompatActivity {
                         ds.setTarget(WONO);
                         ds.setDifferences("0");
                         popupDetailListSum.add(ds);
-                        remainingPosition = i3;
+                        remainingPosition = targetIndex;
                     }
                 }
-                // remainingPosition equals i3 only if the scan above matched and already added the
-                // row.
-                if (remainingPosition == i3) {
+                // remainingPosition equals targetIndex only if the scan above matched and already
+                // added the row.
+                if (remainingPosition == targetIndex) {
                     Log.d("Do nothing", "");
                 } else {
                     ds.setIssued(doublecheck);
