@@ -1254,10 +1254,10 @@ public class DashboardDetail extends AppCompatActivity {
                             // The stitching view uses its own adapter and the StichingModel rows.
                             // The titles, department ID and dateToQuery are passed just as in the
                             // merge path.
-                            DashboardStichingAdapter dashboardWareHouseAdapter = new DashboardStichingAdapter(context, stichingModelArrayList, targetTitlest, issuedTitlest, dpIDst, dateToQuery);
+                            DashboardStichingAdapter dashboardStichingAdapter = new DashboardStichingAdapter(context, stichingModelArrayList, targetTitlest, issuedTitlest, dpIDst, dateToQuery);
                             idrvdashboardPopupDetails.setVisibility(View.VISIBLE);
-                            idrvdashboardPopupDetails.setAdapter(dashboardWareHouseAdapter);
-                            dashboardWareHouseAdapter.notifyDataSetChanged();
+                            idrvdashboardPopupDetails.setAdapter(dashboardStichingAdapter);
+                            dashboardStichingAdapter.notifyDataSetChanged();
                             idrvdashboardPopupDetails.setFocusable(true);
 
                         }

@@ -34,7 +34,7 @@ public class DashboardPackingAdapter extends BaseAdapter {
      * date is the value sent as the "date" extra whenever a row is tapped.
      */
     String targetTitle, issuedTitle, date;
-    public DashboardPackingAdapter(Context context, ArrayList<PackingModel> items, String targetTitle, String issuedTitle, String title, String date) {
+    public DashboardPackingAdapter(Context context, ArrayList<PackingModel> items, String targetTitle, String issuedTitle, String dptID, String date) {
         this.context = context;
         this.items = items;
         this.targetTitle = targetTitle;

@@ -31,9 +31,9 @@ public class DashboardStichingAdapter extends BaseAdapter {
     String targetTitle, issuedTitle, date;
 
     /**
-     * The date1 argument is not stored. Only date is passed on when a row is clicked.
+     * The dptID argument is not stored. Only date is passed on when a row is clicked.
      */
-    public DashboardStichingAdapter(Context context, ArrayList<StichingModel> items, String targetTitle, String issuedTitle, String date1, String date) {
+    public DashboardStichingAdapter(Context context, ArrayList<StichingModel> items, String targetTitle, String issuedTitle, String dptID, String date) {
         this.context = context;
         this.items = items;
         this.targetTitle = targetTitle;
