@@ -744,7 +744,7 @@ public class Dashboard extends Fragment {
                     // stitching target array.
                     JSONArray jsonArrayAchieved = jsonObjectAchieved.getJSONArray("arrInductionAchieved");
                     if (jsonArrayAchieved.length() > 0) {
-                        float achievedPStitching = 0;
+                        float achievedPInduction = 0;
                         for (int i = 0; i < jsonArrayAchieved.length(); i++) {
                             JSONObject object = jsonArrayAchieved.getJSONObject(i);
                             String stNoOfBag = object.getString("noOfBags");
@@ -766,15 +766,15 @@ public class Dashboard extends Fragment {
 
                             // Pieces equal bags times bale size. For example, 4 bags of 25 give
                             // 100 pieces; 4 bags with no size give 200.
-                            achievedPStitching += noOfBag * Float.parseFloat(stBaleSize);
+                            achievedPInduction += noOfBag * Float.parseFloat(stBaleSize);
                         }
 
                         NumberFormat nf = NumberFormat.getNumberInstance(Locale.US);
                         DecimalFormat df = new DecimalFormat("#");
-                        itemInduction.setIssuedNos(nf.format(Long.parseLong(df.format(Double.parseDouble(achievedPStitching + "")))) + " (Pieces)");
+                        itemInduction.setIssuedNos(nf.format(Long.parseLong(df.format(Double.parseDouble(achievedPInduction + "")))) + " (Pieces)");
                         // The float division runs before widening to double, so the result carries
                         // float precision.
-                        double percentage = (double) (achievedPStitching / targetPStitching * 100.0F);
+                        double percentage = (double) (achievedPInduction / targetPStitching * 100.0F);
                         long roundPercentage = Math.round(percentage);
                         itemInduction.setIssuedKgs(roundPercentage + "%");
                     } else {
@@ -953,12 +953,12 @@ public class Dashboard extends Fragment {
                 }
 
                 // Warehouse department
-                DashboardModel item4 = new DashboardModel();
-                item4.setName("Warehouse (Pieces)");
-                item4.setTargetUnitName("Target");
-                item4.setDepartmentID("7");
+                DashboardModel itemWarehouse = new DashboardModel();
+                itemWarehouse.setName("Warehouse (Pieces)");
+                itemWarehouse.setTargetUnitName("Target");
+                itemWarehouse.setDepartmentID("7");
                 // Warehouse labels its achieved column "Received" instead of "Achieved".
-                item4.setIssuedUnitName("Received");
+                itemWarehouse.setIssuedUnitName("Received");
                 double targetP1 = 0;
                 try {
                     JSONObject jsonObject = new JSONObject(getResponse.trim());
@@ -978,9 +978,9 @@ public class Dashboard extends Fragment {
                     }
                     NumberFormat nf = NumberFormat.getNumberInstance(Locale.US);
                     DecimalFormat df = new DecimalFormat("#");
-                    item4.setTargetNos(nf.format(Long.parseLong(df.format(Double.parseDouble(targetP1 + ""))))+" (Pieces)");
-                    item4.setTargetKgs("");
-                    item4.setPopupDetailList(listTarget);
+                    itemWarehouse.setTargetNos(nf.format(Long.parseLong(df.format(Double.parseDouble(targetP1 + ""))))+" (Pieces)");
+                    itemWarehouse.setTargetKgs("");
+                    itemWarehouse.setPopupDetailList(listTarget);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1018,13 +1018,13 @@ public class Dashboard extends Fragment {
                     }
                     // A zero warehouse target is treated as 1, so a target of 0 with 120 pieces
                     // received shows as 12000%.
-                    double pcPackingTemp = ((double) achievedP1 / (double) (targetP1 == 0 ? 1: targetP1)) * 100;
+                    double pcWarehouse = ((double) achievedP1 / (double) (targetP1 == 0 ? 1: targetP1)) * 100;
                     NumberFormat nf1 = NumberFormat.getNumberInstance(Locale.US);
                     DecimalFormat df1 = new DecimalFormat("#");
-                    item4.setIssuedNos(nf1.format(Long.parseLong(df1.format(Double.parseDouble(achievedP1 + "")))) + " (Pieces)");
-                    item4.setIssuedKgs(Math.round(pcPackingTemp) + "%");
-                    item4.setPopupDetailListAchieved(listAchieved);
-                    departmentList.add(item4);
+                    itemWarehouse.setIssuedNos(nf1.format(Long.parseLong(df1.format(Double.parseDouble(achievedP1 + "")))) + " (Pieces)");
+                    itemWarehouse.setIssuedKgs(Math.round(pcWarehouse) + "%");
+                    itemWarehouse.setPopupDetailListAchieved(listAchieved);
+                    departmentList.add(itemWarehouse);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
