@@ -859,7 +859,7 @@ public class Dashboard extends Fragment {
                     }
                     // A zero target is treated as 1, so achieved pieces map directly to a
                     // percentage. For example, 7 pieces shows as 700%.
-                    double pcStitching = (((double) achievedPStitching / (double)(targetPStitching2 == 0 ? 1: targetPStitching2)) * 100);
+                    double pcStitching = ((achievedPStitching / (targetPStitching2 == 0 ? 1: targetPStitching2)) * 100);
                     NumberFormat nf = NumberFormat.getNumberInstance(Locale.US);
                     DecimalFormat df = new DecimalFormat("#");
                     itemStitching.setIssuedNos(nf.format(Long.parseLong(df.format(Double.parseDouble(achievedPStitching + "")))) + " (Pieces)");
@@ -940,7 +940,7 @@ public class Dashboard extends Fragment {
                     }
 
                     // A zero packing target is treated as 1, as in Stitching.
-                    double pcPacking = (((double) achievedP3 / (double)(targetP3 == 0 ? 1: targetP3)) * 100);
+                    double pcPacking = ((achievedP3 / (targetP3 == 0 ? 1: targetP3)) * 100);
                     NumberFormat nf = NumberFormat.getNumberInstance(Locale.US);
                     DecimalFormat df = new DecimalFormat("#");
                     itemPacking.setIssuedNos(nf.format(Long.parseLong(df.format(Double.parseDouble(achievedP3 + "")))) + " (Pieces)");
@@ -1018,7 +1018,7 @@ public class Dashboard extends Fragment {
                     }
                     // A zero warehouse target is treated as 1, so a target of 0 with 120 pieces
                     // received shows as 12000%.
-                    double pcWarehouse = ((double) achievedP1 / (double) (targetP1 == 0 ? 1: targetP1)) * 100;
+                    double pcWarehouse = (achievedP1 / (targetP1 == 0 ? 1: targetP1)) * 100;
                     NumberFormat nf1 = NumberFormat.getNumberInstance(Locale.US);
                     DecimalFormat df1 = new DecimalFormat("#");
                     itemWarehouse.setIssuedNos(nf1.format(Long.parseLong(df1.format(Double.parseDouble(achievedP1 + "")))) + " (Pieces)");
