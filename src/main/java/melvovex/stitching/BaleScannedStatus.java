@@ -490,31 +490,31 @@ public class BaleScannedStatus extends AppCompatActivity {
                 split = stagesList[0].split("&");
                 if(split.length == 2){
                     // Holds the stage number of this entry, compared as text.
-                    String aFalse = split[0];
-                    if(aFalse.equalsIgnoreCase("2")){
+                    String stageNo = split[0];
+                    if(stageNo.equalsIgnoreCase("2")){
                         indStatus = split[0];
                         indCode = split[1];
-                    }else if(aFalse.equalsIgnoreCase("4")){
+                    }else if(stageNo.equalsIgnoreCase("4")){
                         lsStatus = split[0];
                         lsCode = split[1];
-                    }else if(aFalse.equalsIgnoreCase("5")){
+                    }else if(stageNo.equalsIgnoreCase("5")){
                         olStatus = split[0];
                         olCode = split[1];
                     }
                 }else if(split.length == 5){
-                    String aFalse = split[0];
-                    if(aFalse.equalsIgnoreCase("2")){
+                    String stageNo = split[0];
+                    if(stageNo.equalsIgnoreCase("2")){
                         indStatus = split[0];
                         indCode = split[1];
                         indName = split[2];
                         indWorkOrderBatch = split[3];
                         weight = split[4];
-                    }else if(aFalse.equalsIgnoreCase("4")){
+                    }else if(stageNo.equalsIgnoreCase("4")){
                         lsStatus = split[0];
                         lsCode = split[1];
                         lsName = split[2];
                         lsWorkOrderBatch = split[3];
-                    }else if(aFalse.equalsIgnoreCase("5")){
+                    }else if(stageNo.equalsIgnoreCase("5")){
                         olStatus = split[0];
                         olCode = split[1];
                         olName = split[2];
@@ -525,31 +525,31 @@ public class BaleScannedStatus extends AppCompatActivity {
                 // fields already set from the first.
                 split = stagesList[1].split("&");
                 if(split.length == 2){
-                    String aFalse = split[0];
-                    if(aFalse.equalsIgnoreCase("2")){
+                    String stageNo = split[0];
+                    if(stageNo.equalsIgnoreCase("2")){
                         indStatus = split[0];
                         indName = split[1];
-                    }else if(aFalse.equalsIgnoreCase("4")){
+                    }else if(stageNo.equalsIgnoreCase("4")){
                         lsStatus = split[0];
                         lsName = split[1];
-                    }else if(aFalse.equalsIgnoreCase("5")){
+                    }else if(stageNo.equalsIgnoreCase("5")){
                         olStatus = split[0];
                         olName = split[1];
                     }
                 }else if(split.length == 5){
-                    String aFalse = split[0];
-                    if(aFalse.equalsIgnoreCase("2")){
+                    String stageNo = split[0];
+                    if(stageNo.equalsIgnoreCase("2")){
                         indStatus = split[0];
                         indCode = split[1];
                         indName = split[2];
                         indWorkOrderBatch = split[3];
                         weight = split[4];
-                    }else if(aFalse.equalsIgnoreCase("4")){
+                    }else if(stageNo.equalsIgnoreCase("4")){
                         lsStatus = split[0];
                         lsCode = split[1];
                         lsName = split[2];
                         lsWorkOrderBatch = split[3];
-                    }else if(aFalse.equalsIgnoreCase("5")){
+                    }else if(stageNo.equalsIgnoreCase("5")){
                         olStatus = split[0];
                         olCode = split[1];
                         olName = split[2];
@@ -560,31 +560,31 @@ public class BaleScannedStatus extends AppCompatActivity {
                 // A single entry is routed by its stage number the same way.
                 split = stagesList[0].split("&");
                 if(split.length == 2){
-                    String aFalse = split[0];
-                    if(aFalse.equalsIgnoreCase("2")){
+                    String stageNo = split[0];
+                    if(stageNo.equalsIgnoreCase("2")){
                         indStatus = split[0];
                         indName = split[1];
-                    }else if(aFalse.equalsIgnoreCase("4")){
+                    }else if(stageNo.equalsIgnoreCase("4")){
                         lsStatus = split[0];
                         lsName = split[1];
-                    }else if(aFalse.equalsIgnoreCase("5")){
+                    }else if(stageNo.equalsIgnoreCase("5")){
                         olStatus = split[0];
                         olName = split[1];
                     }
                 }else if(split.length == 5){
-                    String aFalse = split[0];
-                    if(aFalse.equalsIgnoreCase("2")){
+                    String stageNo = split[0];
+                    if(stageNo.equalsIgnoreCase("2")){
                         indStatus = split[0];
                         indCode = split[1];
                         indName = split[2];
                         indWorkOrderBatch = split[3];
                         weight = split[4];
-                    }else if(aFalse.equalsIgnoreCase("4")){
+                    }else if(stageNo.equalsIgnoreCase("4")){
                         lsStatus = split[0];
                         lsCode = split[1];
                         lsName = split[2];
                         lsWorkOrderBatch = split[3];
-                    }else if(aFalse.equalsIgnoreCase("5")){
+                    }else if(stageNo.equalsIgnoreCase("5")){
                         olStatus = split[0];
                         olCode = split[1];
                         olName = split[2];
