@@ -624,11 +624,11 @@ public class PackingBaleEntry extends AppCompatActivity {
         final android.app.Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.settings2);
-        LinearLayout ll1 = (LinearLayout) dialog.findViewById(R.id.idllFectoryNet);
+        LinearLayout idllFectoryNet = (LinearLayout) dialog.findViewById(R.id.idllFectoryNet);
         String factoryNetwork = Utils.getPreferences("FactoryNet", context);
-        LinearLayout ll2 = (LinearLayout) dialog.findViewById(R.id.idllOtherNet);
-        RadioButton rb1 = (RadioButton) dialog.findViewById(R.id.idrbFactoryNet);
-        RadioButton rb2 = (RadioButton) dialog.findViewById(R.id.idrbOtherNet);
+        LinearLayout idllOtherNet = (LinearLayout) dialog.findViewById(R.id.idllOtherNet);
+        RadioButton idrbFactoryNet = (RadioButton) dialog.findViewById(R.id.idrbFactoryNet);
+        RadioButton idrbOtherNet = (RadioButton) dialog.findViewById(R.id.idrbOtherNet);
         TextView ok = dialog.findViewById(R.id.idtvCloseYes);
 
         dialog.setCanceledOnTouchOutside(flag);
@@ -637,50 +637,50 @@ public class PackingBaleEntry extends AppCompatActivity {
         // The radio buttons start from the stored FactoryNet value, and neither is checked while
         // it is unset.
         if (factoryNetwork.equalsIgnoreCase("YES")) {
-            rb2.setChecked(false);
-            rb1.setChecked(true);
+            idrbOtherNet.setChecked(false);
+            idrbFactoryNet.setChecked(true);
         } else if (factoryNetwork.equalsIgnoreCase("NO")) {
-            rb2.setChecked(true);
-            rb1.setChecked(false);
+            idrbOtherNet.setChecked(true);
+            idrbFactoryNet.setChecked(false);
         } else {
-            rb2.setChecked(false);
-            rb1.setChecked(false);
+            idrbOtherNet.setChecked(false);
+            idrbFactoryNet.setChecked(false);
         }
 
 
-        ll2.setOnClickListener(new View.OnClickListener() {
+        idllOtherNet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Tapping a row or its radio button saves the choice at once, so OK only
                 // dismisses. networkRequest is only called from onCreate, so the new choice
                 // affects server selection the next time this screen is created.
                 Utils.savePreferences("FactoryNet", "NO", context);
-                rb1.setChecked(false);
-                rb2.setChecked(true);
+                idrbFactoryNet.setChecked(false);
+                idrbOtherNet.setChecked(true);
             }
         });
-        rb2.setOnClickListener(new View.OnClickListener() {
+        idrbOtherNet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Utils.savePreferences("FactoryNet", "NO", context);
-                rb1.setChecked(false);
-                rb2.setChecked(true);
+                idrbFactoryNet.setChecked(false);
+                idrbOtherNet.setChecked(true);
             }
         });
-        ll1.setOnClickListener(new View.OnClickListener() {
+        idllFectoryNet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Utils.savePreferences("FactoryNet", "YES", context);
-                rb1.setChecked(true);
-                rb2.setChecked(false);
+                idrbFactoryNet.setChecked(true);
+                idrbOtherNet.setChecked(false);
             }
         });
-        rb1.setOnClickListener(new View.OnClickListener() {
+        idrbFactoryNet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Utils.savePreferences("FactoryNet", "YES", context);
-                rb1.setChecked(true);
-                rb2.setChecked(false);
+                idrbFactoryNet.setChecked(true);
+                idrbOtherNet.setChecked(false);
             }
         });
 
