@@ -419,7 +419,7 @@ public class StitchingBaleEntry extends AppCompatActivity  {
         };
         // Allows up to three attempts. Volley adds timeout × multiplier on each retry, so the
         // timeouts run 2000, 4000, then 8000 ms.
-        request.setRetryPolicy(new DefaultRetryPolicy(2000, 2, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(2000, 2, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // The shared queue from AppController runs the request off the UI thread and delivers the
         // callbacks back on it.
         AppController.getInstance().addToRequestQueue(request);
@@ -526,7 +526,7 @@ public class StitchingBaleEntry extends AppCompatActivity  {
             }
         });
          // The timeouts run 3000, 6000, then 12000 ms across up to three attempts.
-         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 2, 1.0f));
+         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 2, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(jsonObjectRequest);
     }
     /**
