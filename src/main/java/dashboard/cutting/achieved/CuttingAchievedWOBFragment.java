@@ -211,7 +211,7 @@ public class CuttingAchievedWOBFragment extends Fragment {
                             JSONArray jsonArray = new JSONArray(response);
                             ArrayList<CuttingWODModel> list = new ArrayList<>();
 
-                            float bundleCutting = 0, sfgPrinting=0, sfgPacking=0, sfgPrintingRoll=0;
+                            float rollsTotal = 0, roofTotal=0, wallTotal=0, bundlesTotal=0;
                             if (jsonArray.length() > 0) {
                                 for (int ii = 0; ii < jsonArray.length(); ii++) {
                                     JSONObject jsonObject = jsonArray.getJSONObject(ii);
@@ -248,7 +248,7 @@ public class CuttingAchievedWOBFragment extends Fragment {
                                         wall = "0";
                                     }
                                     model.setWall(wall);
-                                    sfgPacking=sfgPacking+Float.parseFloat(wall);
+                                    wallTotal=wallTotal+Float.parseFloat(wall);
 
                                     String roof = jsonObject.getString("roof");
                                     if (roof.equalsIgnoreCase("null")){
@@ -258,7 +258,7 @@ public class CuttingAchievedWOBFragment extends Fragment {
                                         roof = "0";
                                     }
                                     model.setRoof(roof);
-                                    sfgPrinting = sfgPrinting+Float.parseFloat(roof);
+                                    roofTotal = roofTotal+Float.parseFloat(roof);
 
                                     String noOfRollsBundlesWall = jsonObject.getString("noOfRollsBundlesWall");
                                     if (noOfRollsBundlesWall.equalsIgnoreCase("null")){
@@ -288,52 +288,52 @@ public class CuttingAchievedWOBFragment extends Fragment {
                                     // counts it as bundles.
                                     if (rollOrBundle.equalsIgnoreCase("1")) {
                                         model.setRolls(total);
-                                        bundleCutting = bundleCutting + (total);
+                                        rollsTotal = rollsTotal + (total);
                                     } else {
                                         model.setBundles(total);
-                                        sfgPrintingRoll = sfgPrintingRoll + total;
+                                        bundlesTotal = bundlesTotal + total;
                                     }
 
                                     list.add(model);
                                 }
 
-                                ArrayList<CuttingWODModel> singerStatusList = new ArrayList<>();
+                                ArrayList<CuttingWODModel> wobRows = new ArrayList<>();
                                 if (WOBList.size() > 0) {
                                     try {
                                         // For each key, the float sums of all matching rows are
                                         // collected, as the Total row's sums are.
                                         for (int wodList = 0; wodList < WOBList.size(); wodList++) {
-                                            CuttingWODModel compaEmployee = new CuttingWODModel();
+                                            CuttingWODModel wobRow = new CuttingWODModel();
                                             float wall = 0, roof = 0, rolls = 0, bundles = 0;
                                             for (int j = 0; j < list.size(); j++) {
-                                                CuttingWODModel employee = list.get(j);
-                                                if (employee.getWOCode().equalsIgnoreCase(WOBList.get(wodList))) {
-                                                    wall = wall + Float.parseFloat(employee.getWall());
-                                                    roof = roof + Float.parseFloat(employee.getRoof());
-                                                    rolls = rolls + employee.getRolls();
-                                                    bundles = bundles + employee.getBundles();
+                                                CuttingWODModel model = list.get(j);
+                                                if (model.getWOCode().equalsIgnoreCase(WOBList.get(wodList))) {
+                                                    wall = wall + Float.parseFloat(model.getWall());
+                                                    roof = roof + Float.parseFloat(model.getRoof());
+                                                    rolls = rolls + model.getRolls();
+                                                    bundles = bundles + model.getBundles();
                                                 }
                                             }
-                                            compaEmployee.setWOCode(WOBList.get(wodList));
+                                            wobRow.setWOCode(WOBList.get(wodList));
                                             // Grouped rows always carry "0" here, so rollOrBundle
                                             // does not tell rolls from bundles on these rows.
-                                            compaEmployee.setRollOrBundle(0 + "");
-                                            compaEmployee.setWall(wall + "");
-                                            compaEmployee.setRoof(roof + "");
-                                            compaEmployee.setRolls(rolls);
-                                            compaEmployee.setBundles(bundles);
-                                            singerStatusList.add(compaEmployee);
+                                            wobRow.setRollOrBundle(0 + "");
+                                            wobRow.setWall(wall + "");
+                                            wobRow.setRoof(roof + "");
+                                            wobRow.setRolls(rolls);
+                                            wobRow.setBundles(bundles);
+                                            wobRows.add(wobRow);
                                         }
 
                                         // total row
-                                        CuttingWODModel compaEmployee = new CuttingWODModel();
-                                        compaEmployee.setWOCode("Total");
-                                        compaEmployee.setRollOrBundle(0 + "");
-                                        compaEmployee.setWall(sfgPacking + "");
-                                        compaEmployee.setRoof(sfgPrinting + "");
-                                        compaEmployee.setRolls(bundleCutting);
-                                        compaEmployee.setBundles(sfgPrintingRoll);
-                                        singerStatusList.add(compaEmployee);
+                                        CuttingWODModel wobRow = new CuttingWODModel();
+                                        wobRow.setWOCode("Total");
+                                        wobRow.setRollOrBundle(0 + "");
+                                        wobRow.setWall(wallTotal + "");
+                                        wobRow.setRoof(roofTotal + "");
+                                        wobRow.setRolls(rollsTotal);
+                                        wobRow.setBundles(bundlesTotal);
+                                        wobRows.add(wobRow);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -342,7 +342,7 @@ public class CuttingAchievedWOBFragment extends Fragment {
                                 idtvNodata.setVisibility(View.GONE);
                                 idrvStenterWiseData.setVisibility(View.VISIBLE);
                                 idProgressBar.setVisibility(View.GONE);
-                                CuttingWOBAchievedAdapter dept_adapter = new CuttingWOBAchievedAdapter(context, singerStatusList);
+                                CuttingWOBAchievedAdapter dept_adapter = new CuttingWOBAchievedAdapter(context, wobRows);
                                 idrvStenterWiseData.setAdapter(dept_adapter);
                                 dept_adapter.notifyDataSetChanged();
                                 idrvStenterWiseData.setFocusable(true);

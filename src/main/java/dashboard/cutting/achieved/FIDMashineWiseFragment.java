@@ -213,15 +213,15 @@ public class FIDMashineWiseFragment extends Fragment {
                                     // Any missing key throws JSONException, which drops the whole
                                     // list into the no-data state rather than skipping one
                                     // machine.
-                                    JSONArray jsonArray1 = jsonObject.getJSONArray("autMenualMachineData");
+                                    JSONArray machineEntries = jsonObject.getJSONArray("autMenualMachineData");
                                     float wallSum = 0;
                                     float roofSum = 0;
 
-                                    for (int j = 0; j < jsonArray1.length(); j++) {
-                                        JSONObject jsonObject1 = jsonArray1.getJSONObject(j);
+                                    for (int j = 0; j < machineEntries.length(); j++) {
+                                        JSONObject machineEntry = machineEntries.getJSONObject(j);
 
-                                        String wall = jsonObject1.getString("wall");
-                                        String roof = jsonObject1.getString("roof");
+                                        String wall = machineEntry.getString("wall");
+                                        String roof = machineEntry.getString("roof");
 
                                         // The server may send JSON null, which getString returns
                                         // as the text "null", or an empty value; both count as 0.
