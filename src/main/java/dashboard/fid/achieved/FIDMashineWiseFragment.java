@@ -193,24 +193,24 @@ public class FIDMashineWiseFragment extends Fragment {
                     // The body must be a JSON array whose first object holds ArrMashineWiseFID,
                     // stenterList and getFIDMashineList; an empty array or a missing key throws
                     // JSONException and ends in the no-data view.
-                    JSONArray fabricToBeReceivedArray = new JSONArray(webresponse);
+                    JSONArray responseArray = new JSONArray(webresponse);
                     ArrayList<FIDModel> arrayListMashine = new ArrayList<>();
                     ArrayList<FIDModel> arrayMaster = new ArrayList<>();
-                    List l1 = new ArrayList();
-                    List l2= new ArrayList();
-                    JSONObject e = fabricToBeReceivedArray.getJSONObject(0);
-                    JSONArray arrMashineWiseFID = e.getJSONArray("ArrMashineWiseFID");
-                    JSONArray stenterList = e.getJSONArray("stenterList");
-                    JSONArray getFIDMashineList = e.getJSONArray("getFIDMashineList");
-                    // l1 and l2 are parallel lists in which index i holds the id and the number of
-                    // the same stenter, in server order, and that order becomes the row order of
-                    // the list.
+                    List stenterIds = new ArrayList();
+                    List stenterNos= new ArrayList();
+                    JSONObject responseObject = responseArray.getJSONObject(0);
+                    JSONArray arrMashineWiseFID = responseObject.getJSONArray("ArrMashineWiseFID");
+                    JSONArray stenterList = responseObject.getJSONArray("stenterList");
+                    JSONArray getFIDMashineList = responseObject.getJSONArray("getFIDMashineList");
+                    // stenterIds and stenterNos are parallel lists in which index i holds the id
+                    // and the number of the same stenter, in server order, and that order becomes
+                    // the row order of the list.
                     for (int i = 0; i < stenterList.length(); i++) {
                         JSONObject stenterListJSONObject = stenterList.getJSONObject(i);
                         String stenterMachineId = stenterListJSONObject.getString("stenterMachineId");
                         String StenterMachineNo = stenterListJSONObject.getString("StenterMachineNo");
-                        l1.add(stenterMachineId);
-                        l2.add(StenterMachineNo);
+                        stenterIds.add(stenterMachineId);
+                        stenterNos.add(StenterMachineNo);
                     }
                     if (arrMashineWiseFID.length() > 0) {
                         for (int i = 0; i < arrMashineWiseFID.length(); i++) {
@@ -235,16 +235,16 @@ public class FIDMashineWiseFragment extends Fragment {
                     // give two rows: row "5" carries its array and weight "0", and row "3" keeps a
                     // null array and a null weight. If several results share an id, the last one
                     // wins.
-                    if (l1.size() > 0) {
-                        for (int i = 0; i < l1.size(); i++) {
+                    if (stenterIds.size() > 0) {
+                        for (int i = 0; i < stenterIds.size(); i++) {
                             FIDModel m = new FIDModel();
-                            m.setStenterMachineId(l1.get(i).toString());
-                            m.setStenterMachineNo(l2.get(i).toString());
+                            m.setStenterMachineId(stenterIds.get(i).toString());
+                            m.setStenterMachineNo(stenterNos.get(i).toString());
                             for (int j = 0; j < arrayListMashine.size(); j++) {
                                 FIDModel mm = arrayListMashine.get(j);
                                 // Ids are compared as the strings returned by getString, so "5"
                                 // and "05" do not match.
-                                if (l1.get(i).equals(mm.getStenterMachineId())) {
+                                if (stenterIds.get(i).equals(mm.getStenterMachineId())) {
                                     m.setArrMashineWiseFID(arrayListMashine.get(j).getArrMashineWiseFID());
                                     String weight = mm.getWeight();
                                     if (weight.equalsIgnoreCase("null"))

@@ -284,8 +284,8 @@ public class FIDTargetMashineWiseFragment extends Fragment {
                             for(int j=0;j<alStenterWiseRoll.size();j++){
                                 FIDTargetModel fidTargetLocal=alStenterWiseRoll.get(j);
                                 if(stenterMachineId.get(i).equals(alStenterWiseRoll.get(j).getStenterMachineId())){
-                                    String rolWidth="0";
-                                    String bundleWidth="0";
+                                    String rollWeightVal="0";
+                                    String bundleWeightVal="0";
                                     String totalWeightVal= fidTargetLocal.getTotalWeight();
                                     if(totalWeightVal.equals("null")){
                                         totalWeightVal="0";
@@ -301,31 +301,31 @@ public class FIDTargetMashineWiseFragment extends Fragment {
                                     totalCount=totalCount+Float.parseFloat(totalWeightVal);
                                     String roll_Bundles=fidTargetLocal.getRollOrBundle();
                                     if (roll_Bundles.equals("1")){
-                                        rolWidth=totalWeightVal;
-                                        bundleWidth="0";
+                                        rollWeightVal=totalWeightVal;
+                                        bundleWeightVal="0";
                                     }else if (roll_Bundles.equals("2")){
-                                        bundleWidth=totalWeightVal;
-                                        rolWidth="0";
+                                        bundleWeightVal=totalWeightVal;
+                                        rollWeightVal="0";
                                     }
                                     fid.setRollOrBundle(roll_Bundles);
-                                    if(rolWidth.equalsIgnoreCase("null")){
-                                        rolWidth="0";
+                                    if(rollWeightVal.equalsIgnoreCase("null")){
+                                        rollWeightVal="0";
                                     }
-                                    if(rolWidth.isEmpty()){
-                                        rolWidth="0";
+                                    if(rollWeightVal.isEmpty()){
+                                        rollWeightVal="0";
                                     }
-                                    fid.setRollWeight(fid.getRollWeight() == null ? rolWidth
-                                            : new BigDecimal(fid.getRollWeight()).add(new BigDecimal(rolWidth)).toPlainString());
-                                    totalRoll=totalRoll+Float.parseFloat(rolWidth);
-                                    if(bundleWidth.equalsIgnoreCase("null")){
-                                        bundleWidth="0";
+                                    fid.setRollWeight(fid.getRollWeight() == null ? rollWeightVal
+                                            : new BigDecimal(fid.getRollWeight()).add(new BigDecimal(rollWeightVal)).toPlainString());
+                                    totalRoll=totalRoll+Float.parseFloat(rollWeightVal);
+                                    if(bundleWeightVal.equalsIgnoreCase("null")){
+                                        bundleWeightVal="0";
                                     }
-                                    if(bundleWidth.isEmpty()){
-                                        bundleWidth="0";
+                                    if(bundleWeightVal.isEmpty()){
+                                        bundleWeightVal="0";
                                     }
-                                    fid.setBundleWeight(fid.getBundleWeight() == null ? bundleWidth
-                                            : new BigDecimal(fid.getBundleWeight()).add(new BigDecimal(bundleWidth)).toPlainString());
-                                    totalBundle=totalBundle+Float.parseFloat(bundleWidth);
+                                    fid.setBundleWeight(fid.getBundleWeight() == null ? bundleWeightVal
+                                            : new BigDecimal(fid.getBundleWeight()).add(new BigDecimal(bundleWeightVal)).toPlainString());
+                                    totalBundle=totalBundle+Float.parseFloat(bundleWeightVal);
                                 }
                             }
                             alstenterWiseRollData.add(fid);
