@@ -188,9 +188,7 @@ public class CuttingMainActivityAcheived extends AppCompatActivity{
             }
 
             // Create a new instance of DatePickerDialog and return it
-            DatePickerDialog tpd = new DatePickerDialog(getActivity(), AlertDialog.BUTTON_POSITIVE, this, year, month, day);
-
-            return tpd;
+            return new DatePickerDialog(getActivity(), AlertDialog.BUTTON_POSITIVE, this, year, month, day);
 
 
         }

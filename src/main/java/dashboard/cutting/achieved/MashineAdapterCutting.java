@@ -78,8 +78,8 @@ public class MashineAdapterCutting extends BaseAdapter {
         }else {
             matchset=roof;
         }
-        idtvWall.setText(decimalFormat.format(Double.parseDouble(""+item.getWall())));
-        idtvRoof.setText(decimalFormat.format(Double.parseDouble(""+item.getRoof())));
+        idtvWall.setText(decimalFormat.format(Double.parseDouble(item.getWall())));
+        idtvRoof.setText(decimalFormat.format(Double.parseDouble(item.getRoof())));
         // Combined count of wall plus roof rolls or bundles, e.g. 4 + 6 shown as "10".
         idtvNoOfRollBundle.setText(decimalFormat.format(Double.parseDouble("" +(Integer.parseInt(item.getNoOfRollsBundlesWall())+Integer.parseInt(item.getNoOfRollsBundlesRoof())))));
         idtvMatchSet.setText(decimalFormat.format(Double.parseDouble(""+matchset))+" Pieces");

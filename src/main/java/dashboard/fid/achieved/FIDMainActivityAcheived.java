@@ -147,13 +147,11 @@ public class FIDMainActivityAcheived extends AppCompatActivity {
                 year = calendar.get(Calendar.YEAR);
                 month = calendar.get(Calendar.MONTH);
                 day = calendar.get(Calendar.DAY_OF_MONTH);
-                DatePickerDialog dpd = new DatePickerDialog(getActivity(), -1, this, year, month, day);
-                return dpd;
+                return new DatePickerDialog(getActivity(), -1, this, year, month, day);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            DatePickerDialog dpd = new DatePickerDialog(getActivity(), -1, this, year, month, day);
-            return dpd;
+            return new DatePickerDialog(getActivity(), -1, this, year, month, day);
         }
         @Override
         public void onDateSet(DatePicker view, int year, int month, int day) {

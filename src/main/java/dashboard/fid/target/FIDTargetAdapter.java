@@ -112,7 +112,7 @@ public class FIDTargetAdapter extends BaseAdapter {
             idtvRolls.setText(formatter.format(Double.parseDouble(String.format(Locale.ENGLISH, "%.0f", roll))));
         } else {
             // A zero or negative weight is shown as its raw string, without division or grouping.
-            idtvRolls.setText(rollWeight + "");
+            idtvRolls.setText(rollWeight);
         }
         double bundle = Double.parseDouble(bundleWeight);
         if (bundle > 0) {
@@ -120,7 +120,7 @@ public class FIDTargetAdapter extends BaseAdapter {
             bundle = bundle / 35;
             idtvBundles.setText(formatter.format(Double.parseDouble(String.format(Locale.ENGLISH, "%.0f", bundle))));
         } else {
-            idtvBundles.setText(bundleWeight + "");
+            idtvBundles.setText(bundleWeight);
         }
         // This is an exact string match. A float-derived value such as "0.0", as in the Total row,
         // does not count as zero and keeps the normal background.
