@@ -251,7 +251,7 @@ public class WOBFragment extends Fragment {
 
                                 for (int i = 0; i < getStoreAchievedWOBWiseArr.length(); i++) {
                                     JSONObject object = getStoreAchievedWOBWiseArr.getJSONObject(i);
-                                    StoreModel wapsInspectionLastHourModel = new StoreModel();
+                                    StoreModel storeModel = new StoreModel();
 
                                     // Achieved rows use the keys KG and noOfRollsOrDrums, which
                                     // differ from the kg and noOfBales keys on target rows.
@@ -281,11 +281,11 @@ public class WOBFragment extends Fragment {
                                         }
                                     }
 
-                                    wapsInspectionLastHourModel.setKg(kg);
-                                    wapsInspectionLastHourModel.setNoOfBales(noOfBales);
-                                    wapsInspectionLastHourModel.setStenterMachineId(stenterMachineId);
-                                    wapsInspectionLastHourModel.setStenterMachineNo(stenterMachineNo);
-                                    kgMeterDataAchieved.add(wapsInspectionLastHourModel);
+                                    storeModel.setKg(kg);
+                                    storeModel.setNoOfBales(noOfBales);
+                                    storeModel.setStenterMachineId(stenterMachineId);
+                                    storeModel.setStenterMachineNo(stenterMachineNo);
+                                    kgMeterDataAchieved.add(storeModel);
                                 }
 
                                 // An empty list means neither array had any rows, so the no-data

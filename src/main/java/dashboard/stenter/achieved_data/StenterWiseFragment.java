@@ -251,7 +251,7 @@ public class StenterWiseFragment extends Fragment {
                             // stenterList are dropped. With no listed machines, the no-data view
                             // is shown even if achieved rows exist.
                             if (alMachineId.size() > 0) {
-                                float totalItems = 0;
+                                float totalMeter = 0;
                                 float totalKg=0;
                                 for (int i = 0; i < alMachineId.size(); i++) {
                                     StenterModel detailModel = new StenterModel();
@@ -269,7 +269,7 @@ public class StenterWiseFragment extends Fragment {
                                             // Metres and kilograms are summed as floats: machines
                                             // with "120" m/"10.5" kg and "80" m/"4" kg give a
                                             // total row of "200.0" metres and "14.5" kg.
-                                            totalItems += Float.parseFloat(meter);
+                                            totalMeter += Float.parseFloat(meter);
                                             String Kg = model.getKg();
                                             if (Kg == null || Kg.equals("null"))
                                                 Kg = "0";
@@ -285,7 +285,7 @@ public class StenterWiseFragment extends Fragment {
                                 StenterModel detailModel = new StenterModel();
                                 detailModel.setStenterMachineId("100");
                                 detailModel.setStenterMachineNo("Total");
-                                detailModel.setMeter(totalItems + "");
+                                detailModel.setMeter(totalMeter + "");
 
                                 detailModel.setKg(totalKg+"");
                                 Dataitems.add(detailModel);

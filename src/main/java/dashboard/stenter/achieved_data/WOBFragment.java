@@ -198,8 +198,8 @@ public class WOBFragment extends Fragment {
                             // An empty array shows the no-data text and adds no Total row, so the
                             // list never shows a lone zero total.
                             if (arrayStenterWiseDetails.length() > 0) {
-                                float Ttotal1 = 0;
-                                float Matotal1 = 0;
+                                float kgTotal = 0;
+                                float meterTotal = 0;
                                 for (int i = 0; i < arrayStenterWiseDetails.length(); i++) {
                                     JSONObject stenterObject = arrayStenterWiseDetails.getJSONObject(i);
                                     StenterModel model = new StenterModel();
@@ -222,28 +222,28 @@ public class WOBFragment extends Fragment {
                                     model.setMeter(meter);
                                     // Meters are summed as floats like kg below, so a decimal
                                     // meter value such as "12.5" counts with its decimal part.
-                                    Matotal1 += Float.parseFloat(meter);
-                                    String Total = stenterObject.getString("kg");
-                                    if (Total.equalsIgnoreCase("null")) {
-                                        Total = "0";
+                                    meterTotal += Float.parseFloat(meter);
+                                    String kg = stenterObject.getString("kg");
+                                    if (kg.equalsIgnoreCase("null")) {
+                                        kg = "0";
                                     }
-                                    if (Total.isEmpty()) {
-                                        Total = "0";
+                                    if (kg.isEmpty()) {
+                                        kg = "0";
                                     }
-                                    model.setKg(Total);
-                                    Ttotal1 += Float.parseFloat(Total);
+                                    model.setKg(kg);
+                                    kgTotal += Float.parseFloat(kg);
                                     arrStenterDetails.add(model);
                                 }
                                 // A synthetic last row carries the totals. For example, meters 100
                                 // and 250 with kg 10.5 and 4 give Total "350.0" and "14.5". The id "100"
                                 // is set only on this row.
-                                StenterModel model2 = new StenterModel();
-                                model2.setStenterMachineId("100");
-                                model2.setStenterMachineNo("Total");
-                                model2.setMeter(Matotal1 + "");
-                                model2.setKg("" + Ttotal1);
-                                model2.setNoOfBales("0");
-                                arrStenterDetails.add(model2);
+                                StenterModel totalModel = new StenterModel();
+                                totalModel.setStenterMachineId("100");
+                                totalModel.setStenterMachineNo("Total");
+                                totalModel.setMeter(meterTotal + "");
+                                totalModel.setKg("" + kgTotal);
+                                totalModel.setNoOfBales("0");
+                                arrStenterDetails.add(totalModel);
                                 idtvNodata.setVisibility(View.GONE);
                                 idrvStenterWiseData.setVisibility(View.VISIBLE);
                                 idProgressBar.setVisibility(View.GONE);
