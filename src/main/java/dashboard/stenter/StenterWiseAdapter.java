@@ -78,15 +78,15 @@ public class StenterWiseAdapter extends BaseAdapter {
         if(KG == null)
             KG = "0";
 
-        double finalKG = Double.parseDouble(""+KG);
+        double finalKG = Double.parseDouble(KG);
         idtvKGs.setText(df.format(finalKG));
 
         // The machine number must be non-null here, since it is trimmed directly.
         idtvStenterName.setText(currentItem.getStenterMachineNo().trim());
         // Meters are rounded to a whole number and then grouped, so "15234.7" shows as "15,235".
-        idtvMeters.setText(NumberFormat.getNumberInstance(Locale.US).format(Long.parseLong(new DecimalFormat("#").format(Double.parseDouble((""+meter))))));
+        idtvMeters.setText(NumberFormat.getNumberInstance(Locale.US).format(Long.parseLong(new DecimalFormat("#").format(Double.parseDouble(meter)))));
         // The bale count is parsed as a float and rounded half up, so "12.5" shows as "13".
-        idtvNoOfBales.setText(Math.round(Float.parseFloat(""+noOfBales))+"");
+        idtvNoOfBales.setText(Math.round(Float.parseFloat(noOfBales))+"");
 
         // The check compares the strings as they were given, so a value such as "0.0" displays as
         // zero but keeps the normal background.

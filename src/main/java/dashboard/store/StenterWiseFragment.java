@@ -303,7 +303,7 @@ public class StenterWiseFragment extends Fragment {
                                         if(stenterMachineIdList.get(i).equalsIgnoreCase(StoreTarget.get(j).getStenterMachineId())){
                                             String kg=StoreTarget.get(j).getKg();
                                             String noOfBales=StoreTarget.get(j).getNoOfBales();
-                                            obj.setKgTargets(""+kg);
+                                            obj.setKgTargets(kg);
                                             obj.setNoOfBalesTargets(noOfBales);
                                             // Totals accumulate as float, so targets of 120.5 and
                                             // 80 give 200.5.
@@ -315,7 +315,7 @@ public class StenterWiseFragment extends Fragment {
                                         if(stenterMachineIdList.get(i).equalsIgnoreCase(StoreAchieved.get(j).getStenterMachineId())){
                                             String kg=StoreAchieved.get(j).getKg();
                                             String noOfBales=StoreAchieved.get(j).getNoOfBales();
-                                            obj.setKgachived(""+kg);
+                                            obj.setKgachived(kg);
                                             obj.setNoOfBalesAchieved(noOfBales);
                                             TotKGsachieved=TotKGsachieved+Float.parseFloat(kg);
                                             TotNoOfBaleAchived=TotNoOfBaleAchived+Float.parseFloat(noOfBales);

@@ -310,7 +310,7 @@ public class WOBFragment extends Fragment {
 
                                                 String kg = kgMeterDataTarggets.get(ia).getKg();
                                                 String nbales = kgMeterDataTarggets.get(ia).getNoOfBales();
-                                                storeModel.setKgTargets("" + kg);
+                                                storeModel.setKgTargets(kg);
                                                 storeModel.setNoOfBalesTargets(nbales);
 
                                                 add_kgTargets = add_kgTargets + Float.parseFloat(kg);
@@ -324,7 +324,7 @@ public class WOBFragment extends Fragment {
 
                                                 String kg = kgMeterDataAchieved.get(ia).getKg();
                                                 String nbales = kgMeterDataAchieved.get(ia).getNoOfBales();
-                                                storeModel.setKgachived("" + kg);
+                                                storeModel.setKgachived(kg);
                                                 storeModel.setNoOfBalesAchieved(nbales);
                                                 add_kgachived = add_kgachived + Float.parseFloat(kg);
                                                 add_noOfBalesAchieved = add_noOfBalesAchieved + Float.parseFloat(nbales);
@@ -398,7 +398,7 @@ public class WOBFragment extends Fragment {
                     Toast.makeText(context, "Oops. Timeout error!", Toast.LENGTH_LONG).show();
 
                 } else {
-                    Toast.makeText(context, "" + context.getString(R.string.Something_went_wrong) + ", Swipe down to reload", Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, context.getString(R.string.Something_went_wrong) + ", Swipe down to reload", Toast.LENGTH_LONG).show();
 
                 }
             }
