@@ -44,7 +44,7 @@ import utiles.CONSTANTS;
 import utiles.DownloadApkFile;
 import utiles.Utils;
 
-/** Issue 2: the drawer menu from the stand-in, its network rule, logout, the network settings and the version check. */
+/** The drawer menu from the stand-in, its network rule, logout, the network settings and the version check. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
