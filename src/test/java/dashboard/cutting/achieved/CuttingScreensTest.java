@@ -32,7 +32,7 @@ import dashboard.TwoTabScreen;
 import testsupport.StandIn;
 import utiles.AppController;
 
-/** Issue 4, Cutting achieved: per FID machine its cutting machines; by batch with a Total row. */
+/** Cutting achieved: per FID machine its cutting machines; by batch with a Total row. */
 @RunWith(RobolectricTestRunner.class)
 public class CuttingScreensTest {
     private static final int[] FID = {R.id.idtvStenterName};
@@ -79,7 +79,7 @@ public class CuttingScreensTest {
                 "Total | 22 | 8 | 810 Pieces | 800 Pieces | 800 Pieces"), rows(byBatch, BATCH));
     }
 
-    /** Issue 18: a screen the system restores rebuilds its tabs with their empty constructors; they still load the day. */
+    /** A screen the system restores rebuilds its tabs with their empty constructors; they still load the day. */
     @Test
     public void aRestoredScreenStillShowsTheDaysRows() throws Exception {
         ActivityController<CuttingMainActivityAcheived> controller = TwoTabScreen.start(CuttingMainActivityAcheived.class);
@@ -93,7 +93,7 @@ public class CuttingScreensTest {
         assertEquals(batches, rows(now[1], BATCH));
     }
 
-    /** Issue 18: walls and roofs with a fraction are listed per machine, and the Total adds them up in full. */
+    /** Walls and roofs with a fraction are listed per machine, and the Total adds them up in full. */
     @Test
     public void fractionalWallsAndRoofsAreListedAndAddedUp() throws Exception {
         StandIn.restart(seedWith("\"wall\": 340, \"roof\": 320", "\"wall\": 340.5, \"roof\": 320.5",
@@ -116,7 +116,7 @@ public class CuttingScreensTest {
         }
     }
 
-    /** Issue 18: a request that fails in an unforeseen way (a plain VolleyError) after the user has left only toasts. */
+    /** A request that fails in an unforeseen way (a plain VolleyError) after the user has left only toasts. */
     @Test
     public void aLateFailureAfterLeavingTheScreenOnlyToasts() throws Exception {
         List<Request<?>> finished = new CopyOnWriteArrayList<>();

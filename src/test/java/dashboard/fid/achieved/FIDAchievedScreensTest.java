@@ -24,7 +24,7 @@ import java.util.List;
 import dashboard.TwoTabScreen;
 import testsupport.StandIn;
 
-/** Issue 4, FID achieved: per stenter its machines with weight, count and wastes; by batch with a Total row. */
+/** FID achieved: per stenter its machines with weight, count and wastes; by batch with a Total row. */
 @RunWith(RobolectricTestRunner.class)
 public class FIDAchievedScreensTest {
     private static final int[] STENTER = {R.id.idtvStenterName, R.id.idtvMahineID, R.id.idtvTotalWeight};
@@ -77,7 +77,7 @@ public class FIDAchievedScreensTest {
                 "Total | 2,860 KGs | 44 | 22 | 66 KGs | 2.2% | 41 KGs | 1.367% | 33 KGs | 1.1%"), rows(byBatch, BATCH));
     }
 
-    /** Issue 18: a screen the system restores rebuilds its tabs with their empty constructors; they still load the day. */
+    /** A screen the system restores rebuilds its tabs with their empty constructors; they still load the day. */
     @Test
     public void aRestoredScreenStillShowsTheDaysRows() throws Exception {
         ActivityController<FIDMainActivityAcheived> controller = TwoTabScreen.start(FIDMainActivityAcheived.class);

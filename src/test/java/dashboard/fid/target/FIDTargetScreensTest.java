@@ -50,7 +50,7 @@ public class FIDTargetScreensTest {
         StandIn.loggedInAsAdmin();
     }
 
-    /** Issue 18: a screen the system restores rebuilds its tabs with their empty constructors; they still load the day. */
+    /** A screen the system restores rebuilds its tabs with their empty constructors; they still load the day. */
     @Test
     public void aRestoredScreenStillShowsTheDaysRows() throws Exception {
         ActivityController<FIDMainActivityTarget> controller = TwoTabScreen.start(FIDMainActivityTarget.class);
@@ -65,7 +65,7 @@ public class FIDTargetScreensTest {
     }
 
     /**
-     * Issue 18: a phone set to Arabic, whose own digits String.format would write, shows the same rows,
+     * A phone set to Arabic, whose own digits String.format would write, shows the same rows,
      * and a picked day is written and asked for in ASCII digits.
      */
     @Test
@@ -85,7 +85,7 @@ public class FIDTargetScreensTest {
         assertEquals("Total | 4,200 KGs | 56 | 40", lastRow(byStenter, COLUMNS));
     }
 
-    /** Issue 18: a stenter with targets both as rolls and as bundles shows their sum on its row, as in the Total. */
+    /** A stenter with targets both as rolls and as bundles shows their sum on its row, as in the Total. */
     @Test
     public void aStenterWithRollAndBundleTargetsShowsBoth() throws Exception {
         StandIn.restart(seedWithBundlesOnStenter1());
