@@ -28,7 +28,7 @@ import dashboard.MainActivity;
 import dashboard.TwoTabScreen;
 import testsupport.StandIn;
 
-/** Issue 4, Stenter target: bales, meters and kg by stenter and by batch; a failed load and pull to refresh. */
+/** Stenter target: bales, meters and kg by stenter and by batch; a failed load and pull to refresh. */
 @RunWith(RobolectricTestRunner.class)
 public class StenterScreensTest {
     private static final int[] COLUMNS = {R.id.idtvStenterName, R.id.idtvNoOfBales, R.id.idtvMeters, R.id.idtvKGs};
@@ -90,7 +90,7 @@ public class StenterScreensTest {
     }
 
     /**
-     * Issue 19: a screen the system restores rebuilds its tabs through their no-argument
+     * A screen the system restores rebuilds its tabs through their no-argument
      * constructors; they still load the screen's date. A day picked before the 10th keeps yyyy-MM-dd.
      */
     @Test
@@ -108,7 +108,7 @@ public class StenterScreensTest {
         assertEquals(fifth.toString(), MainActivity.idtvDate.getText().toString());
     }
 
-    /** Issue 19: a meter with a decimal part is summed with it; a JSON null counts as 0. */
+    /** A meter with a decimal part is summed with it; a JSON null counts as 0. */
     @Test
     public void aDecimalOrNullValueShowsInBothTabsAndTheirTotals() throws Exception {
         try (AutoCloseable replies = StandIn.domainServing("{\"arrDptStenterTarget\": ["

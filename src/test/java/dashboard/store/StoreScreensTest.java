@@ -31,7 +31,7 @@ import dashboard.MainActivity;
 import dashboard.TwoTabScreen;
 import testsupport.StandIn;
 
-/** Issue 4, Store: target and achieved bales and kg with their variances, by stenter and by batch. */
+/** Store: target and achieved bales and kg with their variances, by stenter and by batch. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreScreensTest {
     /** Name, bales target / achieved / variance, kg target / achieved / variance, as the row lays them out. */
@@ -102,7 +102,7 @@ public class StoreScreensTest {
         assertEquals("No data found", TwoTabScreen.noDataText(byStenter));
     }
 
-    /** Issue 12: turning the phone keeps the screen, so both tabs keep the day's rows. */
+    /** Turning the phone keeps the screen, so both tabs keep the day's rows. */
     @Test
     public void turningThePhoneKeepsBothTabsRows() throws Exception {
         ActivityController<StoreMainActivity> controller = TwoTabScreen.start(StoreMainActivity.class);
@@ -124,7 +124,7 @@ public class StoreScreensTest {
     }
 
     /**
-     * Issue 19: a screen the system restores rebuilds its tabs through their no-argument
+     * A screen the system restores rebuilds its tabs through their no-argument
      * constructors; they still load the screen's date. A day picked before the 10th keeps yyyy-MM-dd.
      */
     @Test
@@ -142,7 +142,7 @@ public class StoreScreensTest {
         assertEquals(fifth.toString(), MainActivity.idtvDate.getText().toString());
     }
 
-    /** Issue 19: a JSON null or empty kg or bale count counts as 0 in both tabs and their totals. */
+    /** A JSON null or empty kg or bale count counts as 0 in both tabs and their totals. */
     @Test
     public void aNullOrEmptyValueCountsAsZeroInBothTabs() throws Exception {
         try (AutoCloseable replies = StandIn.domainServing("[{"

@@ -25,7 +25,7 @@ import dashboard.MainActivity;
 import dashboard.TwoTabScreen;
 import testsupport.StandIn;
 
-/** Issue 4, Stenter achieved: meters and kg by stenter and by batch. */
+/** Stenter achieved: meters and kg by stenter and by batch. */
 @RunWith(RobolectricTestRunner.class)
 public class StenterAchievedScreensTest {
     private static final int[] COLUMNS = {R.id.idtvStenterName, R.id.idtvMeters, R.id.idtvKGs};
@@ -64,7 +64,7 @@ public class StenterAchievedScreensTest {
     }
 
     /**
-     * Issue 19: a screen the system restores rebuilds its tabs through their no-argument
+     * A screen the system restores rebuilds its tabs through their no-argument
      * constructors; they still load the screen's date. A day picked before the 10th keeps yyyy-MM-dd.
      */
     @Test
@@ -82,7 +82,7 @@ public class StenterAchievedScreensTest {
         assertEquals(fifth.toString(), MainActivity.idtvDate.getText().toString());
     }
 
-    /** Issue 19: a meter with a decimal part is summed with it in both tabs. */
+    /** A meter with a decimal part is summed with it in both tabs. */
     @Test
     public void aDecimalMeterShowsInBothTabsAndTheirTotals() throws Exception {
         try (AutoCloseable replies = StandIn.domainServing("{\"arrDptStenterAchievedStenterWise\": ["
