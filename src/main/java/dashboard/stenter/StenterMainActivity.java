@@ -178,8 +178,9 @@ public class StenterMainActivity extends AppCompatActivity {
             // DatePicker months are zero-based, so month index 0 is shown as "01". The day is
             // padded the same way, and the same string goes to both date views.
             String m = String.format("%02d", (month + 1));
-            idtvDateStenterDetails.setText(year + "-" + m + "-" + String.format("%02d", day));
-            MainActivity.idtvDate.setText(year + "-" + m + "-" + String.format("%02d", day));
+            String d = String.format("%02d", day);
+            idtvDateStenterDetails.setText(year + "-" + m + "-" + d);
+            MainActivity.idtvDate.setText(year + "-" + m + "-" + d);
             // The three broadcasts carry no extras; the new date is held only by the static views
             // updated just above.
             Intent intent = new Intent("update_Date");

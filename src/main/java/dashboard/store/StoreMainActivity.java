@@ -170,8 +170,9 @@ public class StoreMainActivity extends AppCompatActivity {
         public void onDateSet(DatePicker view, int year, int month, int day) {
             // DatePicker months start at 0, so index 2 becomes "03"; the day is padded the same way.
             String mm = String.format("%02d",month+1);
-            idtvDateStenterDetails.setText(year+"-"+mm+"-"+String.format("%02d",day));
-            MainActivity.idtvDate.setText(year+"-"+mm+"-"+String.format("%02d",day));
+            String dd = String.format("%02d",day);
+            idtvDateStenterDetails.setText(year+"-"+mm+"-"+dd);
+            MainActivity.idtvDate.setText(year+"-"+mm+"-"+dd);
             // Both text fields are updated before the broadcasts, so receivers that read
             // idtvDateStenterDetails already see the new date.
             Intent updateDate=new Intent("update_Date");

@@ -199,9 +199,10 @@ public class CuttingMainActivityAcheived extends AppCompatActivity{
             // padded too, so January 5th ends in "-01-05".
             month = month + 1;
             String monthH = String.format(Locale.ENGLISH, "%02d", month);
-            idtvDateFIDDetails.setText(year + "-" + monthH + "-" + String.format(Locale.ENGLISH, "%02d", day));
+            String dayH = String.format(Locale.ENGLISH, "%02d", day);
+            idtvDateFIDDetails.setText(year + "-" + monthH + "-" + dayH);
             // Keeps the main dashboard's date label in step with this header.
-            MainActivity.idtvDate.setText(year + "-" + monthH + "-" + String.format(Locale.ENGLISH, "%02d", day));
+            MainActivity.idtvDate.setText(year + "-" + monthH + "-" + dayH);
 
 
             // Neither broadcast carries extras, so the new date exists only in the two text views.

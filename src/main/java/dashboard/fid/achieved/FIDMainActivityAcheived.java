@@ -159,8 +159,9 @@ public class FIDMainActivityAcheived extends AppCompatActivity {
             // padded to "03"; the day is padded the same way.
             month++;
             String monthAsString = String.format(Locale.ENGLISH, "%02d", month);
-            idtvDateFIDDetails.setText(year + "-" + monthAsString + "-" + String.format(Locale.ENGLISH, "%02d", day));
-            MainActivity.idtvDate.setText(year + "-" + monthAsString + "-" + String.format(Locale.ENGLISH, "%02d", day));
+            String dayAsString = String.format(Locale.ENGLISH, "%02d", day);
+            idtvDateFIDDetails.setText(year + "-" + monthAsString + "-" + dayAsString);
+            MainActivity.idtvDate.setText(year + "-" + monthAsString + "-" + dayAsString);
             // The text views are updated before the broadcasts go out, because the receivers read
             // the new date from idtvDateFIDDetails rather than from the intent, which carries no
             // extras.

@@ -177,11 +177,12 @@ public class FIDMainActivityTarget extends AppCompatActivity {
             // Do something with the date chosen by the user
             month++;
             String str_month = String.format(Locale.ENGLISH, "%02d", month);
+            String str_day = String.format(Locale.ENGLISH, "%02d", day);
             // Month and day are zero-padded. For example, month 0 and day 5 print as "-01-05".
-            FIDMainActivityTarget.idtvDateFIDDetails.setText(year + "-" + str_month + "-" + String.format(Locale.ENGLISH, "%02d", day));
+            FIDMainActivityTarget.idtvDateFIDDetails.setText(year + "-" + str_month + "-" + str_day);
             // Also writes MainActivity's static date view, which must already have been assigned
             // for this call to work.
-            MainActivity.idtvDate.setText(year + "-" + str_month + "-" + String.format(Locale.ENGLISH, "%02d", day));
+            MainActivity.idtvDate.setText(year + "-" + str_month + "-" + str_day);
             Intent intentFIDTarget = new Intent("update_Date_FID_Target");
             Intent intentRoll = new Intent("update_Date");
             // Both broadcasts go out after the TextViews are updated, because receivers read the

@@ -136,8 +136,9 @@ public class StenterMainActivityAcheived extends AppCompatActivity {
             // DatePicker months are zero-based, so a picker month of 2 is written as "03"; the day
             // is padded to two digits as well.
             String m = String.format("%02d", month+1);
-            idtvDateStenterDetails.setText(year+"-"+m+"-"+String.format("%02d", day));
-            MainActivity.idtvDate.setText(year+"-"+m+"-"+String.format("%02d", day));
+            String d = String.format("%02d", day);
+            idtvDateStenterDetails.setText(year+"-"+m+"-"+d);
+            MainActivity.idtvDate.setText(year+"-"+m+"-"+d);
             // Three broadcasts go out. "update_Date_Stenter_acheived" is the action
             // StenterWiseFragment registers for, and its receiver reloads using the header text
             // set just above, so the text must be set before sending.
