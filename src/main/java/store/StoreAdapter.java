@@ -84,44 +84,15 @@ public class StoreAdapter extends BaseAdapter {
             idtvlblQty.setText("Qty");
         }
         // An empty string skips formatting and leaves the text view blank.
-        if (!Fc_Balance.isEmpty()) {
-            // Round to a whole number, then group digits with commas
-            DecimalFormat format = new DecimalFormat("#", DecimalFormatSymbols.getInstance(Locale.US));
-            // DecimalFormat("#") rounds half-even to no decimals. For example, "1234567.6" becomes
-            // "1234568", which is parsed to 1234568 and shown as "1,234,568". A non-numeric string
-            // makes parseDouble throw NumberFormatException.
-            String formatedValueOfEachDigit = format.format(Double.parseDouble(Fc_Balance));
-            long valueWithComma = Long.parseLong(formatedValueOfEachDigit);
-            // Locale.US fixes comma grouping whatever the device locale is.
-            NumberFormat nf = NumberFormat.getNumberInstance(Locale.US);
-            idtvCostInUSD.setText(nf.format(valueWithComma));
-        } else {
-            idtvCostInUSD.setText("");
-        }
+        idtvCostInUSD.setText(wholeNumber(Fc_Balance));
         String LC_Balance = currentItem.getLC_Balance();
 
         // LC_Balance uses the same round-then-group steps, for example "2500.4" shown as "2,500".
-        if (!LC_Balance.isEmpty()) {
-            DecimalFormat format = new DecimalFormat("#", DecimalFormatSymbols.getInstance(Locale.US));
-            String formatedValueOfEachDigit = format.format(Double.parseDouble(LC_Balance));
-            long valueWithComma = Long.parseLong(formatedValueOfEachDigit);
-            NumberFormat nf = NumberFormat.getNumberInstance(Locale.US);
-            idtvCostInPKR.setText(nf.format(valueWithComma));
-        } else {
-            idtvCostInPKR.setText("");
-        }
+        idtvCostInPKR.setText(wholeNumber(LC_Balance));
         String inStockQty = currentItem.getIn_Stock();
 
         // The stock quantity goes through the same rounding and grouping before it is shown.
-        if (!inStockQty.isEmpty()) {
-            DecimalFormat format = new DecimalFormat("#", DecimalFormatSymbols.getInstance(Locale.US));
-            String formatedValueOfEachDigit = format.format(Double.parseDouble(inStockQty));
-            long valueWithComma = Long.parseLong(formatedValueOfEachDigit);
-            NumberFormat nf = NumberFormat.getNumberInstance(Locale.US);
-            idtvQty.setText(nf.format(valueWithComma));
-        } else {
-            idtvQty.setText("");
-        }
+        idtvQty.setText(wholeNumber(inStockQty));
 
         idtvItemName.setText(currentItem.getItem_Name());
         // currentItem is final, so each listener captures this row's model. Because a new listener
@@ -149,5 +120,23 @@ public class StoreAdapter extends BaseAdapter {
             }
         });
         return convertView;
+    }
+
+    /**
+     * Rounds an amount to a whole number and groups its digits with commas, for the stock report
+     * lists; an empty amount gives an empty text. DecimalFormat("#") rounds half-even to no
+     * decimals. For example, "1234567.6" becomes "1234568", which is parsed to 1234568 and shown
+     * as "1,234,568". A non-numeric string makes parseDouble throw NumberFormatException. Locale.US
+     * fixes the minus sign and comma grouping whatever the device locale is.
+     */
+    public static String wholeNumber(String amount) {
+        if (amount.isEmpty()) {
+            return "";
+        }
+        DecimalFormat format = new DecimalFormat("#", DecimalFormatSymbols.getInstance(Locale.US));
+        String formatedValueOfEachDigit = format.format(Double.parseDouble(amount));
+        long valueWithComma = Long.parseLong(formatedValueOfEachDigit);
+        NumberFormat nf = NumberFormat.getNumberInstance(Locale.US);
+        return nf.format(valueWithComma);
     }
 }

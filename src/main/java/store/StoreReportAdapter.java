@@ -9,11 +9,7 @@ import android.widget.TextView;
 
 import com.tana.softwaredevelopment.tanaproduction.R;
 
-import java.text.DecimalFormat;
-import java.text.DecimalFormatSymbols;
-import java.text.NumberFormat;
 import java.util.ArrayList;
-import java.util.Locale;
 
 public class StoreReportAdapter extends BaseAdapter {
 
@@ -66,26 +62,10 @@ public class StoreReportAdapter extends BaseAdapter {
         // Round the balance to a whole number and show it with US grouping separators; an empty
         // balance is left blank
         String strvalue= item.getFc_Balance();
-        if (!strvalue.isEmpty()) {
-            DecimalFormat decimalFormat = new DecimalFormat("#", DecimalFormatSymbols.getInstance(Locale.US));
-            String doubleAsString = decimalFormat.format(Double.parseDouble(strvalue));
-
-            NumberFormat format = NumberFormat.getNumberInstance(Locale.US);
-            idtvFcBalance.setText(format.format(Long.parseLong(doubleAsString)));
-        } else {
-            idtvFcBalance.setText("");
-        }
+        idtvFcBalance.setText(StoreAdapter.wholeNumber(strvalue));
 
         String strvalue1= item.getLC_Balance();
-        if (!strvalue1.isEmpty()) {
-            DecimalFormat decimalFormat1 = new DecimalFormat("#", DecimalFormatSymbols.getInstance(Locale.US));
-            String doubleAsString1 = decimalFormat1.format(Double.parseDouble(strvalue1));
-
-            NumberFormat format1 = NumberFormat.getNumberInstance(Locale.US);
-            idtvLC_Balance.setText(format1.format(Long.parseLong(doubleAsString1)));
-        } else {
-            idtvLC_Balance.setText("");
-        }
+        idtvLC_Balance.setText(StoreAdapter.wholeNumber(strvalue1));
 
 
 

@@ -9,12 +9,9 @@ import android.widget.TextView;
 
 import com.tana.softwaredevelopment.tanaproduction.R;
 
-import java.text.DecimalFormat;
-import java.text.DecimalFormatSymbols;
-import java.text.NumberFormat;
 import java.util.ArrayList;
-import java.util.Locale;
 
+import store.StoreAdapter;
 import store.StoreReportModel;
 
 public class FabricReportAdapter extends BaseAdapter {
@@ -61,37 +58,14 @@ public class FabricReportAdapter extends BaseAdapter {
         // Round each amount to a whole number and show it with US grouping separators; an empty
         // amount is left blank
         String strvalue1= item.getFc_Balance();
-        if (!strvalue1.isEmpty()) {
-            DecimalFormat decimalFormat1 = new DecimalFormat("#", DecimalFormatSymbols.getInstance(Locale.US));
-            String doubleAsString1 = decimalFormat1.format(Double.parseDouble(strvalue1));
-
-            NumberFormat format1 = NumberFormat.getNumberInstance(Locale.US);
-            idtvFcBalance.setText(format1.format(Long.parseLong(doubleAsString1)));
-        } else {
-            idtvFcBalance.setText("");
-        }
+        idtvFcBalance.setText(StoreAdapter.wholeNumber(strvalue1));
 
         String strvalue2= item.getLC_Balance();
-        if (!strvalue2.isEmpty()) {
-            DecimalFormat decimalFormat2 = new DecimalFormat("#", DecimalFormatSymbols.getInstance(Locale.US));
-            String doubleAsString2 = decimalFormat2.format(Double.parseDouble(strvalue2));
-
-            NumberFormat format2 = NumberFormat.getNumberInstance(Locale.US);
-            idtvLC_Balance.setText(format2.format(Long.parseLong(doubleAsString2)));
-        } else {
-            idtvLC_Balance.setText("");
-        }
+        idtvLC_Balance.setText(StoreAdapter.wholeNumber(strvalue2));
 
 
         String strvalue= item.getIn_Stock();
-        if (!strvalue.isEmpty()) {
-            DecimalFormat decimalFormat = new DecimalFormat("#", DecimalFormatSymbols.getInstance(Locale.US));
-            String doubleAsString = decimalFormat.format(Double.parseDouble(strvalue));
-            NumberFormat format = NumberFormat.getNumberInstance(Locale.US);
-            idtvIn_Stock.setText(format.format(Long.parseLong(doubleAsString)));
-        } else {
-            idtvIn_Stock.setText("");
-        }
+        idtvIn_Stock.setText(StoreAdapter.wholeNumber(strvalue));
 
         idtvItem_Code.setText(item.getItem_Name());
         idtvType.setText(item.getType());
