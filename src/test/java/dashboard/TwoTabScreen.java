@@ -119,6 +119,14 @@ public final class TwoTabScreen {
         });
     }
 
+    /** The screen's two tabs, once both list their rows. */
+    public static Fragment[] listed(AppCompatActivity screen, Class<? extends Fragment> first,
+                                    Class<? extends Fragment> second) throws Exception {
+        Fragment[] tabs = {tab(screen, first), tab(screen, second)};
+        untilListed(tabs);
+        return tabs;
+    }
+
     /**
      * Rebuilds the screen as the system does on a restore, its tabs through their no-argument
      * constructors, and returns the new tabs once both list their rows; no request asked for the
@@ -127,8 +135,7 @@ public final class TwoTabScreen {
     public static Fragment[] restore(ActivityController<? extends AppCompatActivity> controller,
                                      Class<? extends Fragment> first, Class<? extends Fragment> second) throws Exception {
         controller.recreate();
-        Fragment[] now = {tab(controller.get(), first), tab(controller.get(), second)};
-        untilListed(now);
+        Fragment[] now = listed(controller.get(), first, second);
         assertTrue(StandIn.requests().stream().noneMatch(r -> r.contains("=null")));
         return now;
     }

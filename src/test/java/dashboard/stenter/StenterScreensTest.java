@@ -97,7 +97,7 @@ public class StenterScreensTest {
     public void aRestoredScreenKeepsItsDateAndAPickedDayHasTwoDigits() throws Exception {
         TwoTabScreen.dashboardBehind();
         ActivityController<StenterMainActivity> controller = TwoTabScreen.start(StenterMainActivity.class);
-        untilListed(new Fragment[] {tab(controller.get(), StenterWiseFragment.class), tab(controller.get(), WOBFragment.class)});
+        TwoTabScreen.listed(controller.get(), StenterWiseFragment.class, WOBFragment.class);
         Fragment[] now = TwoTabScreen.restore(controller, StenterWiseFragment.class, WOBFragment.class);
         assertEquals("Total | 120 | 30,000 | 6,000", lastRow(now[0], COLUMNS));
         assertEquals("Total | 120 | 30,000 | 6,000", lastRow(now[1], COLUMNS));

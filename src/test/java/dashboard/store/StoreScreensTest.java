@@ -106,8 +106,7 @@ public class StoreScreensTest {
     @Test
     public void turningThePhoneKeepsBothTabsRows() throws Exception {
         ActivityController<StoreMainActivity> controller = TwoTabScreen.start(StoreMainActivity.class);
-        Fragment[] tabs = {tab(controller.get(), StenterWiseFragment.class), tab(controller.get(), WOBFragment.class)};
-        untilListed(tabs);
+        Fragment[] tabs = TwoTabScreen.listed(controller.get(), StenterWiseFragment.class, WOBFragment.class);
         List<String> byStenter = rows(tabs[0], COLUMNS);
         List<String> byBatch = rows(tabs[1], COLUMNS);
 
@@ -131,7 +130,7 @@ public class StoreScreensTest {
     public void aRestoredScreenKeepsItsDateAndAPickedDayHasTwoDigits() throws Exception {
         TwoTabScreen.dashboardBehind();
         ActivityController<StoreMainActivity> controller = TwoTabScreen.start(StoreMainActivity.class);
-        untilListed(new Fragment[] {tab(controller.get(), StenterWiseFragment.class), tab(controller.get(), WOBFragment.class)});
+        TwoTabScreen.listed(controller.get(), StenterWiseFragment.class, WOBFragment.class);
         Fragment[] now = TwoTabScreen.restore(controller, StenterWiseFragment.class, WOBFragment.class);
         assertEquals("Total | 126 | 121 | 5 | 6,300 | 6,050 | 250", lastRow(now[0], COLUMNS));
         assertEquals("Total | 126 | 121 | 5 | 6,300 | 6,050 | 250", lastRow(now[1], COLUMNS));

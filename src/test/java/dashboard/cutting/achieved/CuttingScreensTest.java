@@ -83,8 +83,7 @@ public class CuttingScreensTest {
     @Test
     public void aRestoredScreenStillShowsTheDaysRows() throws Exception {
         ActivityController<CuttingMainActivityAcheived> controller = TwoTabScreen.start(CuttingMainActivityAcheived.class);
-        Fragment[] tabs = {tab(controller.get(), FIDMashineWiseFragment.class), tab(controller.get(), CuttingAchievedWOBFragment.class)};
-        untilListed(tabs);
+        Fragment[] tabs = TwoTabScreen.listed(controller.get(), FIDMashineWiseFragment.class, CuttingAchievedWOBFragment.class);
         List<String> machines = nestedRows(tabs[0], FID, MACHINE);
         List<String> batches = rows(tabs[1], BATCH);
 
@@ -125,8 +124,7 @@ public class CuttingScreensTest {
         queue.addRequestFinishedListener(listener);
         try {
             ActivityController<CuttingMainActivityAcheived> controller = TwoTabScreen.start(CuttingMainActivityAcheived.class);
-            untilListed(new Fragment[] {tab(controller.get(), FIDMashineWiseFragment.class),
-                    tab(controller.get(), CuttingAchievedWOBFragment.class)});
+            TwoTabScreen.listed(controller.get(), FIDMashineWiseFragment.class, CuttingAchievedWOBFragment.class);
             controller.pause().stop().destroy();
 
             // Volley hands an unexpected failure to the request's error listener as a plain VolleyError.

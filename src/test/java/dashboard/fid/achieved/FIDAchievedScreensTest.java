@@ -81,8 +81,7 @@ public class FIDAchievedScreensTest {
     @Test
     public void aRestoredScreenStillShowsTheDaysRows() throws Exception {
         ActivityController<FIDMainActivityAcheived> controller = TwoTabScreen.start(FIDMainActivityAcheived.class);
-        Fragment[] tabs = {tab(controller.get(), FIDMashineWiseFragment.class), tab(controller.get(), FIDWOBFragment.class)};
-        untilListed(tabs);
+        Fragment[] tabs = TwoTabScreen.listed(controller.get(), FIDMashineWiseFragment.class, FIDWOBFragment.class);
         List<String> machines = nestedRows(tabs[0], STENTER, MACHINE);
         List<String> batches = rows(tabs[1], BATCH);
 

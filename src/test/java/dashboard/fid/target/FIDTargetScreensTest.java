@@ -54,8 +54,7 @@ public class FIDTargetScreensTest {
     @Test
     public void aRestoredScreenStillShowsTheDaysRows() throws Exception {
         ActivityController<FIDMainActivityTarget> controller = TwoTabScreen.start(FIDMainActivityTarget.class);
-        Fragment[] tabs = {tab(controller.get(), FIDTargetMashineWiseFragment.class), tab(controller.get(), FIDTargetWOBFragment.class)};
-        untilListed(tabs);
+        Fragment[] tabs = TwoTabScreen.listed(controller.get(), FIDTargetMashineWiseFragment.class, FIDTargetWOBFragment.class);
         assertEquals(BY_STENTER, rows(tabs[0], COLUMNS));
         List<String> batches = rows(tabs[1], COLUMNS);
 

@@ -71,7 +71,7 @@ public class StenterAchievedScreensTest {
     public void aRestoredScreenKeepsItsDateAndAPickedDayHasTwoDigits() throws Exception {
         TwoTabScreen.dashboardBehind();
         ActivityController<StenterMainActivityAcheived> controller = TwoTabScreen.start(StenterMainActivityAcheived.class);
-        untilListed(new Fragment[] {tab(controller.get(), StenterWiseFragment.class), tab(controller.get(), WOBFragment.class)});
+        TwoTabScreen.listed(controller.get(), StenterWiseFragment.class, WOBFragment.class);
         Fragment[] now = TwoTabScreen.restore(controller, StenterWiseFragment.class, WOBFragment.class);
         assertEquals("Total | 28,500 | 5,700.5", lastRow(now[0], COLUMNS));
         assertEquals("Total | 28,500 | 5,700.5", lastRow(now[1], COLUMNS));
