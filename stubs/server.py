@@ -76,7 +76,9 @@ def make_handler(api, db):
             params = dict(parse_qsl(url.query, keep_blank_values=True))
             if "form-urlencoded" in (self.headers.get("Content-Type") or ""):
                 params.update(parse_qsl(body, keep_blank_values=True))
-            print("%s %s %s?%s %s" % (method, route, path, url.query, body[:300]), flush=True)
+            # Under the lock, so that two requests served at once log two whole lines.
+            with lock:
+                print("%s %s %s?%s %s" % (method, route, path, url.query, body[:300]), flush=True)
             fn = api.find(path, params)
             status, value = 404, "Not found"
             if fn is not None:
